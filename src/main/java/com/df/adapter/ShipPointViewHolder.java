@@ -1,0 +1,22 @@
+package com.df.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds one ship-point row's views. OrderListAdapter2 stores it in the row tag.
+ */
+final class ShipPointViewHolder {
+	final OrderListAdapter2 adapter;
+	public TextView address;
+	public ImageView warningIcon;
+	public ImageView checkedIcon;
+	public TextView orderNo;
+	public ImageView phoneButton;
+	public TextView contactName;
+	public TextView customerName;
+    
+	ShipPointViewHolder(OrderListAdapter2 adapter) {
+		this.adapter = adapter;
+	}
+}

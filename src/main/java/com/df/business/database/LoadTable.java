@@ -1,0 +1,141 @@
+package com.df.business.database;
+
+import android.database.Cursor;
+import android.text.format.Time;
+
+import com.df.database.DbTable;
+import com.solvatro.business.MonitorManager;
+import com.solvatro.business.Role;
+import com.df.business.common.AppConfig;
+import com.df.business.common.database.TableSchemas;
+import com.df.solvatro.data.Load;
+import com.df.solvatro.data.Shipment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.Locale;
+
+public final class LoadTable extends DbTable {
+    private ArrayList cache = null;
+
+    public LoadTable() {
+        super("Load", TableSchemas.getLoadTable());
+    }
+
+    private void sortLoads() {
+        if (cache != null && cache.size() > 1) {
+        	LoadComparator loadcomparator = new LoadComparator(this);
+            if (MonitorManager.getConfig().getRole() == Role.roleWarehoseMgr)
+                Collections.sort(cache, loadcomparator);
+        }
+    }
+
+    public final Shipment findShipTo(long shipToId) {
+        Shipment shipment;
+        if (cache != null) {
+            Iterator iterator = cache.iterator();
+            do {
+                if (!iterator.hasNext())
+                    return null;
+                shipment = ((Load) iterator.next()).findShipTo(shipToId);
+            } while (shipment == null);
+            return shipment;
+        }
+        return null;
+    }
+
+    public final ArrayList getLoads(boolean reload) {
+        if (cache != null && !reload) {
+            return cache;
+        }
+        Time time = new Time();
+        time.setToNow();
+        time.set(time.toMillis(true) - (long) AppConfig.getRetryDays() * 24L * 60L * 60L * 1000L);
+        String sql = String.format(Locale.US, "select * from %s where timestamp > '%04d-%02d-%02d' ",
+                        	tableName, Integer.valueOf(time.year), Integer.valueOf(time.month + 1), Integer.valueOf(time.monthDay));
+        Cursor cursor = database.rawQuery(sql, null);
+        try {
+            if (cache == null) {
+                cache = new ArrayList();
+            } else {
+                cache.clear();
+            }
+            if (cursor.moveToFirst()) {
+                do {
+                    Load load = new Load();
+                    load.loadFromCursor(cursor);
+                    cache.add(load);
+                } while (cursor.moveToNext());
+                sortLoads();
+            }
+			return cache;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    public final boolean addLoad(Load load) {
+        if (cache != null) {
+            int index = -1;
+            if (cache != null) {
+                String loadNum = load.getValue("LoadNum").getString();
+                String warehouse = load.getValue("Warehouse").getString();
+                for (int k = 0; k < cache.size(); k++) {
+                    Load cached = (Load) cache.get(k);
+                    if (cached.getValue("LoadNum").getString().equalsIgnoreCase(loadNum)
+                            && cached.getValue("Warehouse").getString().equalsIgnoreCase(warehouse)) {
+                        index = k;
+                        break;
+                    }
+                }
+            }
+            if (index < 0) {
+                Cursor cursor = database.rawQuery(String.format(Locale.US, "select * from %s where %s=? and %s=?",
+								                "Load", "LoadNum", "Warehouse"), new String[] {
+                                    load.getValue("LoadNum").getString(), load.getValue("Warehouse").getString()
+                });
+                Load load2;
+                try {
+                    if (cursor.moveToFirst()) {
+                        load2 = new Load();
+                        load2.loadFromCursor(cursor);
+                        load2.reloadShipTos(true);
+                        load2.copyFrom(load);
+                    } else {
+                        load2 = load;
+                    }
+                } finally {
+                    if (!cursor.isClosed())
+                        cursor.close();
+                }
+                load2.save(false);
+                // Insert before the first cached load with a lower id
+                int i1 = cache.size();
+                int j = 0;
+                do {
+                    if (j >= cache.size()) {
+                        cache.add(i1, load);
+                        break;
+                    }
+                    if (((Load) cache.get(j)).getId() < load.getId()) {
+                        i1 = j;
+                        cache.add(i1, load);
+                        break;
+                    }
+                    j++;
+                } while (true);
+            } else {
+                Load load1 = (Load) cache.get(index);
+                if (load.getValue("TimeStamp").getDate().after(load1.getValue("TimeStamp").getDate())) {
+                    load1.copyFrom(load);
+                    load1.save(false);
+                }
+            }
+        } else {
+            load.save(false);
+        }
+        sortLoads();
+        return true;
+    }
+}

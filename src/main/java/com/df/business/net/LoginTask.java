@@ -1,0 +1,48 @@
+package com.df.business.net;
+
+import app.AppContext;
+
+import com.solvatro.business.Result;
+import com.solvatro.R;
+
+import java.net.SocketTimeoutException;
+
+/**
+ * Logs in with the fixed message id 100. Success and timeout are both reported under code 12, so
+ * callers tell them apart only by result.ok.
+ */
+final class LoginTask extends BaseThread {
+    final ApiClient apiClient;
+    private final String password;
+    private final String username;
+
+    LoginTask(ApiClient apiClient, String username, String password) {
+        super(100);
+        this.apiClient = apiClient;
+        this.username = username;
+        this.password = password;
+    }
+
+    @Override
+    public final void run() {
+        InterruptedException e;
+        try {
+            Result result = this.apiClient.login(this.username, this.password);
+            if (this.apiClient.listener != null) {
+                this.apiClient.listener.onResult(12, 100, result);
+            }
+        } catch (InterruptedException e2) {
+            e = e2;
+            e.printStackTrace();
+        } catch (SocketTimeoutException e3) {
+            Result result = new Result();
+            result.ok = false;
+            result.putStringExtra("Message", AppContext.getInstance().getContext().getString(R.string.Prompt_NoInternet));
+            this.apiClient.listener.onResult(12, 100, result);
+            e3.printStackTrace();
+        }
+        // Runs BaseThread's own run after delivery on the success, timeout and interruption paths
+        // alike.
+        super.run();
+    }
+}

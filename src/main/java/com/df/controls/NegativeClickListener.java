@@ -1,0 +1,20 @@
+package com.df.controls;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+final class NegativeClickListener implements View.OnClickListener {
+
+    final OrderDialogBuilder builder;
+
+    NegativeClickListener(OrderDialogBuilder orderDialogBuilder) {
+        builder = orderDialogBuilder;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // BUTTON2 is the legacy constant equal to BUTTON_NEGATIVE.
+        builder.negativeListener.onClick(builder.dialog,
+                DialogInterface.BUTTON2);
+    }
+}

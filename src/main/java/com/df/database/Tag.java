@@ -1,0 +1,4 @@
+package com.df.database;
+
+public interface Tag {
+}

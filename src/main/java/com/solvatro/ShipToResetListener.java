@@ -1,0 +1,16 @@
+package com.solvatro;
+
+import android.content.DialogInterface;
+
+final class ShipToResetListener implements android.content.DialogInterface.OnClickListener {
+    final AtyShipTo activity;
+
+    ShipToResetListener(AtyShipTo aty) {
+        activity = aty;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        AtyShipTo.access$1700(activity, -1);
+    }
+}

@@ -1,0 +1,24 @@
+package com.solvatro;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+final class WaybillViewHolder {
+    public TextView countLabel;
+    public TextView infoLabel;
+    public TextView positionLabel;
+    public ImageView stateIcon;
+    public ImageView warningIcon;
+    public TextView waybillNoLabel;
+    final WaybillListAdapter adapter;
+
+	private WaybillViewHolder(WaybillListAdapter adapter)
+	{
+		this.adapter = adapter;
+	}
+
+	WaybillViewHolder(WaybillListAdapter adapter, byte unused)
+	{
+		this(adapter);
+	}
+}

@@ -1,0 +1,23 @@
+package com.solvatro.business;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+/**
+ * Callback the service uses to report back. Codes: onTimeout 1, onNamedResult 2, onResult 3,
+ * onProgress 4.
+ */
+public abstract interface RemoteResultCallback extends IInterface
+{
+  public abstract void onNamedResult(int what, int code, String name, Result result)
+    throws RemoteException;
+
+  public abstract void onProgress(int what, int code, int value)
+    throws RemoteException;
+
+  public abstract void onResult(int what, int code, Result result)
+    throws RemoteException;
+
+  public abstract void onTimeout(long time)
+    throws RemoteException;
+}

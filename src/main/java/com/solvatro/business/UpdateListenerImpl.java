@@ -1,0 +1,41 @@
+package com.solvatro.business;
+
+import com.df.dfautoupdate.UpdateInfo;
+import com.df.dfautoupdate.UpdateListener;
+
+final class UpdateListenerImpl
+  implements UpdateListener
+{
+  final MonitorService service;
+
+  UpdateListenerImpl(MonitorService service)
+  {
+    this.service = service;
+  }
+
+  @Override
+  public final void onNoUpdate()
+  {
+    // When no update exists and the config is not idle, calls loginWithCode with the configured
+    // photoDir and serverUrl and request code 0.
+    if (!MonitorManager.getConfig().isIdle())
+    {
+      service.taskManager.loginWithCode(MonitorManager.getConfig().photoDir, MonitorManager.getConfig().serverUrl, 0);
+    }
+  }
+
+  @Override
+  public final void onUpdateFound(UpdateInfo info)
+  {
+    MonitorManager.isSupported();
+    if (service.locationTcp != null)
+      service.locationTcp.reconnect();
+  }
+
+  @Override
+  public final void onCancel()
+  {
+    // Cancelling the update turns tracking off.
+    MonitorManager.getConfig().setTracking(false);
+  }
+}
