@@ -107,14 +107,14 @@ public class AtyOrderInfo extends ServiceActivity {
                 "Input_Action_ShipPointId", -1L);
         orderNo = getIntent().getExtras().getLong(
                 "Input_Action_OrderNo", -1L);
-        shipPoint = getDataManager().findShipPoint(shipPointId);
+        shipPoint = getDataCache().findShipment(shipPointId);
         findViewById(R.id.lbPicture).setOnClickListener(this);
         findViewById(R.id.lbProducts).setOnClickListener(this);
 
         // The early return skips adapter and picture setup. Later code must not assume
         // productAdapter is set.
         if (shipPoint == null || orderNo == -1) {
-            showMessage(getString(R.string.Error_MissValue), true);
+            showToast(getString(R.string.Error_MissValue), true);
             finish();
             return;
         }
@@ -123,10 +123,10 @@ public class AtyOrderInfo extends ServiceActivity {
 
         // 订单信息
         Order order = shipPoint.findOrder(orderNo);
-        productAdapter.setProducts(order.getProducts());
+        productAdapter.setProducts(order.getDetails());
 
         // 任务名称
-        setHeaderTitle(order.getTaskName());
+        setTitleText(order.getCompanyCode());
 
         // 订单编号
         ((TextView) findViewById(R.id.lbOrderId)).setText(order.getOrderCode());
@@ -144,14 +144,14 @@ public class AtyOrderInfo extends ServiceActivity {
         } else {
             // Only FinishType 1 counts as a normal finish. Any other value is shown in red with
             // ReturnNote, or the default abnormal text if there is none.
-            if (order.getField("FinishType").getInt() == 1) {
+            if (order.getValue("FinishType").asInt() == 1) {
                 lbOrderFinishType.setText(String.format(Locale.US, "[%s]",
                         getString(R.string.normal_finish)));
                 lbOrderFinishType.setTextColor(getResources()
                         .getColor(R.color.blue));
             } else {
                 lbOrderFinishType.setText(String.format(Locale.US, "[%s]",
-                        order.getString("ReturnNote",
+                        order.getString2("ReturnNote",
                                 getString(R.string.abnormal_finish))));
                 lbOrderFinishType.setTextColor(getResources().getColor(
                         R.color.red));
@@ -176,13 +176,13 @@ public class AtyOrderInfo extends ServiceActivity {
 
         // 订单金额
         TextView lbTotel = (TextView) findViewById(R.id.lbTotel);
-        float totel = order.getTotal();
+        float totel = order.getTotalQty();
         // Locale.US keeps '.' as the decimal point, so 12.5 shows as "12.50".
         lbTotel.setText(String.format(Locale.US, "%.2f", totel));
 
         // 备注
         ((TextView) findViewById(R.id.lbMemo))
-                .setText(order.getMemo());
+                .setText(order.getDeliveryNote());
 
         // 订单图片，没有时取发货点的图片
         releasePicture();
@@ -193,7 +193,7 @@ public class AtyOrderInfo extends ServiceActivity {
             attachment = shipPoint.findAttachment(4, shipPoint.getId());
         }
         if (null != attachment) {
-            File pictureFile = new File(attachment.buildTypeCodes());
+            File pictureFile = new File(attachment.getFilePath());
 
             // If the file is missing, orderPicture stays null and the view below is cleared.
             if (pictureFile.exists()) {

@@ -37,12 +37,12 @@ public class AtySetting extends ServiceActivity {
     private SeekBar voiceSeekBar;
 
     // 用取回的域名设置填充服务器输入框
-    static void applyDomainInfo(AtySetting setting, DomainInfo info) {
-        setting.businessServerEdit.setText(info.businessServer);
-        setting.businessPortEdit.setText(Integer.toString(info.businessPort));
-        setting.ipEdit.setText(info.serverIp);
-        setting.portEdit.setText(Integer.toString(info.serverPort));
-        setting.dismissWaitDialog();
+    static void applyDomainInfo(AtySetting setting, SettingInfo info) {
+        setting.businessServerEdit.setText(info.webDomain);
+        setting.businessPortEdit.setText(Integer.toString(info.webPort));
+        setting.ipEdit.setText(info.domain);
+        setting.portEdit.setText(Integer.toString(info.port));
+        setting.hideWaitDialog();
     }
 
     @Override

@@ -113,7 +113,7 @@ public class AtyShipTo extends ServiceActivity implements
 			// ask for confirmation.
 			if (index == -1) { // 检查选中的订单中是否存在已完成的订单
 				for (Order order : this.shipPoint.getOrders()) {
-					if (order.buildTypeCodes() && order.isFinished()) {
+					if (order.isVisible() && order.isFinished()) {
 						normal = false;
 						break;
 					}
@@ -170,7 +170,7 @@ public class AtyShipTo extends ServiceActivity implements
 				order.save(true);
 			} else {
 				for (Order order : shipPoint.getOrders()) {
-					if (order.buildTypeCodes()) {
+					if (order.isVisible()) {
 						applied++;
 						order.setFinishType(type);
 						order.save(true);
@@ -184,7 +184,7 @@ public class AtyShipTo extends ServiceActivity implements
 		return applied > 0;
 	}
 
-	private void showReturnReasons(int index) {
+	void showReturnReasons(int index) {
 		new AlertDialog.Builder(this)
 				.setIcon(android.R.drawable.ic_dialog_info)
 				.setTitle(this.getString(R.string.Prompt))
@@ -211,8 +211,8 @@ public class AtyShipTo extends ServiceActivity implements
 			this.setTitle(R.string.ShipPoint);
 			shipIdView.setOrderId(this.getString(R.string.Label_Shippoint));
 			contactView = (ContactView) findViewById(R.id.cvContact);
-			contactView.setContactName(this.shipPoint.getContact().contacts);
-			contactView.setPhoneNumber(this.shipPoint.getContact().first());
+			contactView.setContactName(this.shipPoint.getContact().name);
+			contactView.setPhoneNumber(this.shipPoint.getContact().getCallNumber());
 
 			this.refreshHeader();
 
@@ -230,7 +230,7 @@ public class AtyShipTo extends ServiceActivity implements
 
 			this.toggleSelection();
 			orderAdapter.setChoiceListener((ChoiceListener) this);
-			orderAdapter.setMarker((Marker) this);
+			orderAdapter.setMarkerListener((Marker) this);
 			orderAdapter.notifyDataSetChanged();
 
 		}
@@ -253,7 +253,7 @@ public class AtyShipTo extends ServiceActivity implements
 		TextView headerView = null;
 
 		if (shipPoint.allOrdersFinished()) {
-			shipIdView.setOrderIdContent(shipPoint.buildTypeCodes());
+			shipIdView.setOrderIdContent(shipPoint.getDisplayName());
 
 			int state = shipPoint.getStatus();
 
@@ -274,7 +274,7 @@ public class AtyShipTo extends ServiceActivity implements
 			}
 		} else {
 			headerView = (TextView) this.findViewById(R.id.lbOrderIDContent);
-			headerView.setText(shipPoint.buildTypeCodes());
+			headerView.setText(shipPoint.getDisplayName());
 			shipIdView.hideContentDesc();
 		}
 	}
@@ -286,7 +286,7 @@ public class AtyShipTo extends ServiceActivity implements
 		int selected = 0;
 		if (shipPoint.getOrders() != null) {
 			for (Order order : shipPoint.getOrders()) {
-				if (order.buildTypeCodes()) {
+				if (order.isVisible()) {
 					selected++;
 				}
 			}
@@ -364,7 +364,7 @@ public class AtyShipTo extends ServiceActivity implements
 		String orderIDs = "";
 		if (shipPoint.getOrders() != null) {
 			for (Order order : shipPoint.getOrders()) {
-				if (order.buildTypeCodes()) {
+				if (order.isVisible()) {
 					// Each selected id is followed by "|", including the last one. For example,
 					// ids 12 and 15 give "12|15|", and no selection gives an empty string.
 					orderIDs += order.getString2("Id", "") + "|";
@@ -433,7 +433,7 @@ public class AtyShipTo extends ServiceActivity implements
 					uploadDialog.showLoader();
 					uploadDialog.show();
 					try {
-						if (getService().uploadAttachment(
+						if (getService().submitTrip(
 								attachment.getId(),
 								this.shipPoint.getId(),
 								picId,
@@ -557,10 +557,10 @@ public class AtyShipTo extends ServiceActivity implements
 			// so retaking a photo replaces it rather than adding another.
 			if (order != null) {
 				preAttach = this.shipPoint.findAttachment(3, order.getId());
-				attachment = preAttach != null ? preAttach : this.shipPoint.copyFrom(new Attachment(3, order.getId()));
+				attachment = preAttach != null ? preAttach : this.shipPoint.mergeAttachment(new Attachment(3, order.getId()));
 			} else {
 				preAttach = this.shipPoint.findAttachment(4, shipPoint.getId());
-				attachment = preAttach != null ? preAttach : this.shipPoint.copyFrom(new Attachment(4, shipPoint.getId()));
+				attachment = preAttach != null ? preAttach : this.shipPoint.mergeAttachment(new Attachment(4, shipPoint.getId()));
 			}
 			// State is set back to 0 so the reused attachment is treated as not yet uploaded.
 			attachment.getValue("State").setInt(0);
@@ -593,7 +593,7 @@ public class AtyShipTo extends ServiceActivity implements
 				DebugLog.logVerbose("Find A Error");
 			}
 			try {
-				this.getService().submitFinish(
+				this.getService().submitSignal(
 						isOrderAtt, this.shipPoint.getId(), attachment.getId(),
 						ids, this.dataManager.getValue("Warehouse")
 								.asString(), this.returnReason,
@@ -635,7 +635,7 @@ public class AtyShipTo extends ServiceActivity implements
 				// only when signIn returns a positive value.
 				if (result
 						&& this.getService()
-								.signIn(
+								.submitCheck(
 										shipPointId,
 										this.shipPoint
 												.getValue("ShipToCode")
@@ -699,7 +699,7 @@ public class AtyShipTo extends ServiceActivity implements
 				.getLong("Input_Action_ShipPointId", -1);
 		this.billNo = this.getIntent().getExtras()
 				.getLong("Input_Action_BillNo", -1);
-		this.dataManager = this.getDataCache().getLoad(billNo);
+		this.dataManager = this.getDataCache().findLoad(billNo);
 
 		findViewById(R.id.btnPrev).setOnClickListener(this);
 		findViewById(R.id.btnFinish).setOnClickListener(this);

@@ -51,7 +51,7 @@ public class AtyShowAttachment extends ServiceActivity {
             String txtState = attachment.isCompleted() ? getString(R.string.Uploaded) : getString(R.string.NotUploaded);
             // Only type codes 3 and 4 get a label and a file. Any other type shows the no-picture
             // state and keeps the previous currentFile and buttons.
-            if (attachment.getValue("Type").getTypeCode() == 3) {
+            if (attachment.getValue("Type").asInt() == 3) {
                 Order order = AppContext.getInstance().findOrder(attachment.getLong("MasterId"));
                 // Falls back to the NoValue text when the order is not found.
                 String orderNumber = info;
@@ -59,9 +59,9 @@ public class AtyShowAttachment extends ServiceActivity {
                     orderNumber = order.getCompanyCode();
                 }
                 txtState = String.format(Locale.US, "%s[%s]-%s", "订单", orderNumber, txtState);
-            } else if (attachment.getValue("Type").getTypeCode() == 4) {
+            } else if (attachment.getValue("Type").asInt() == 4) {
                 Shipment shipment = AppContext.getInstance().findShipment(attachment.getLong("MasterId"));
-                info = shipment.buildTypeCodes();
+                info = shipment.getDisplayName();
 
                 txtState = String.format(Locale.US, "%s[%s]-%s", "配送点", info, txtState);
             } else {
@@ -71,7 +71,7 @@ public class AtyShowAttachment extends ServiceActivity {
 
             // The file path comes from the attachment. loadPicture and the upload click both read
             // currentFile.
-            currentFile = new File(attachment.buildTypeCodes());
+            currentFile = new File(attachment.getFilePath());
             TextView lbState = (TextView) findViewById(R.id.lbState);
             lbState.setText(txtState);
 
@@ -132,7 +132,7 @@ public class AtyShowAttachment extends ServiceActivity {
     public final void onResult(int state, int type, Result ret) {
         // Results for other callback ids are ignored. On success the page is redrawn, so the state
         // label and upload button follow the new completion state.
-        if (type == callbackId) {
+        if (type == userRole) {
             findViewById(R.id.btnUpload).setVisibility(View.INVISIBLE);
             findViewById(R.id.imgLoader).setVisibility(View.INVISIBLE);
             super.onResult(state, type, ret);
@@ -144,7 +144,7 @@ public class AtyShowAttachment extends ServiceActivity {
     @Override
     public final void onResultError(int state, int type, String ret) {
         // On failure the upload button is shown again so the user can retry.
-        if (type == callbackId) {
+        if (type == userRole) {
             findViewById(R.id.btnUpload).setVisibility(View.VISIBLE);
             findViewById(R.id.imgLoader).setVisibility(View.INVISIBLE);
             super.onResultError(state, type, ret);
@@ -165,7 +165,7 @@ public class AtyShowAttachment extends ServiceActivity {
                     findViewById(R.id.imgLoader).setVisibility(View.VISIBLE);
 
                     try {
-                        int ret = getService().uploadAttachment(attachment.getId(), shipPointId, picId, currentFile.getAbsolutePath(), callbackId);
+                        int ret = getService().submitTrip(attachment.getId(), shipPointId, picId, currentFile.getAbsolutePath(), userRole);
                         // A return of 0 means the remote call was not accepted.
                         if (ret == 0) {
                             showAlert(getString(R.string.Error_RemoteCallError));
@@ -200,7 +200,7 @@ public class AtyShowAttachment extends ServiceActivity {
             final Shipment shipment = AppContext.getInstance().findShipment(shipPointId);
             attachments = shipment.loadAttachments(false);
 
-            setTitleText(shipment.buildTypeCodes());
+            setTitleText(shipment.getDisplayName());
 
             if (attachments.size() == 0) {
                 showNoPicture();

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ck;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.animation.Animation;
@@ -27,7 +26,7 @@ import java.util.ArrayList;
 /**
  * 运单详情 Activity
  */
-public class AtyWaybillDetail extends ServiceActivity implements ck {
+public class AtyWaybillDetail extends ServiceActivity implements ViewPager.OnPageChangeListener {
 
 	Load waybill = null;
 	private ViewPager tabPager;
@@ -46,7 +45,7 @@ public class AtyWaybillDetail extends ServiceActivity implements ck {
 	private LoadingDialog loadingDialog;
 
 	@Override
-	public final void b(int arg0) {
+	public final void onPageScrollStateChanged(int arg0) {
 	}
 
 	/**
@@ -54,7 +53,7 @@ public class AtyWaybillDetail extends ServiceActivity implements ck {
 	 * Only pages 0 and 1 are handled.
 	 */
 	@Override
-	public final void a(int index) {
+	public final void onPageSelected(int index) {
 		Animation animation = null;
 		tabStartX = 0;
 		tabEndX = 360;
@@ -78,7 +77,7 @@ public class AtyWaybillDetail extends ServiceActivity implements ck {
 	}
 
 	@Override
-	public final void a(int arg0, float arg1, int arg2) {
+	public final void onPageScrolled(int arg0, float arg1, int arg2) {
 
 	}
 
@@ -109,7 +108,7 @@ public class AtyWaybillDetail extends ServiceActivity implements ck {
 						loadingDialog.showLoader();
 						loadingDialog.show();
 						try {
-							int ret = getService().uploadWaybillPicture(-1, -1, picId, tempImagePath, callbackId);
+							int ret = getService().cancelTrip(-1, -1, picId, tempImagePath, userRole);
 							if (ret == 0) {
 								showAlert(getString(R.string.Error_RemoteCallError));
 							}
@@ -133,10 +132,10 @@ public class AtyWaybillDetail extends ServiceActivity implements ck {
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.llLoadInfo:
-				tabPager.a(0);
+				tabPager.setCurrentItem(0);
 				break;
 			case R.id.llOrderList:
-				tabPager.a(1);
+				tabPager.setCurrentItem(1);
 				break;
 		}
 		super.onClick(v);
@@ -166,9 +165,9 @@ public class AtyWaybillDetail extends ServiceActivity implements ck {
 		loadInfoIcon = (ImageView) findViewById(R.id.imgLoadInfo);
 		orderInfoIcon = (ImageView) findViewById(R.id.imgOrderInfo);
 		tabIndicator = (ImageView) findViewById(R.id.img_tab_now);
-		tabPager.a(this);
-		tabPager.a(new WaybillPagerAdapter(this, d()));
-		tabPager.a(0);
+		tabPager.setOnPageChangeListener(this);
+		tabPager.setAdapter(new WaybillPagerAdapter(this, getSupportFragmentManager()));
+		tabPager.setCurrentItem(0);
 
 		findViewById(R.id.llLoadInfo).setOnClickListener(this);
 		findViewById(R.id.llOrderList).setOnClickListener(this);
@@ -179,7 +178,7 @@ public class AtyWaybillDetail extends ServiceActivity implements ck {
 
         // Scheduled state 3 and above switches to the second page, as a tap on llOrderList does.
         if(waybill.getScheduledState() >= 3) {
-            tabPager.a(1);
+            tabPager.setCurrentItem(1);
         }
         loadingDialog = new LoadingDialog(this);
 
@@ -217,7 +216,7 @@ public class AtyWaybillDetail extends ServiceActivity implements ck {
                     // A new photo path each time. Request code 6 brings the result back to
                     // onActivityResult.
                     tempImagePath = MonitorManager.newPhotoPath(this);
-                    startPhotoUpload(tempImagePath, 6);
+                    takePicture(tempImagePath, 6);
                 }
 				break;
 			case 7:

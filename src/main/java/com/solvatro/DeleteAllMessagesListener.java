@@ -19,7 +19,7 @@ final class DeleteAllMessagesListener implements DialogInterface.OnClickListener
         dialog.dismiss();
 
         // Without a MessageBox table nothing is deleted and no toast is shown.
-        MessageBoxTable table = (MessageBoxTable) AppContext.getInstance().getTableByName("MessageBox");
+        MessageBoxTable table = (MessageBoxTable) AppContext.getInstance().getTable("MessageBox");
         if (table != null) {
             int count = table.deleteAll();
 

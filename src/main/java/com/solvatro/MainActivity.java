@@ -60,12 +60,12 @@ public class MainActivity extends ServiceActivity implements AdapterView.OnItemC
      * onResult.
      */
     private void syncWaybills() {
-        if (!MonitorManager.getConfig().isLoggedIn()) {
+        if (!MonitorManager.getConfig().isTracking()) {
             showAlert("请先登录系统");
         } else {
             showProgress(getString(R.string.app_name), getString(R.string.waittingLoad_message));
             try {
-                getService().sendRequest(callbackId);
+                getService().checkState(userRole);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -111,7 +111,7 @@ public class MainActivity extends ServiceActivity implements AdapterView.OnItemC
         super.onActivityResult(requestCode, resultCode, data);
         // While a password change is required, every returning screen reopens the change screen,
         // and the request-code handling below is skipped.
-        if (MonitorManager.getConfig().isPasswordChangeRequired()) {
+        if (MonitorManager.getConfig().isPaused()) {
             startActivityForResult(new Intent(this, AtyChangePassword.class), 4102);
         } else {
             switch (requestCode) {
@@ -131,7 +131,7 @@ public class MainActivity extends ServiceActivity implements AdapterView.OnItemC
                     if (resultCode == 1) {
                         // 4100 reloads the waybills from AppContext when the called screen returns
                         // 1.
-                        waybills = AppContext.getInstance().loadWaybills(true);
+                        waybills = AppContext.getInstance().getLoads(true);
                         adapter.setWaybills(waybills);
                         adapter.notifyDataSetChanged();
                         listView.refreshDrawableState();
@@ -175,6 +175,7 @@ public class MainActivity extends ServiceActivity implements AdapterView.OnItemC
 
         setContentView(R.layout.activity_main);
         super.onCreate(savedInstanceState);
+        ((dfApplication) getApplication()).initialize();
 
         listView = (ListView) findViewById(R.id.lvWaybillList);
         adapter = new WaybillListAdapter(this, LayoutInflater.from(this));
@@ -324,8 +325,8 @@ public class MainActivity extends ServiceActivity implements AdapterView.OnItemC
         );
 
         // The user is set on AppContext before the waybills are loaded from it.
-        AppContext.getInstance().setUser(MonitorManager.getConfig().userInfo);
-        waybills = AppContext.getInstance().loadWaybills(true);
+        AppContext.getInstance().setUser(MonitorManager.getConfig().photoDir);
+        waybills = AppContext.getInstance().getLoads(true);
         adapter.setWaybills(waybills);
         adapter.notifyDataSetChanged();
         adapter.notifyDataSetInvalidated();

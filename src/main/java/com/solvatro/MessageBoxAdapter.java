@@ -52,12 +52,12 @@ public final class MessageBoxAdapter extends BaseAdapter {
         ReadRecord rec = (ReadRecord) box.messages.get(position);
         // Unread messages show the marker icon
         int readVisibility = ((ReadRecord) box.messages.get(position))
-                .getValue("Read").getInt() == 0 ? View.VISIBLE : View.INVISIBLE;
+                .getValue("Read").asInt() == 0 ? View.VISIBLE : View.INVISIBLE;
         holder.readIcon.setVisibility(readVisibility);
-        String date = rec.getValue("RevTime").getTime()
+        String date = rec.getValue("RevTime").asTime()
                 .format("%Y-%m-%d %H:%M");
         holder.dateLabel.setText(date);
-        holder.contentLabel.setText(rec.getValue("Content").getString());
+        holder.contentLabel.setText(rec.getValue("Content").asString());
 
         return convertView;
     }

@@ -18,6 +18,6 @@ final class ReasonConfirmListener implements android.content.DialogInterface.OnC
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        AtyShipTo.access$1800(activity, reasonCode, rowIndex, flags);
+        activity.finishOrders(reasonCode, rowIndex, flags, false);
     }
 }

@@ -16,6 +16,6 @@ final class ReturnReasonListener implements android.content.DialogInterface.OnCl
         activity.returnReason = activity.getResources().getStringArray(R.array.ReturnReason)[i];
         dialogInterface.dismiss();
         activity.setReturnNote(index, activity.returnReason);
-        AtyShipTo.access$1800(activity, index, index != -1 ? AtyShipTo.REQUEST_ITEM_RETURN : AtyShipTo.REQUEST_BATCH_RETURN, 2);
+        activity.finishOrders(index, index != -1 ? AtyShipTo.REQUEST_ITEM_RETURN : AtyShipTo.REQUEST_BATCH_RETURN, 2, false);
     }
 }

@@ -13,6 +13,6 @@ final class ShipToIndexListener implements android.content.DialogInterface.OnCli
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        AtyShipTo.access$1700(activity, index);
+        activity.showReturnReasons(index);
     }
 }

@@ -11,6 +11,6 @@ final class ShipToResetListener implements android.content.DialogInterface.OnCli
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        AtyShipTo.access$1700(activity, -1);
+        activity.showReturnReasons(-1);
     }
 }

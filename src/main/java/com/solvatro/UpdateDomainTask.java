@@ -89,7 +89,7 @@ final class UpdateDomainTask extends AsyncTask {
     protected final void onPostExecute(Object obj) {
         SettingInfo cfg = (SettingInfo) obj;
         super.onPostExecute(cfg);
-        AtySetting.access$1600(activity, cfg);
+        AtySetting.applyDomainInfo(activity, cfg);
 
     }
 

@@ -81,14 +81,14 @@ final class WaybillListAdapter extends BaseAdapter {
         Load waybill = (Load) items.get(i);
         String waybillNo = waybill.getLoadNum();
         waybillviewholder.waybillNoLabel.setText(waybillNo);
-        String info = String.format(Locale.US, "%s%s", new Object[]{activity.getString(R.string.Label_Warehouse), waybill.getValue("Warehouse").getString()});
+        String info = String.format(Locale.US, "%s%s", new Object[]{activity.getString(R.string.Label_Warehouse), waybill.getValue("Warehouse").asString()});
 
 
         waybillviewholder.infoLabel.setText(info);
 
         info = String.format(Locale.US, "%s:%d", new Object[]{
                 activity.getString(R.string.order_count),
-                Integer.valueOf((int) (double) waybill.getValue("CheckedOrders").getDouble())});
+                Integer.valueOf((int) (double) waybill.getValue("CheckedOrders").asFloat())});
 
         waybillviewholder.countLabel.setText(info);
 
@@ -113,7 +113,7 @@ final class WaybillListAdapter extends BaseAdapter {
                 Iterator iterator = arraylist1.iterator();
                 while (iterator.hasNext()) {
                     Attachment attachment = (Attachment) iterator.next();
-                    File file = new File(attachment.getValue("AttPath").getString());
+                    File file = new File(attachment.getValue("AttPath").asString());
                     if (file.isFile() && file.exists()) {
                         flag = true;
                         break;

@@ -2,13 +2,13 @@ package com.solvatro;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.df.base.BaseFragment;
 import com.df.solvatro.fragment.OrderListFragment;
 import com.df.solvatro.fragment.WaybillDetailFragment;
 
-public final class WaybillPagerAdapter extends u {
+public final class WaybillPagerAdapter extends FragmentPagerAdapter {
     final AtyWaybillDetail detail;
 
     public WaybillPagerAdapter(AtyWaybillDetail aty, FragmentManager f) {

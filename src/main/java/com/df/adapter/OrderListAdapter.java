@@ -104,7 +104,7 @@ public final class OrderListAdapter extends BaseAdapter {
         	// device.
         	viewHolder.number.setText(String.format("%.2f", ord.getTotalQty()));
         	viewHolder.memo.setText(ord.getDeliveryNote());
-        	viewHolder.selectBox.setChecked(ord.buildTypeCodes());
+        	viewHolder.selectBox.setChecked(ord.isVisible());
         	
         	if(ord.isFinished()) {
 	        	// FinishType 1 gives the normal label in blue. Any other value gives the abnormal

@@ -83,7 +83,7 @@ public final class OrderListAdapter2 extends BaseAdapter {
             viewHolder = (ShipPointViewHolder)convertView.getTag();
         }
         
-        boolean isFinish = this.load.getShipTo(position).isFinished();
+        boolean isFinish = this.load.getShipTo(position).allOrdersFinished();
         if(this.showCheckIcon) {
 	        // Finished points show the checked image, and the rest show the unchecked one.
 	        if(isFinish)
@@ -93,19 +93,19 @@ public final class OrderListAdapter2 extends BaseAdapter {
         }
         
         viewHolder.address.setText(load.getShipTo(position).getAddress().trim());
-        viewHolder.warningIcon.setVisibility(load.getShipTo(position).hasWarning() ? View.VISIBLE : View.GONE);
+        viewHolder.warningIcon.setVisibility(load.getShipTo(position).hasUrgentOrder() ? View.VISIBLE : View.GONE);
         
-        String phone = load.getShipTo(position).getContact().getPhone();
+        String phone = load.getShipTo(position).getContact().getCallNumber();
         viewHolder.contactName.setText(phone);
         // The phone button appears only when the number passes isGlobalPhoneNumber. The number
         // text is shown either way.
         viewHolder.phoneButton.setVisibility(PhoneNumberUtils.isGlobalPhoneNumber(phone)? View.VISIBLE: View.GONE);
-        viewHolder.customerName.setText(load.getShipTo(position).getCustomerName());
+        viewHolder.customerName.setText(load.getShipTo(position).getDisplayName());
         
         final Resources res = AppContext.getInstance().getAppResources();
         if (isFinish)
         {
-        	int type = load.getShipTo(position).getOrderType();
+        	int type = load.getShipTo(position).getStatus();
         	// type indexes OrderTypeName, so it must be within that array's bounds.
         	viewHolder.orderNo.setText(res.getStringArray(R.array.OrderTypeName)[type]);
         	switch (type)
@@ -125,7 +125,7 @@ public final class OrderListAdapter2 extends BaseAdapter {
         else
         {
             // Unfinished points show the contact's order number in place of the type name.
-            viewHolder.orderNo.setText(load.getShipTo(position).getContact().orderNo);
+            viewHolder.orderNo.setText(load.getShipTo(position).getContact().name);
             viewHolder.orderNo.setTextColor(res.getColor(R.color.lvMinor));
             viewHolder.contactName.setTextColor(res.getColor(R.color.lvMain));
         }

@@ -20,7 +20,7 @@ final class PhoneClickListener implements android.view.View.OnClickListener {
 	
 	@Override
 	public void onClick(View arg0) {
-      MonitorManager.dialPhone(this.adapter.context, this.adapter.load.getShipTo(this.position).getContact().getPhone());
+      MonitorManager.dialPhone(this.adapter.context, this.adapter.load.getShipTo(this.position).getContact().getCallNumber());
 	}
 
 }

@@ -70,7 +70,7 @@ public final class ProductAdapter extends BaseAdapter {
         	// ItemDesc may be absent, and a null Value shows as empty text.
         	viewHolder.productName.setText(v != null? v.asString(): "");
         	// Locale.US keeps a decimal point on any device, so 12.5 shows as "12.50".
-        	viewHolder.number.setText(String.format(Locale.US, "%.2f", detail.buildTypeCodes()));
+        	viewHolder.number.setText(String.format(Locale.US, "%.2f", detail.getShipQty()));
         }
         
         return convertView;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.solvatro.business.Result;
-import com.df.business.util.AppConfig;
+import com.df.business.common.AppConfig;
 import com.solvatro.R;
 
 import org.json.JSONObject;
@@ -52,7 +52,7 @@ public final class ActivityHandler  extends Handler {
 				if(msg.obj != null && msg.obj instanceof String){
 					information = ((String)msg.obj);
 				}
-				activity.onError(msg.arg1, msg.arg2, information);
+				activity.onResultError(msg.arg1, msg.arg2, information);
 				return;
 			case 4:
 				// -1 signals that no Integer weight came with the message.

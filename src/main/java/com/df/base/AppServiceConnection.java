@@ -25,11 +25,11 @@ final class AppServiceConnection implements ServiceConnection {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        DebugLog.LogVerbose("onServiceConnected");
+        DebugLog.logVerbose("onServiceConnected");
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName className) {
-        DebugLog.LogVerbose("onServiceDisconnected");
+        DebugLog.logVerbose("onServiceDisconnected");
     }
 }

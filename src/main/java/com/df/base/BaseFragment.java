@@ -21,6 +21,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 
     public void onRefresh() {}
 
+    public void init() {}
+
     public final void showActivityTitle() {
         dfSystemActivity activity = (dfSystemActivity) this.getActivity();
         if (dfTitleActivity.class.isInstance(activity)) {

@@ -13,7 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import appdata.AppContext;
+import app.AppContext;
 import com.solvatro.business.IMonitorBusiness;
 import com.solvatro.business.MonitorManager;
 import com.solvatro.business.Result;
@@ -60,7 +60,7 @@ public class ServiceActivity extends dfTitleActivity {
                     showAlert(message);
                     return;
                 }
-                if (service.loginWithCode(MonitorManager.getConfig().serverIp, code, userRole) == 0) {
+                if (service.submitOrder(id, code, userRole) == 0) {
                     showAlert(getString(R.string.Error_RemoteCallError));
                 }
             } catch (RemoteException e) {
@@ -123,8 +123,7 @@ public class ServiceActivity extends dfTitleActivity {
     public final void sendRequest() {
         showWaitDialog();
         try {
-            service.loginWithCode(MonitorManager.getConfig().httpAddressDefault
-                    , MonitorManager.getConfig().httpPort, userRole);
+            service.cancelState(userRole);
         } catch (RemoteException e) {
             e.printStackTrace();
             showException(e);

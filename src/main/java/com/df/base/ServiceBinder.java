@@ -17,7 +17,7 @@ final class ServiceBinder implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName className, IBinder binder) {
-    	DebugLog.LogVerbose("connect service");
+    	DebugLog.logVerbose("connect service");
         // 调用Stub类的静态方法asInterface
         owner.service = MonitorBusinessStub.asInterface(binder);
         owner.onServiceReady();
@@ -25,7 +25,7 @@ final class ServiceBinder implements ServiceConnection {
 
     @Override
     public final void onServiceDisconnected(ComponentName className) {
-    	DebugLog.LogVerbose("disconnect service");
+    	DebugLog.logVerbose("disconnect service");
         owner.service = null;
     }
 }

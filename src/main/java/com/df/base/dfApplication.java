@@ -7,8 +7,8 @@ import android.content.ServiceConnection;
 import android.media.AudioManager;
 import android.speech.tts.TextToSpeech;
 
-import appdata.AppContext;
-import com.baidu.autoupdatesdk.update.ai;
+import app.AppContext;
+import com.baidu.autoupdatesdk.a.ai;
 import com.solvatro.business.MonitorService;
 import com.df.business.common.AppConfig;
 import com.df.business.common.DebugLog;
@@ -48,9 +48,14 @@ public class dfApplication extends Application {
     
     boolean ttsReady = false;
 
+    // 语音引擎初始化后允许播报。
+    final void processTtsSettings() {
+        ttsReady = true;
+    }
+
     // 初始化应用程序。
     public final void initialize() {
-        DebugLog.LogVerbose("Initialization");
+        DebugLog.logVerbose("Initialization");
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         int maxRingVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxRingVolume, 0);
@@ -75,7 +80,7 @@ public class dfApplication extends Application {
 
     // 关闭应用程序。
     public final void shutdown() {
-        DebugLog.LogVerbose("Finalization");
+        DebugLog.logVerbose("Finalization");
         unbindService(serviceConnection);
         dataCache.release();
         dataCache = null;

@@ -7,7 +7,7 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
-import appdata.AppContext;
+import app.AppContext;
 import com.solvatro.R;
 
 public class dfTitleActivity extends dfSystemActivity implements View.OnClickListener {

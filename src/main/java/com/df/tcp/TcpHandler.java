@@ -21,7 +21,7 @@ public final class TcpHandler extends IoHandlerAdapter {
 
 	public void messageReceived(IoSession session, Object message) {
 		// When monitoring is disabled, incoming messages are dropped without logging.
-		if (MonitorManager.getConfig().isEnabled()) {
+		if (MonitorManager.getConfig().isTracking()) {
 			String messStr = message.toString();
 			DebugLog.logDebug("messageReceived" + messStr);
 			// The pipe is escaped because split takes a regex. At least two fields are needed, and

@@ -42,7 +42,7 @@ public class KanbanTask extends AsyncTask {
     private Boolean loadKanban() {
         String url = String.format(Locale.US, "http://%s:%d/cbt/api/loadTracking/getKanban",
                 AppConfig.getHttpAddress(), AppConfig.getHttpPort());
-        String body = String.format(Locale.US, "SessionId=%s", MonitorManager.getConfig().getSessionId());
+        String body = String.format(Locale.US, "SessionId=%s", MonitorManager.getConfig().getVehicleNo());
 
         try {
             String content = ApiClient.post(url, body);

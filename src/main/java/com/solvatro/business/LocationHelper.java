@@ -47,7 +47,7 @@ public final class LocationHelper
       instance.locationOption.a("gcj02");
       // The setting is in seconds and the option is in milliseconds: a split time of 30 gives
       // 30000.
-      int i = com.df.business.util.AppConfig.getSplitTime() * 1000;
+      int i = com.df.business.common.AppConfig.getSplitTime() * 1000;
       instance.locationOption.a(i);
       ab option = instance.locationOption;
       instance.locationClient.a(instance.locationOption);

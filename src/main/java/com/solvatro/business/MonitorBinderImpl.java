@@ -2,6 +2,8 @@ package com.solvatro.business;
 
 import com.df.solvatro.data.Load;
 
+import app.AppContext;
+
 /**
  * Service-side implementation of the monitor interface. Calls arrive on binder threads and each
  * forwards to the service's task manager.

@@ -10,27 +10,27 @@ import android.os.Message;
 import android.os.PowerManager;
 import android.os.RemoteException;
 import android.os.Vibrator;
-import android.support.v4.app.as;
+import android.support.v4.app.NotificationCompat;
 import android.text.format.Time;
 
 import com.baidu.location.BDLocation;
 import com.df.base.dfApplication;
-import com.df.business.client.HttpApiClient;
 import com.df.business.common.DebugLog;
 import com.df.business.database.LoadTable;
 import com.df.business.database.MessageBoxTable;
+import com.df.business.net.ApiClient;
 import com.df.dfautoupdate.NetWorkListener;
 import com.solvatro.MainActivity;
 import com.solvatro.R;
 import com.df.solvatro.data.Attachment;
 import com.df.solvatro.data.DFGeofence;
 import com.df.solvatro.data.Load;
-import com.df.solvatro.data.MessageRecord;
+import com.df.solvatro.data.ReadRecord;
 import com.df.solvatro.data.Order;
 import com.df.solvatro.data.Shipment;
-import com.df.storage.Database;
 import com.df.tcp.TcpClient;
 import com.df.tcp.TmsClient;
+import com.df.database.DbHelper;
 
 import app.AppContext;
 
@@ -170,20 +170,20 @@ public class MonitorService extends Service implements com.baidu.location.h {
 			if (message.obj != null && message.obj instanceof String) {
 				String text = (String) message.obj;
 				// 保存到消息箱
-				MessageRecord record = new MessageRecord();
-				record.getField("Content").setValue(text);
+				ReadRecord record = new ReadRecord();
+				record.getValue("Content").setString(text);
 				record.setRead(false);
 				Time time = new Time();
 				time.setToNow();
-				record.getField("RevTime").setTime(time);
+				record.getValue("RevTime").setTime(time);
 				// Stays 0 when the database or MessageBox table is absent; the activity is then
 				// not told.
 				long messageId = 0L;
-				Database database = AppContext.getInstance().getDatabase();
+				DbHelper database = AppContext.getInstance().getDbHelper();
 				if (database != null) {
 					MessageBoxTable messageBox = (MessageBoxTable) database.getTable("MessageBox");
 					if (messageBox != null) {
-						messageBox.insert(record);
+						messageBox.addMessage(record);
 						messageId = record.getId();
 					}
 				}
@@ -255,7 +255,7 @@ public class MonitorService extends Service implements com.baidu.location.h {
 						// location is used instead.
 						load.setValue("LocationType", Integer.valueOf(33));
 					} else {
-						geofence = new DFGeofence(LocationHelper.getCurrentLocation());
+						geofence = new DFGeofence(LocationHelper.getLastLocation());
 						load.setValue("LocationType", Integer.valueOf(32));
 					}
 					load.setValue("Latitude", Double.valueOf(geofence.latitude));
@@ -280,7 +280,7 @@ public class MonitorService extends Service implements com.baidu.location.h {
 					}
 					LoadTable loadTable = (LoadTable) AppContext.getInstance().getTable("Load");
 					if (loadTable != null) {
-						Shipment shipment = loadTable.findLoad(loadId);
+						Shipment shipment = loadTable.findShipTo(loadId);
 						if (shipment != null) {
 							shipment.setValue("ArrivTime", time);
 							shipment.save(false);
@@ -306,7 +306,7 @@ public class MonitorService extends Service implements com.baidu.location.h {
 						load.setScheduledState(3);
 						Object timestamp = result.getExtra("Timestamp");
 						if (timestamp != null && timestamp instanceof String) {
-							load.getField("LoadTime").setValue((String) timestamp);
+							load.getValue("LoadTime").setString((String) timestamp);
 						}
 						load.save(true);
 					}
@@ -329,7 +329,7 @@ public class MonitorService extends Service implements com.baidu.location.h {
 					if (load != null) {
 						Attachment attachment = load.findAttachment(result.endTime);
 						if (attachment != null) {
-							attachment.markUploaded();
+							attachment.markCompleted();
 							attachment.save(false);
 						}
 					}
@@ -359,11 +359,11 @@ public class MonitorService extends Service implements com.baidu.location.h {
 					if (result.ok) {
 						LoadTable loadTable = (LoadTable) AppContext.getInstance().getTable("Load");
 						if (loadTable != null) {
-							Shipment shipment = loadTable.findLoad(result.startTime);
+							Shipment shipment = loadTable.findShipTo(result.startTime);
 							if (shipment != null) {
 								Attachment attachment = shipment.findAttachmentById(result.endTime);
 								if (attachment != null) {
-									attachment.markUploaded();
+									attachment.markCompleted();
 									attachment.save(false);
 								}
 							}
@@ -386,7 +386,7 @@ public class MonitorService extends Service implements com.baidu.location.h {
 						load.setScheduledState(6);
 						Object timestamp = result.getExtra("Timestamp");
 						if (timestamp != null && timestamp instanceof String) {
-							load.getField("FinishTime").setValue((String) timestamp);
+							load.getValue("FinishTime").setString((String) timestamp);
 						}
 						load.save(true);
 					}
@@ -478,19 +478,19 @@ public class MonitorService extends Service implements com.baidu.location.h {
 		for (Load load : AppContext.getInstance().getLoads(false)) {
 			// Only loads below state 2 qualify; markNotified records progress and time before the
 			// notification is posted.
-			if (load.getScheduledState() < 2 && load.getPickingReminder().shouldNotify(load.getPickingProgress())) {
-				load.getPickingReminder().markNotified(load.getPickingProgress(), System.currentTimeMillis());
+			if (load.getScheduledState() < 2 && load.getStateInfo().isBucketEmpty(load.getWeight())) {
+				load.getStateInfo().addToBucket(load.getWeight(), System.currentTimeMillis());
 				DebugLog.logVerbose(className);
 				NotificationManager notificationManager = (NotificationManager) service.getSystemService("notification");
-				as builder = new as(service);
-				as chained = builder.a("\u6361\u8d27\u72b6\u6001\u66f4\u65b0")
-						.b(new StringBuilder(String.valueOf(load.getLoadNum()))
+				NotificationCompat.Builder builder = new NotificationCompat.Builder(service);
+				NotificationCompat.Builder chained = builder.setContentTitle("\u6361\u8d27\u72b6\u6001\u66f4\u65b0")
+						.setContentText(new StringBuilder(String.valueOf(load.getLoadNum()))
 						.append("\u6361\u8d27\u72b6\u6001\u5df2\u66f4\u65b0\uff0c\u8bf7\u53ca\u65f6\u62b5\u8fbe\u4ed3\u5e93\u8fdb\u884c\u88c5\u8d27")
 						.toString())
-						.a(PendingIntent.getActivity(service, 1, new Intent(service, MainActivity.class), 16))
-						.d("\u6361\u8d27\u72b6\u6001\u66f4\u65b0").a(System.currentTimeMillis()).c().b().a().b(2);
+						.setContentIntent(PendingIntent.getActivity(service, 1, new Intent(service, MainActivity.class), 16))
+						.setTicker("\u6361\u8d27\u72b6\u6001\u66f4\u65b0").setWhen(System.currentTimeMillis());
 				long[] pattern = new long[]{0L, 300L, 500L, 700L};
-				chained.a(pattern).a(R.drawable.ic_launcher);
+				chained.setVibrate(pattern).setSmallIcon(R.drawable.ic_launcher);
 				// 以运单号作为通知ID，非数字时使用递增ID
 				int id;
 				try {
@@ -505,8 +505,8 @@ public class MonitorService extends Service implements com.baidu.location.h {
 				service.serviceHandler.obtainMessage(101, 48, 1,
 						String.format(Locale.US,
 						"\u8def\u5355[%s]\u7684\u6361\u8d27\u8fdb\u5ea6\u5df2\u8fbe%.2f%%,\u8bf7\u5c3d\u5feb\u524d\u5f80\u4ed3\u5e93",
-						load.getLoadNum(), Double.valueOf(load.getPickingProgress()))).sendToTarget();
-				notificationManager.notify(id, builder.d());
+						load.getLoadNum(), Double.valueOf(load.getWeight()))).sendToTarget();
+				notificationManager.notify(id, builder.getNotification());
 			}
 		}
 	}
@@ -522,7 +522,7 @@ public class MonitorService extends Service implements com.baidu.location.h {
 			LoadTable loadTable = (LoadTable) AppContext.getInstance().getTable("Load");
 			if (loadTable != null) {
 				// 查找运单
-				Shipment load = loadTable.findLoad(result.startTime);
+				Shipment load = loadTable.findShipTo(result.startTime);
 				if (load != null) {
 					// startTime is the load id, endTime the attachment id.
 					Attachment attachment = load.findAttachmentById(result.endTime);
@@ -530,7 +530,7 @@ public class MonitorService extends Service implements com.baidu.location.h {
 					Object obj = result.getExtra("PicId");
 					if (obj != null && obj instanceof String) {
 						// 更新图片信息
-						attachment.getField("PicId").setValue((String) obj);
+						attachment.getValue("PicId").setString((String) obj);
 						attachment.save(false);
 					}
 					// 检查订单号
@@ -555,7 +555,7 @@ public class MonitorService extends Service implements com.baidu.location.h {
 											if (order.getLong("Id") == orderId
 													&& obj != null && obj instanceof String) {
 												// 设置回单拍照时间
-												order.getField("FinishTime").setValue((String) obj);
+												order.getValue("FinishTime").setString((String) obj);
 												// Type 4 attachments drop the order's attachments
 												// after the finish time is set.
 												if ((int) attachment
@@ -601,7 +601,7 @@ public class MonitorService extends Service implements com.baidu.location.h {
 	public final void a(BDLocation location) {
 		if (AppContext.getInstance() != null) {
 			// 服务端通信状态下，发送当前坐标
-			if (AppContext.getInstance().isOnline()) {
+			if (AppContext.getInstance().isLoggedIn()) {
 				// Location is sent only while online; reminder checks below run regardless.
 				locationTcp.sendLocation(location);
 			}
@@ -660,7 +660,7 @@ public class MonitorService extends Service implements com.baidu.location.h {
 
 		DebugLog.logVerbose("Bussiness OnCreate");
 
-		this.taskManager = new HttpApiClient();
+		this.taskManager = new ApiClient();
 		// The listener is set before any request can be made.
 		if(this.messageListener != null)
 			this.taskManager.setResultListener(this.messageListener);

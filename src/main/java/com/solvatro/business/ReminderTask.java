@@ -3,7 +3,8 @@ package com.solvatro.business;
 import android.os.Message;
 import android.text.format.Time;
 
-import com.df.business.util.AppConfig;
+import com.df.business.common.AppConfig;
+import app.AppContext;
 import com.solvatro.R;
 import com.df.solvatro.data.Load;
 import com.df.solvatro.data.Order;
@@ -115,7 +116,7 @@ final class ReminderTask
       {
         MonitorManager.isSupported();
         if (service.locationTcp != null)
-          service.locationTcp.reconnect();
+          service.locationTcp.startConnectThread();
         service.monitorData = new ReminderUpdateTask(this);
         service.monitorData.execute(new String[] { "" });
       }

@@ -15,7 +15,7 @@ final class ReminderUpdateTask extends KanbanTask
     // true tells the service reminders changed; false goes to KanbanTask's own handling.
     Boolean success = (Boolean)result;
     if (success.booleanValue())
-      this.reminderTask.service.onRemindersUpdated();
+      MonitorService.checkPickingProgress(this.reminderTask.service);
     else
       super.onPostExecute(success);
   }

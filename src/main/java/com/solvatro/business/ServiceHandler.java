@@ -26,7 +26,7 @@ final class ServiceHandler extends Handler
     {
       // Messages the service does not handle fall back to Handler's default. A RemoteException is
       // printed and dropped.
-      if (!service.dispatchMessage(message))
+      if (!MonitorService.dispatchMessage(service, message))
         super.handleMessage(message);
     }
     catch (RemoteException e)

@@ -29,7 +29,7 @@ final class UpdateListenerImpl
   {
     MonitorManager.isSupported();
     if (service.locationTcp != null)
-      service.locationTcp.reconnect();
+      service.locationTcp.startConnectThread();
   }
 
   @Override

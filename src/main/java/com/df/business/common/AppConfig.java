@@ -137,6 +137,8 @@ public final class AppConfig {
     		serverIp = settings.getString("Fd_Ip", serverIp);
     		serverPort = settings.getInt("Fd_Port", serverPort);
     		voiceType = settings.getInt("Fd_Voice", voiceType);
+    		httpAddressDefault = settings.getString("Fd_Http_Addr", httpAddressDefault);
+    		httpPort = settings.getInt("Fd_Http_Port", httpPort);
             splitTime = settings.getInt("FD_Time_Splite", splitTime);
             operDelay = settings.getInt("FD_Time_Oper_Delay", operDelay);
             remindSplite = settings.getInt("FD_RemindSplite", remindSplite);

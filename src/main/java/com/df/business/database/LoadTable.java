@@ -79,12 +79,12 @@ public final class LoadTable extends DbTable {
         if (cache != null) {
             int index = -1;
             if (cache != null) {
-                String loadNum = load.getValue("LoadNum").getString();
-                String warehouse = load.getValue("Warehouse").getString();
+                String loadNum = load.getValue("LoadNum").asString();
+                String warehouse = load.getValue("Warehouse").asString();
                 for (int k = 0; k < cache.size(); k++) {
                     Load cached = (Load) cache.get(k);
-                    if (cached.getValue("LoadNum").getString().equalsIgnoreCase(loadNum)
-                            && cached.getValue("Warehouse").getString().equalsIgnoreCase(warehouse)) {
+                    if (cached.getValue("LoadNum").asString().equalsIgnoreCase(loadNum)
+                            && cached.getValue("Warehouse").asString().equalsIgnoreCase(warehouse)) {
                         index = k;
                         break;
                     }
@@ -93,7 +93,7 @@ public final class LoadTable extends DbTable {
             if (index < 0) {
                 Cursor cursor = database.rawQuery(String.format(Locale.US, "select * from %s where %s=? and %s=?",
 								                "Load", "LoadNum", "Warehouse"), new String[] {
-                                    load.getValue("LoadNum").getString(), load.getValue("Warehouse").getString()
+                                    load.getValue("LoadNum").asString(), load.getValue("Warehouse").asString()
                 });
                 Load load2;
                 try {
@@ -127,7 +127,7 @@ public final class LoadTable extends DbTable {
                 } while (true);
             } else {
                 Load load1 = (Load) cache.get(index);
-                if (load.getValue("TimeStamp").getDate().after(load1.getValue("TimeStamp").getDate())) {
+                if (load.getValue("TimeStamp").asTime().after(load1.getValue("TimeStamp").asTime())) {
                     load1.copyFrom(load);
                     load1.save(false);
                 }

@@ -62,8 +62,8 @@ public final class MessageBoxTable extends DbTable {
     }
 
     public final void addMessage(ReadRecord readrecord) {
-        if (cache == null)
-            cache = new ArrayList();
+        // The stored history is loaded first, so the cache never holds only the new messages.
+        getMessages();
         if (cache.size() == 0)
             cache.add(readrecord);
         else

@@ -67,14 +67,14 @@ public final class UsersTable extends DbTable {
      */
     public final boolean saveUser(UserAccount account){
         Row user = new Row(TableSchemas.getUsersTable());
-        user.getValue("UserID").setValue(account.userId);
-        user.getValue("PassWord").setValue(account.password);
+        user.getValue("UserID").setString(account.userId);
+        user.getValue("PassWord").setString(account.password);
 
         Time time = new Time();
         time.setToNow();
         DebugLog.logVerbose(time.format2445());
         DebugLog.logVerbose(time.format3339(true));
-        user.getValue("LoginTime").setValue(time.toMillis(true));
+        user.getValue("LoginTime").setLong(time.toMillis(true));
 
         return save(user);
     }

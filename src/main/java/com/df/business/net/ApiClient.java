@@ -61,10 +61,10 @@ public final class ApiClient implements MonitorApi {
 		BDLocation location = LocationHelper.getLastLocation();
 		String result = post(url, String.format(Locale.US,
 				"SessionId=%s&LoadNum=%s&Warehouse=%s&Lat=%f&Lng=%f&Alt=%f",
-				MonitorManager.getConfig().getSessionId(), loadNum, warehouse,
+				MonitorManager.getConfig().getVehicleNo(), loadNum, warehouse,
 				location.b(), location.c(), location.d()));
 
-		return client.parser.parseCheckLoadResult(result);
+		return client.parser.parseGeofenceResult(result);
 	}
 
 	static Result updateStatus(ApiClient client, String loadNum, String warehouse, double checkedOrders,
@@ -74,7 +74,7 @@ public final class ApiClient implements MonitorApi {
 				AppConfig.getHttpAddress(), AppConfig.getHttpPort()),
 				String.format(Locale.US,
 				"SessionId=%s&LoadNum=%s&Warehouse=%s&CheckedOrders=%f&CheckedContainers=%f",
-				MonitorManager.getConfig().getSessionId(), loadNum, warehouse,
+				MonitorManager.getConfig().getVehicleNo(), loadNum, warehouse,
 				checkedOrders, checkedContainers));
 
 		return client.parser.parseResult(result);
@@ -84,7 +84,7 @@ public final class ApiClient implements MonitorApi {
 	static Result uploadPicture(ApiClient client, String urlFormat, String filePath, String picId) {
 		String result = client.postFile(String.format(Locale.US, urlFormat,
 				AppConfig.getHttpAddress(), AppConfig.getHttpPort(),
-				MonitorManager.getConfig().getSessionId(), picId), filePath);
+				MonitorManager.getConfig().getVehicleNo(), picId), filePath);
 
 		return client.parser.parseResult(result);
 	}
@@ -96,7 +96,7 @@ public final class ApiClient implements MonitorApi {
 				AppConfig.getHttpAddress(), AppConfig.getHttpPort()),
 				String.format(Locale.US,
 				"SessionId=%s&PlateCode=%s&LoadNum=%s&UserCode=%s&Warehouse=%s",
-				MonitorManager.getConfig().getSessionId(), plateCode, loadNum, userCode, warehouse));
+				MonitorManager.getConfig().getVehicleNo(), plateCode, loadNum, userCode, warehouse));
 
 		return client.parser.parseResult(result);
 	}
@@ -108,13 +108,13 @@ public final class ApiClient implements MonitorApi {
 				AppConfig.getHttpAddress(), AppConfig.getHttpPort());
 		String body = String.format(Locale.US,
 				"SessionId=%s&OrderId=%s&PODType=%s&Warehouse=%s&ReturnNote=%s",
-				MonitorManager.getConfig().getSessionId(), orderId,
+				MonitorManager.getConfig().getVehicleNo(), orderId,
 				normal ? "normal" : "abnormal", warehouse, returnNote);
 		DebugLog.logVerbose(normal ? "normal" : "abnormal" + returnNote);
 
 		String result = post(url, body);
 
-		return client.parser.parsePodResult(result);
+		return client.parser.parseUploadResult(result);
 	}
 
 	static Result loadDetails() throws SocketTimeoutException {
@@ -124,7 +124,7 @@ public final class ApiClient implements MonitorApi {
 				"http://%s:%d/cbt/api/loadTracking/listLoadDetail",
 				AppConfig.getHttpAddress(), AppConfig.getHttpPort());
 		String body = String.format(Locale.US, "SessionId=%s",
-				MonitorManager.getConfig().getSessionId());
+				MonitorManager.getConfig().getVehicleNo());
 
 		String result = post(url, body);
 		try {
@@ -138,7 +138,7 @@ public final class ApiClient implements MonitorApi {
 					l.loadFromJson(jo);
 
 					LoadTable lt = (LoadTable) AppContext.getInstance()
-							.getDbModel().getValue("Load");
+							.getTable("Load");
 					lt.addLoad(l);
 				}
 			}
@@ -160,15 +160,15 @@ public final class ApiClient implements MonitorApi {
 				AppConfig.getHttpAddress(), AppConfig.getHttpPort()),
 				String.format(Locale.US,
 				"SessionId=%s&PlateCode=%s&LoadNum=%s&UserCode=%s&Warehouse=%s",
-				MonitorManager.getConfig().getSessionId(), plateCode, loadNum, userCode, warehouse));
+				MonitorManager.getConfig().getVehicleNo(), plateCode, loadNum, userCode, warehouse));
 
-		return client.parser.parseCheckResult(result);
+		return client.parser.parsePicResult(result);
 	}
 
 	private static void loadWarehouseGps() throws SocketTimeoutException {
 		String url = String.format(Locale.US, "http://%s:%d/cbt/api/loadTracking/getWarehouseGps", 
 			AppConfig.getHttpAddress(), AppConfig.getHttpPort());
-		String body = String.format(Locale.US, "SessionId=%s", MonitorManager.getConfig().getSessionId());
+		String body = String.format(Locale.US, "SessionId=%s", MonitorManager.getConfig().getVehicleNo());
 		
 		String result = post(url, body);	
 		try {
@@ -288,7 +288,7 @@ public final class ApiClient implements MonitorApi {
 
 	@Override
 	public final int submitTrip(long delta1, long delta2, String ToCode, String ShipCode, int sequence) {
-		if (!MonitorManager.getConfig().isLoggedIn()) {
+		if (!MonitorManager.getConfig().isTracking()) {
 			return 0;
 		}
 		
@@ -308,7 +308,7 @@ public final class ApiClient implements MonitorApi {
 
 	@Override
 	public final int submitTripFull(long timeOffset, long startTS, String endTS, String startLatLon, String endLatLon, String orderNo, boolean isGPS, int sequence){    
-		if (MonitorManager.getConfig().isLoggedIn()) {
+		if (MonitorManager.getConfig().isTracking()) {
 			SubmitDeliveryTask task = new SubmitDeliveryTask(this, sequence,                     
 					timeOffset, endTS, startLatLon, endLatLon, orderNo, isGPS, startTS, sequence);
 			task.start();
@@ -318,7 +318,7 @@ public final class ApiClient implements MonitorApi {
 
 	@Override
 	public final int submitOrder(long startTS, String orderNo, int sequence) {
-		if (!MonitorManager.getConfig().isLoggedIn()) {
+		if (!MonitorManager.getConfig().isTracking()) {
 			return 0;
 		}
 
@@ -335,7 +335,7 @@ public final class ApiClient implements MonitorApi {
 
 	@Override
 	public final int submitLocation(long timeOffset, String latlon, String orderNo, int sequence, double kilometers, double frontName) {
-		if (!MonitorManager.getConfig().isLoggedIn()) {
+		if (!MonitorManager.getConfig().isTracking()) {
 			return 0;
 		}
 
@@ -345,7 +345,7 @@ public final class ApiClient implements MonitorApi {
 
 	@Override
 	public final int submitCheck(long miles, String laneCode, String userCode, String plateCode, int sequence) {
-		if (!MonitorManager.getConfig().isLoggedIn()) {
+		if (!MonitorManager.getConfig().isTracking()) {
 			return 0;
 		}
 
@@ -368,7 +368,7 @@ public final class ApiClient implements MonitorApi {
 
 	@Override
 	public final int submitSignal(boolean uploadPhoto, long delta1, long delta2, String subCode, String picNo, String laneCode, int sequence) {	    
-		if (!MonitorManager.getConfig().isLoggedIn()) {
+		if (!MonitorManager.getConfig().isTracking()) {
 			return 0;
 		}
 
@@ -382,7 +382,7 @@ public final class ApiClient implements MonitorApi {
 				AppConfig.getHttpAddress(), AppConfig.getHttpPort());
 		String body = String.format(Locale.US,
 				"SessionId=%s&QRCode=%s", MonitorManager.getConfig()
-						.getSessionId(), qrCode);
+						.getVehicleNo(), qrCode);
 
 		String result = post(url, body);
 
@@ -397,7 +397,7 @@ public final class ApiClient implements MonitorApi {
 				AppConfig.getHttpAddress(), AppConfig.getHttpPort());
 		String body = String.format(Locale.US,
 				"SessionId=%s&LoadNum=%s&ShipToCode=%s&Warehouse=%s&Lat=%f&Lng=%f&Alt=%f", MonitorManager.getConfig()
-						.getSessionId(),loadNum,shipToCode,warehouse,
+						.getVehicleNo(),loadNum,shipToCode,warehouse,
 						(float)location.b(), (float)location.c(), (float)location.d());
 	
 				String result = post(url, body);
@@ -418,7 +418,7 @@ public final class ApiClient implements MonitorApi {
 
 	@Override
 	public final int cancelTrip(long beginTime, long endTime, String guid, String fromLatlon, int sequence) {
-		if (!MonitorManager.getConfig().isLoggedIn()) {
+		if (!MonitorManager.getConfig().isTracking()) {
 			return 0;
 		}
 
@@ -428,7 +428,7 @@ public final class ApiClient implements MonitorApi {
 
 	@Override
 	public final int cancelOrder(long startTS, String orderNos, String userCode, int sequence) {
-		if (!MonitorManager.getConfig().isLoggedIn()) {
+		if (!MonitorManager.getConfig().isTracking()) {
 			return 0;
 		}
 
@@ -453,8 +453,8 @@ public final class ApiClient implements MonitorApi {
 				AppConfig.getHttpAddress(), AppConfig.getHttpPort());
 		String body = String.format(Locale.US,
 				"SessionId=%s&UserCode=%s&OldPassword=%s&NewPassword=%s",
-				MonitorManager.getConfig().getSessionId(),
-				MonitorManager.getConfig().userCode, oldPassword,
+				MonitorManager.getConfig().getVehicleNo(),
+				MonitorManager.getConfig().photoDir, oldPassword,
 				newPassword);
 
 		String result = post(url, body);
@@ -468,7 +468,7 @@ public final class ApiClient implements MonitorApi {
 				AppConfig.getHttpAddress(), AppConfig.getHttpPort());
 		String body = String.format(Locale.US,
 				"SessionId=%s&LoadNum=%s&Warehouse=%s", MonitorManager.getConfig()
-						.getSessionId(), loadNum, warehouse);
+						.getVehicleNo(), loadNum, warehouse);
 
 		String result = post(url, body);
 

@@ -23,17 +23,10 @@ final class LoadPodPicTask extends BaseThread {
 
     @Override
     public final void run() {
-        InterruptedException e;
-        try {
-            Result result = this.apiClient.loadPodPic("http://%s:%d/cbt/api/loadTracking/PODPic/%s/%s", this.host, this.port);
-            result.endTime = this.startTime;
-            result.startTime = this.endTime;
-            // Delivered under code 9 with this task's message id; an interruption is only logged,
-            // and nothing reaches the listener.
-            this.apiClient.listener.onResult(9, getMessageId(), result);
-        } catch (InterruptedException e2) {
-            e = e2;
-            e.printStackTrace();
-        }
+        Result result = ApiClient.uploadPicture(this.apiClient, "http://%s:%d/cbt/api/loadTracking/PODPic/%s/%s", this.host, this.port);
+        result.endTime = this.startTime;
+        result.startTime = this.endTime;
+        // Delivered under code 9 with this task's message id.
+        this.apiClient.listener.onResult(9, getRequestId(), result);
     }
 }

@@ -25,15 +25,11 @@ final class LoginTask extends BaseThread {
 
     @Override
     public final void run() {
-        InterruptedException e;
         try {
-            Result result = this.apiClient.login(this.username, this.password);
+            Result result = this.apiClient.resetPassword(this.username, this.password);
             if (this.apiClient.listener != null) {
                 this.apiClient.listener.onResult(12, 100, result);
             }
-        } catch (InterruptedException e2) {
-            e = e2;
-            e.printStackTrace();
         } catch (SocketTimeoutException e3) {
             Result result = new Result();
             result.ok = false;
@@ -41,8 +37,7 @@ final class LoginTask extends BaseThread {
             this.apiClient.listener.onResult(12, 100, result);
             e3.printStackTrace();
         }
-        // Runs BaseThread's own run after delivery on the success, timeout and interruption paths
-        // alike.
+        // Runs BaseThread's own run after delivery on the success and timeout paths alike.
         super.run();
     }
 }

@@ -30,11 +30,9 @@ final class QueryOrderTask extends BaseThread{
     @Override
     public final void run(){
         try{
-            Result result = this.apiClient.queryOrder(this.driverCode,this.plateCode);
+            Result result = this.apiClient.deliveryComplete(this.driverCode,this.plateCode);
             result.endTime = this.timestamp;
-            this.apiClient.listener.onResult(11,this.getMessageId(),result);
-        }catch (InterruptedException e){
-            e.printStackTrace();
+            this.apiClient.listener.onResult(11,this.getRequestId(),result);
         }catch (SocketTimeoutException e){
             Result result = new Result();
             result.ok = false;

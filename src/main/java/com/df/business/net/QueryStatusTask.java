@@ -32,11 +32,11 @@ final class QueryStatusTask extends BaseThread {
         try {
             ApiClient apiClient = this.apiClient;
             long timestamp = this.timestamp;
-            Result r = apiClient.queryStatus(this.orderNo, this.driverCode);
+            Result r = ApiClient.checkLoad(apiClient, this.orderNo, this.driverCode);
             r.endTime = this.timestamp;
             // With no listener set, the success result is dropped silently.
             if (this.apiClient.listener != null) {
-                this.apiClient.listener.onResult(2, getMessageId(), r);
+                this.apiClient.listener.onResult(2, getRequestId(), r);
             }
         } catch (SocketTimeoutException e) {
             Result result = new Result();
@@ -44,8 +44,6 @@ final class QueryStatusTask extends BaseThread {
             result.putStringExtra("Message", AppContext.getInstance().getContext().getString(R.string.Prompt_NoInternet));
             this.apiClient.listener.onResult(0, this.failCode, result);
             e.printStackTrace();
-        } catch (InterruptedException e2) {
-            e2.printStackTrace();
         }
     }
 }

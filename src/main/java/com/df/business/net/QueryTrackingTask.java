@@ -28,17 +28,15 @@ final class QueryTrackingTask extends BaseThread {
     @Override
     public final void run() {
         try {
-            Result result = this.apiClient.queryTracking(this.trackingNo);
+            Result result = this.apiClient.dispatch(this.trackingNo);
             result.endTime = this.timestamp;
-            this.apiClient.listener.onResult(10, getMessageId(), result);
+            this.apiClient.listener.onResult(10, getRequestId(), result);
         } catch (SocketTimeoutException e) {
             Result r = new Result();
             r.ok = false;
             r.putStringExtra("Message", AppContext.getInstance().getContext().getString(R.string.Prompt_NoInternet));
             this.apiClient.listener.onResult(0, this.failCode, r);
             e.printStackTrace();
-        } catch (InterruptedException e2) {
-            e2.printStackTrace();
         }
     }
 }

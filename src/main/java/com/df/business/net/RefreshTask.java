@@ -8,7 +8,7 @@ import com.solvatro.R;
 import java.net.SocketTimeoutException;
 
 /**
- * Refreshes through the static ApiClient.refresh; the instance is used only to reach the listener.
+ * Refreshes through the static ApiClient.loadDetails; the instance is used only to reach the listener.
  * Success is reported under code 1.
  */
 final class RefreshTask extends BaseThread{
@@ -24,9 +24,9 @@ final class RefreshTask extends BaseThread{
     @Override
     public final void run(){
         try{
-            Result result = ApiClient.refresh();
+            Result result = ApiClient.loadDetails();
             if (this.apiClient.listener != null) {
-                this.apiClient.listener.onResult(1, getMessageId(), result);
+                this.apiClient.listener.onResult(1, getRequestId(), result);
             }
         }catch (SocketTimeoutException e) {
             Result result = new Result();
@@ -34,8 +34,6 @@ final class RefreshTask extends BaseThread{
             result.putStringExtra("Message", AppContext.getInstance().getContext().getString(R.string.Prompt_NoInternet));
             this.apiClient.listener.onResult(0, this.failCode, result);
             e.printStackTrace();
-        } catch (InterruptedException e2) {
-            e2.printStackTrace();
         }
     }
 }

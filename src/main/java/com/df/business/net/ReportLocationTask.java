@@ -34,11 +34,9 @@ final class ReportLocationTask extends BaseThread {
     @Override
     public final void run() {
         try {
-            Result result = this.apiClient.reportLocation(this.orderNo,this.driverCode,latitude, longitude);
+            Result result = ApiClient.updateStatus(this.apiClient, this.orderNo,this.driverCode,latitude, longitude);
             result.endTime = this.timestamp;
-            this.apiClient.listener.onResult(5, getMessageId(), result);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
+            this.apiClient.listener.onResult(5, getRequestId(), result);
         } catch (SocketTimeoutException e2) {
             Result result = new Result();
             result.ok = false;

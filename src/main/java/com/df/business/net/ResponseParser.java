@@ -112,10 +112,10 @@ public final class ResponseParser {
                 JSONObject json = new JSONObject(responseBody);
                 DFGeofence geofence = new DFGeofence();
                 if (json.has("Lat")) {
-                    geofence.lat = json.getDouble("Lat");
+                    geofence.latitude = json.getDouble("Lat");
                 }
                 if (json.has("Lng")) {
-                    geofence.lng = json.getDouble("Lng");
+                    geofence.longitude = json.getDouble("Lng");
                 }
                 if (json.has("Radius")) {
                     geofence.radius = json.getDouble("Radius");

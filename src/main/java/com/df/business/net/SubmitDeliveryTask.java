@@ -41,14 +41,12 @@ final class SubmitDeliveryTask extends BaseThread {
             ApiClient apiClient = this.apiClient;
             long timestamp = this.timestamp;
             String orderNo = this.orderNo;
-            Result r = apiClient.submitDelivery(this.orderNo,this.shipmentNo, this.driverCode, this.plateCode);
+            Result r = ApiClient.check(apiClient, this.orderNo,this.shipmentNo, this.driverCode, this.plateCode);
             r.endTime = this.timestamp;
             r.startTime = this.endTime;
             r.putStringExtra("DriverCode", this.driverCode);
             r.putStringExtra("PlateCode", this.plateCode);
-            this.apiClient.listener.onResult(6, getMessageId(), r);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
+            this.apiClient.listener.onResult(6, getRequestId(), r);
         } catch (SocketTimeoutException e2) {
             Result result = new Result();
             result.ok = false;

@@ -37,7 +37,7 @@ final class SubmitPickupTask extends BaseThread {
     @Override
     public final void run() {
         try {
-            Result result = this.apiClient.submitPickup(this.orderNo,this.shipmentNo, this.driverCode, this.plateCode);
+            Result result = ApiClient.loadConfirm(this.apiClient, this.orderNo,this.shipmentNo, this.driverCode, this.plateCode);
             result.endTime = this.startTime;
             result.startTime = this.endTime;
             // Driver and plate codes are copied into the result's extras, so the listener receives
@@ -46,10 +46,8 @@ final class SubmitPickupTask extends BaseThread {
             result.putStringExtra("PlateCode", this.plateCode);
             // Without a listener, the success result is dropped.
             if (this.apiClient.listener != null) {
-                this.apiClient.listener.onResult(8, getMessageId(), result);
+                this.apiClient.listener.onResult(8, getRequestId(), result);
             }
-        } catch (InterruptedException e) {
-            e.printStackTrace();
         } catch (SocketTimeoutException e2) {
             Result result = new Result();
             result.ok = false;

@@ -32,14 +32,12 @@ final class SubmitSignTask extends BaseThread {
     @Override
     public final void run() {
         try {
-            Result result = this.apiClient.submitSign(this.orderNo, this.driverCode, this.plateCode);
+            Result result = this.apiClient.arrive(this.orderNo, this.driverCode, this.plateCode);
             result.endTime = this.timestamp;
             // With no listener, the success result is dropped.
             if (this.apiClient.listener != null) {
-                this.apiClient.listener.onResult(3, getMessageId(), result);
+                this.apiClient.listener.onResult(3, getRequestId(), result);
             }
-        } catch (InterruptedException e) {
-            e.printStackTrace();
         } catch (SocketTimeoutException e2) {
             Result r = new Result();
             r.ok = false;

@@ -6,7 +6,6 @@ import com.solvatro.business.Result;
 import com.solvatro.R;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
 
 /**
@@ -38,22 +37,17 @@ final class UploadOrderNumsTask extends BaseThread {
     @Override
     public final void run() {
         try {
-            Result result = this.apiClient.uploadOrderNums(this.retryFlag, this.orderNums, this.driverCode, this.plateCode);
+            Result result = ApiClient.batchPod(this.apiClient, this.retryFlag, this.orderNums, this.driverCode, this.plateCode);
             result.endTime = this.startTime;
             result.startTime = this.endTime;
             result.putStringExtra("OrderNums", this.orderNums);
-            this.apiClient.listener.onResult(4, getMessageId(), result);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
+            this.apiClient.listener.onResult(4, getRequestId(), result);
         } catch (SocketTimeoutException e2) {
-            this.apiClient.sendError(AppContext.getInstance().getContext().getString(R.string.Prompt_NoInternet), this.failCode);
+            ApiClient.reportError(this.apiClient, AppContext.getInstance().getContext().getString(R.string.Prompt_NoInternet), this.failCode);
             e2.printStackTrace();
-        } catch (UnsupportedEncodingException e3) {
-            e3.printStackTrace();
-            this.apiClient.sendError(AppContext.getInstance().getContext().getString(R.string.Error_EncodeUtf), this.failCode);
         } catch (IOException e4) {
             e4.printStackTrace();
-            this.apiClient.sendError(AppContext.getInstance().getContext().getString(R.string.Error_EncodeUtf), this.failCode);
+            ApiClient.reportError(this.apiClient, AppContext.getInstance().getContext().getString(R.string.Error_EncodeUtf), this.failCode);
         }
     }
 }

@@ -34,7 +34,7 @@ public final class Load extends LogisticsRecord {
 	private ArrayList shipTos;
 	private boolean shipTosLoaded;
 	private ArrayList attachments;
-	private SettingInfo stateInfo;
+	private Buckets stateInfo;
 
 	public Load() {
 		super(TableSchemas.getLoadTable());
@@ -44,7 +44,7 @@ public final class Load extends LogisticsRecord {
 		shipTos = null;
 		shipTosLoaded = false;
 		attachments = null;
-		stateInfo = new SettingInfo();
+		stateInfo = new Buckets();
 		shipTos = new ArrayList();
 		attachments = new ArrayList();
 		setScheduledState(1);
@@ -371,7 +371,7 @@ public final class Load extends LogisticsRecord {
 	}
 
 	public String getPlateCode() {
-		return getStringOrDefault("PlateCode", "");
+		return getString2("PlateCode", "");
 	}
 
 	public Order findItem(long itemId) {
@@ -388,11 +388,11 @@ public final class Load extends LogisticsRecord {
 	}
 
 	public String getLoadNum() {
-		return getStringOrDefault("LoadNum", "");
+		return getString2("LoadNum", "");
 	}
 
 	public String getWarehouse() {
-		return getStringOrDefault("Warehouse", "");
+		return getString2("Warehouse", "");
 	}
 
 	public int getScheduledState() {
@@ -479,7 +479,7 @@ public final class Load extends LogisticsRecord {
 		return weight;
 	}
 
-	public SettingInfo getStateInfo() {
+	public Buckets getStateInfo() {
 		return stateInfo;
 	}
 }

@@ -152,6 +152,14 @@ public final class Order extends LogisticsRecord {
 		}
 	}
 
+	/**
+	 * A modified order is saved at once; its details are left as they are.
+	 */
+	public void setModified(boolean modified) {
+		if (modified)
+			save(true);
+	}
+
 	public void setVisible(boolean b) {
 		this.visible = b;
 	}

@@ -95,7 +95,7 @@ public final class Shipment extends LogisticsRecord {
 		
 		// Orders must load before attachments, because loadAttachments walks the orders to collect
 		// order photos.
-		ShipmentTable agent = (ShipmentTable)AppContext.getInstance().findTable("Shipment");
+		ShipmentTable agent = (ShipmentTable)AppContext.getInstance().getTable("Shipment");
 		this.orders = agent.getShipments(this.getId());
 		this.loadAttachments(true);
 		this.loadContact();
@@ -204,7 +204,7 @@ public final class Shipment extends LogisticsRecord {
     		if (this.attachments == null) this.attachments = new ArrayList();
     		this.attachments.clear();
     		
-    		AttachmentTable agent = (AttachmentTable)AppContext.getInstance().findTable("Attachment");
+    		AttachmentTable agent = (AttachmentTable)AppContext.getInstance().getTable("Attachment");
     		// Shipment photos are added first, then order photos for each order loaded at this
     		// moment. Orders added later get no photos until the next reload.
     		agent.fillAttachments(this.getId(), Attachment.TYPE_SHIPMENT_PHOTO, this.attachments);
@@ -265,7 +265,7 @@ public final class Shipment extends LogisticsRecord {
 		
 		if (this.orders == null)
 		{
-			ShipmentTable agent = (ShipmentTable)AppContext.getInstance().findTable("Shipment");
+			ShipmentTable agent = (ShipmentTable)AppContext.getInstance().getTable("Shipment");
 			this.orders = agent.getShipments(this.getId());
 		}
 		for(Order item : (ArrayList<Order>)this.orders)
@@ -402,8 +402,8 @@ public final class Shipment extends LogisticsRecord {
 		return flag;
 	}
 	
-	public ArrayList getOrders(){
-		return this.orders;
+	public ArrayList<Order> getOrders(){
+		return (ArrayList<Order>) this.orders;
 	}
 
     /**

@@ -1,6 +1,7 @@
 package com.df.solvatro.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +28,7 @@ public final class OrderListFragment
   private Load waybill = null;
 
   @Override
-  public final View onCreateView(LayoutInflater inflater, ViewGroup parent)
+  public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState)
   {
     View v = inflater.inflate(R.layout.frm_order_list, parent, false);
 
@@ -35,9 +36,9 @@ public final class OrderListFragment
     // Until a load has been received, no adapter is built and the list stays empty.
     if (this.waybill != null)
     {
-      this.waybill.setExpanded(true);
+      this.waybill.reloadShipTos(false);
       this.adapter = new OrderListAdapter2(getActivity(), inflater, this.waybill);
-      this.adapter.load();
+      this.adapter.enableCheckMode();
     }
     return v;
   }
@@ -47,7 +48,7 @@ public final class OrderListFragment
   {
     // The load is looked up before super.onMessage, so it is already set for anything that call
     // triggers.
-    this.waybill = AppContext.getInstance().getLoad(id);
+    this.waybill = AppContext.getInstance().findLoad(id);
     super.onMessage(id);
   }
 

@@ -17,11 +17,12 @@ import com.df.base.dfSystemActivity;
 import com.solvatro.business.LocationHelper;
 import com.solvatro.business.MonitorManager;
 import com.df.business.common.AppConfig;
-import com.df.business.common.LogUtil;
+import com.df.business.common.DebugLog;
 import com.df.controls.OrderDialogBuilder;
 import com.df.controls.TitleView;
 import com.df.database.Value;
 import com.solvatro.R;
+import app.AppContext;
 import com.df.solvatro.data.Contact;
 import com.df.solvatro.data.ContactList;
 import com.df.solvatro.data.Load;
@@ -49,7 +50,7 @@ public final class WaybillDetailFragment
   final void submitStatusUpdate()
   {
     try {
-      int updated = getService().updateStatus(this.waybill.getId(), this.waybill.getLoadNum(), this.waybill.getWarehouse(), getUserRole());
+      int updated = getService().submitEvent(this.waybill.getId(), this.waybill.getLoadNum(), this.waybill.getWarehouse(), getUserRole());
       if (updated == 0) {
         showErrorRes(R.string.Error_RemoteCallError);
       }
@@ -81,14 +82,14 @@ public final class WaybillDetailFragment
   {
     // All optional rows are hidden first, so each refresh shows only what the current state
     // allows. 8 is View.GONE and 0 is View.VISIBLE.
-    findView(R.id.lbArrivedTime).setVisibility(8);
-    findView(R.id.lbLoadTime).setVisibility(8);
-    findView(R.id.lbFinishTime).setVisibility(8);
-    findView(R.id.storemaster).setVisibility(8);
+    findViewInHost(R.id.lbArrivedTime).setVisibility(8);
+    findViewInHost(R.id.lbLoadTime).setVisibility(8);
+    findViewInHost(R.id.lbFinishTime).setVisibility(8);
+    findViewInHost(R.id.storemaster).setVisibility(8);
     switch (this.waybill.getScheduledState()) {
     case 2:
       this.operationButton.setText(R.string.confirm_waybill);
-      findView(R.id.storemaster).setVisibility(0);
+      findViewInHost(R.id.storemaster).setVisibility(0);
       break;
     case 0:
       if (this.waybill.isCompleted())
@@ -105,7 +106,7 @@ public final class WaybillDetailFragment
       break;
     case 3:
     case 4:
-      findView(R.id.storemaster).setVisibility(0);
+      findViewInHost(R.id.storemaster).setVisibility(0);
       this.operationButton.setVisibility(8);
       if (this.waybill.isCompleted()) {
         this.operationButton.setText(getString(R.string.finish_waybill));
@@ -117,17 +118,17 @@ public final class WaybillDetailFragment
       break;
     case 5:
     }if (this.waybill.getScheduledState() >= 2) {
-      TextView time = (TextView)findView(R.id.lbArrivedTime);
+      TextView time = (TextView)findViewInHost(R.id.lbArrivedTime);
       time.setVisibility(0);
       time.setText(String.format(Locale.US, getString(R.string.arriveTime_value), new Object[] { this.waybill.getValue("CheckInTime").asString() }));
     }
     if (this.waybill.getScheduledState() >= 3) {
-      TextView time = (TextView)findView(R.id.lbLoadTime);
+      TextView time = (TextView)findViewInHost(R.id.lbLoadTime);
       time.setVisibility(0);
       time.setText(String.format(Locale.US, getString(R.string.loadTime_value), new Object[] { this.waybill.getValue("LoadTime").asString() }));
     }
     if (this.waybill.getScheduledState() >= 6) {
-      TextView time = (TextView)findView(R.id.lbFinishTime);
+      TextView time = (TextView)findViewInHost(R.id.lbFinishTime);
       time.setVisibility(0);
       time.setText(String.format(Locale.US, getString(R.string.FinishTime_value), new Object[] { this.waybill.getValue("FinishTime").asString() }));
     }
@@ -144,7 +145,7 @@ public final class WaybillDetailFragment
   }
 
   @Override
-  public final View onCreateView(LayoutInflater inflater, ViewGroup parent) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
     this.rootView = inflater.inflate(R.layout.frm_waybill_detail, parent, false);
     View rootView = this.rootView;
 
@@ -169,7 +170,7 @@ public final class WaybillDetailFragment
     plate.setOnClickListener(this);
 
     TextView tvPlate = (TextView)rootView.findViewById(R.id.plate);
-    tvPlate.setText(this.waybill.buildTypeCodes());
+    tvPlate.setText(this.waybill.getPlateCode());
 
     return this.rootView;
   }
@@ -177,7 +178,7 @@ public final class WaybillDetailFragment
   @Override
   public final void onMessage(long id)
   {
-    this.waybill = AppContext.getInstance().getLoad(id);
+    this.waybill = AppContext.getInstance().findLoad(id);
   }
 
   @Override
@@ -227,7 +228,7 @@ public final class WaybillDetailFragment
     case R.id.plate:
       if ((this.waybill.getScheduledState() < 3) || (this.waybill.getScheduledState() > 1))
         try {
-          getService().showVehicleTrack(this.waybill.getId(), this.waybill.getId(), this.waybill.getLoadNum(), this.waybill.getWarehouse(), MonitorManager.getInstance().httpAddressDefault, this.waybill.buildTypeCodes(), true, 0);
+          getService().submitTripFull(this.waybill.getId(), this.waybill.getId(), this.waybill.getLoadNum(), this.waybill.getWarehouse(), MonitorManager.getConfig().photoDir, this.waybill.getPlateCode(), true, 0);
         }
         catch (RemoteException e) {
           e.printStackTrace();
@@ -239,7 +240,7 @@ public final class WaybillDetailFragment
       switch (this.waybill.getScheduledState()) {
       case 1:
         try {
-          getService().signIn(this.waybill.getId(), getUserRole());
+          getService().queryCount(this.waybill.getId(), getUserRole());
           showActivityTitle();
         }
         catch (RemoteException e) {
@@ -248,7 +249,7 @@ public final class WaybillDetailFragment
         break;
       case 2:
         if (this.waybill == null) {
-          ((dfSystemActivity)getActivity()).showMessage("空的路单", false);
+          ((dfSystemActivity)getActivity()).showToast("空的路单", false);
           return;
         }
 
@@ -260,7 +261,7 @@ public final class WaybillDetailFragment
         }
 
         // confirming is only allowed once the configured number of minutes after check-in has passed
-        int delayMinutes = AppConfig.getConfirmDelayMinutes();
+        int delayMinutes = AppConfig.getOperDelay();
         long checkInTime = this.waybill.getLong("CheckInTime");
         new Time().set(checkInTime);
         long currentTimeMillis = System.currentTimeMillis();
@@ -268,7 +269,7 @@ public final class WaybillDetailFragment
         // now, so confirming is refused. The message shows 30 - 12 = 18 minutes, because elapsed
         // minutes are truncated.
         if (60000 * delayMinutes + checkInTime > currentTimeMillis) {
-          LogUtil.write("m:" + (long) delayMinutes + " cur:" + currentTimeMillis + " checkTime:" + checkInTime);
+          DebugLog.writeToFile("m:" + (long) delayMinutes + " cur:" + currentTimeMillis + " checkTime:" + checkInTime);
           long delay = delayMinutes - (currentTimeMillis - checkInTime) / 60000L;
           String msg = String.format(getString(R.string.Error_NotAllowComfirm), new Object[] { Long.valueOf(delay) });
           showToast(msg);

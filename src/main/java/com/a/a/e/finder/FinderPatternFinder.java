@@ -1,8 +1,8 @@
 package com.a.a.e.finder;
 
-import com.barcode.scan.NotFoundException;
-import com.barcode.scan.ResultPointCallback;
-import com.barcode.scan.common.BitMatrix;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPointCallback;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.Vector;
 

@@ -1,0 +1,170 @@
+package com.solvatro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.AppContext;
+import backend.BackendServer;
+
+import com.baidu.location.BDLocation;
+import com.df.business.common.AppConfig;
+import com.solvatro.business.LocationHelper;
+import com.solvatro.business.MonitorManager;
+import com.solvatro.business.MonitorService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The Android host's part for the start command and the tests: the clock, a position, the
+ * back-end stand-in on 127.0.0.1 with the app's settings pointed at it, the bound MonitorService
+ * and the launcher activity from the manifest.
+ */
+public final class AppHost {
+    public final BackendServer backend;
+    public final Application app;
+    public final ServiceController<MonitorService> service;
+    public ActivityController<? extends android.app.Activity> launcher;
+
+    private AppHost(BackendServer backend) {
+        this.backend = backend;
+        this.app = RuntimeEnvironment.getApplication();
+        // the app's singletons are per process; each run starts a new one
+        ReflectionHelpers.setStaticField(AppContext.class, "instance", null);
+        ReflectionHelpers.setStaticField(MonitorManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(LocationHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(LocationHelper.class, "lastLocation", (BDLocation) null);
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+
+        AppConfig.setServerIp("127.0.0.1");
+        AppConfig.setServerPort(backend.gpsPort());
+        AppConfig.setHttpAddress("127.0.0.1");
+        AppConfig.setHttpPort(backend.httpPort());
+        AppConfig.saveSettings(app);
+
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        service = Robolectric.buildService(MonitorService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MonitorService.class),
+                service.get().onBind(new Intent(app, MonitorService.class)));
+    }
+
+    /** Starts the stand-in on free ports and the service, with no screen yet. */
+    public static AppHost prepare() throws Exception {
+        BackendServer backend = new BackendServer(BackendServer.SEED);
+        backend.start(0, 0);
+        return new AppHost(backend);
+    }
+
+    /** Starts the stand-in, the service and the launcher activity, and lets the screen settle. */
+    public static AppHost start() throws Exception {
+        AppHost host = prepare();
+        host.launch();
+        return host;
+    }
+
+    public void launch() throws Exception {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        launcher = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(android.app.Activity.class), intent).setup();
+        front(launcher.get());
+        idle();
+    }
+
+    /** Makes the activity the task's top one, as the system reports it. */
+    public void front(android.app.Activity activity) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = activity.getComponentName();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    /** A fix from the GPS provider, as the device would report it. */
+    public void locate(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(10);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds; false after 20 s. */
+    public static boolean idleUntil(BooleanSupplier condition) {
+        long end = System.nanoTime() + 20_000_000_000L;
+        while (System.nanoTime() < end) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** Moves the clock on, running what falls due. */
+    public static void advance(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /** What the screen shows: its title, its list rows and the dialog on top. */
+    public static String screen(android.app.Activity activity) {
+        StringBuilder text = new StringBuilder();
+        TextView title = activity.findViewById(R.id.public_title_text);
+        text.append("title: ").append(title == null ? "" : title.getText()).append('\n');
+        ListView list = activity.findViewById(R.id.lvWaybillList);
+        if (list != null) {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                android.view.View row = list.getChildAt(i);
+                text.append("row: ").append(((TextView) row.findViewById(R.id.lb_waybill_no)).getText())
+                        .append(" | ").append(((TextView) row.findViewById(R.id.lb_waybill_info)).getText()).append('\n');
+            }
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            TextView message = dialog.findViewById(android.R.id.message);
+            text.append("dialog: ").append(message == null ? dialog.toString() : message.getText()).append('\n');
+        }
+        return text.toString();
+    }
+
+    public void stop() throws Exception {
+        if (launcher != null && !launcher.get().isDestroyed()) {
+            if (launcher.get().isResumed()) {
+                launcher.pause().stop();
+            }
+            launcher.destroy();
+        }
+        service.destroy();
+        backend.stop();
+    }
+}

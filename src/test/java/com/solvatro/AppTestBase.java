@@ -1,0 +1,87 @@
+package com.solvatro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.solvatro.business.MonitorManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Starts the app against a fresh stand-in for each test, the way the start command does. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    AppHost host;
+    MainActivity main;
+
+    @Before
+    public void startApp() throws Exception {
+        host = AppHost.start();
+        main = (MainActivity) host.launcher.get();
+    }
+
+    @After
+    public void stopApp() throws Exception {
+        host.stop();
+    }
+
+    /**
+     * Opens the screen that the caller started (for the request code, or -1 without a result) and
+     * moves the caller to the background, as the system would.
+     */
+    <T extends Activity> ActivityController<T> open(ActivityController<?> from, Class<T> type, int requestCode) {
+        Intent intent;
+        if (requestCode >= 0) {
+            ShadowActivity.IntentForResult started = shadowOf(from.get()).getNextStartedActivityForResult();
+            assertEquals(requestCode, started.requestCode);
+            intent = started.intent;
+        } else {
+            intent = shadowOf(from.get()).getNextStartedActivity();
+        }
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        from.pause().stop();
+        ActivityController<T> opened = Robolectric.buildActivity(type, intent).setup();
+        host.front(opened.get());
+        AppHost.idle();
+        return opened;
+    }
+
+    /** Closes the finished screen and brings its caller back with the result. */
+    void back(ActivityController<?> caller, ActivityController<?> finished) {
+        Intent request = finished.getIntent();
+        finished.pause().stop().destroy();
+        caller.restart();
+        shadowOf(caller.get()).receiveResult(request, shadowOf(finished.get()).getResultCode(),
+                shadowOf(finished.get()).getResultIntent());
+        caller.resume();
+        host.front(caller.get());
+        AppHost.idle();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Logs in through the login screen that a failed re-login opens. */
+    void logIn(String user, String password) {
+        shadowOf(main).clickMenuItem(1);
+        assertTrue(AppHost.idleUntil(() -> shadowOf(main).peekNextStartedActivityForResult() != null));
+        ActivityController<AtyLogin> login = open(host.launcher, AtyLogin.class, 4097);
+        type(login.get(), R.id.edtUserCode, user);
+        type(login.get(), R.id.edtPassword, password);
+        login.get().findViewById(R.id.btnLogin).performClick();
+        assertTrue(AppHost.idleUntil(login.get()::isFinishing));
+        back(host.launcher, login);
+        assertTrue(MonitorManager.getConfig().isTracking());
+    }
+}
