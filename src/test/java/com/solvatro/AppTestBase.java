@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import com.solvatro.business.MonitorManager;
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Starts the app against a fresh stand-in for each test, the way the start command does. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +70,29 @@ public abstract class AppTestBase {
         caller.resume();
         host.front(caller.get());
         AppHost.idle();
+    }
+
+    /** Syncs the waybills through menu item 2 and waits for the answer. */
+    void sync() {
+        shadowOf(main).clickMenuItem(2);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(AppHost.idleUntil(() -> !progress.isShowing()));
+    }
+
+    /** The text of each list row's labels, as the user sees them. */
+    String[] rows() {
+        String[] rows = new String[main.adapter.getCount()];
+        for (int i = 0; i < rows.length; i++) {
+            View row = main.adapter.getView(i, null, main.listView);
+            rows[i] = text(row, R.id.lb_waybill_no) + " " + text(row, R.id.lb_waybill_info) + " " + text(row, R.id.checkCount)
+                    + " " + text(row, R.id.posi);
+        }
+        return rows;
+    }
+
+    static String text(View view, int id) {
+        View label = view.findViewById(id);
+        return label.getVisibility() == View.VISIBLE ? ((TextView) label).getText().toString() : "-";
     }
 
     static void type(Activity activity, int id, String text) {

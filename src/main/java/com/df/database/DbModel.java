@@ -247,7 +247,7 @@ public class DbModel
 				{
 					try
 					{
-						String value2 = source.getString ( col.name );
+						String value2 = source.getString ( targetName );
 						// The text "null", in any case, leaves the field as it was.
 						if ( !value2.equalsIgnoreCase ( "null" ) )
 						{

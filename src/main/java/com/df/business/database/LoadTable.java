@@ -52,9 +52,9 @@ public final class LoadTable extends DbTable {
         Time time = new Time();
         time.setToNow();
         time.set(time.toMillis(true) - (long) AppConfig.getRetryDays() * 24L * 60L * 60L * 1000L);
-        String sql = String.format(Locale.US, "select * from %s where timestamp > '%04d-%02d-%02d' ",
-                        	tableName, Integer.valueOf(time.year), Integer.valueOf(time.month + 1), Integer.valueOf(time.monthDay));
-        Cursor cursor = database.rawQuery(sql, null);
+        // TimeStamp is stored in milliseconds, so it is compared with a number.
+        String sql = String.format(Locale.US, "select * from %s where timestamp > ? ", tableName);
+        Cursor cursor = database.rawQuery(sql, new String[] { Long.toString(time.toMillis(true)) });
         try {
             if (cache == null) {
                 cache = new ArrayList();
@@ -115,12 +115,12 @@ public final class LoadTable extends DbTable {
                 int j = 0;
                 do {
                     if (j >= cache.size()) {
-                        cache.add(i1, load);
+                        cache.add(i1, load2);
                         break;
                     }
-                    if (((Load) cache.get(j)).getId() < load.getId()) {
+                    if (((Load) cache.get(j)).getId() < load2.getId()) {
                         i1 = j;
-                        cache.add(i1, load);
+                        cache.add(i1, load2);
                         break;
                     }
                     j++;

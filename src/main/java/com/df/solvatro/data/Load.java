@@ -188,10 +188,12 @@ public final class Load extends LogisticsRecord {
 			Shipment shipTo;
 			for (int i = 0; i < l.shipTos.size(); i++) {
 				shipTo = l.getShipTo(i);
-				// Ship-tos are matched by id. Matches are updated in place, and unmatched ones are
-				// added as the same objects the other load holds. Ship-tos missing from the other
-				// load are kept.
-				Shipment shipTo2 = findShipTo(shipTo.getId());
+				// Ship-tos are matched by ship-to code. Matches are updated in place, and unmatched
+				// ones are added as the same objects the other load holds. Ship-tos missing from the
+				// other load are kept.
+				Shipment shipTo2 = null;
+				for (Shipment s : (ArrayList<Shipment>) shipTos)
+					if (s.getString2("ShipToCode", "").equals(shipTo.getString2("ShipToCode", ""))) shipTo2 = s;
 				if (shipTo2 != null) {
 					shipTo2.copyFrom(shipTo);
 				} else

@@ -84,14 +84,14 @@ public final class Order extends LogisticsRecord {
 		if (source instanceof Order)
 		{
 			Order src = (Order)source;
-			// Merges by detail id: matching details are updated in place, and new ones are
+			// Merges by item code: matching details are updated in place, and new ones are
 			// appended. Details missing from the source are kept.
 			for(OrderDetail od : (ArrayList<OrderDetail>)src.details){
 				
-				long id = od.getId();
+				String id = od.getString2("ItemCode", "");
 				OrderDetail match = null;
 				for(OrderDetail dc : (ArrayList<OrderDetail>)details){
-					if (dc.getId() == id)	{
+					if (dc.getString2("ItemCode", "").equals(id))	{
 						match = dc;
 						break;
 					}

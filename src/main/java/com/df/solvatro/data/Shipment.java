@@ -112,12 +112,13 @@ public final class Shipment extends LogisticsRecord {
 		{
 			Shipment shipDetail = (Shipment)source;
 			
-			// Orders are merged by id: matches are updated in place, and unmatched source orders
-			// are appended.
+			// Orders are merged by their server id: matches are updated in place, and unmatched
+			// source orders are appended.
 			for(int i=0;i<shipDetail.orders.size(); i++){
 				Order order = (Order)shipDetail.orders.get(i);
 				
-				Order sourceOrder = findOrder(order.getId());				
+				Order sourceOrder = null;
+				for(Order o : getOrders()) if (o.getLong("Id") == order.getLong("Id")) sourceOrder = o;				
 				if (sourceOrder != null) sourceOrder.copyFrom(order);
 				else
 				{
