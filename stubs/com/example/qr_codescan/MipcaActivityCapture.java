@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 public class MipcaActivityCapture extends Activity implements View.OnClickListener {
-    EditText codeEdit;
+    private EditText codeEdit;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -6,9 +6,14 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.location.Location;
+import android.net.Uri;
+import android.os.Bundle;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,6 +36,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -45,6 +51,47 @@ public final class AppHost {
     public final Application app;
     public final ServiceController<MonitorService> service;
     public ActivityController<? extends android.app.Activity> launcher;
+    private long fixes;
+
+    /** The device's media provider: the file that the camera intent names is scanned to an address. */
+    public static final class MediaProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
 
     private AppHost(BackendServer backend) {
         this.backend = backend;
@@ -63,6 +110,7 @@ public final class AppHost {
         AppConfig.saveSettings(app);
 
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Robolectric.buildContentProvider(MediaProvider.class).create("media");
         service = Robolectric.buildService(MonitorService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MonitorService.class),
                 service.get().onBind(new Intent(app, MonitorService.class)));
@@ -97,13 +145,14 @@ public final class AppHost {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 
-    /** A fix from the GPS provider, as the device would report it. */
+    /** A fix from the GPS provider, as the device would report it; fixes are an hour apart. */
     public void locate(double latitude, double longitude) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);
         location.setAccuracy(10);
         location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(++fixes * 3_600_000_000_000L);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
         idle();
     }

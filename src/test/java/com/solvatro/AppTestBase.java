@@ -7,11 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.EditText;
 
+import com.df.solvatro.data.Load;
 import com.solvatro.business.MonitorManager;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +66,12 @@ public abstract class AppTestBase {
         return opened;
     }
 
+    /** The back key on the screen: it closes and its caller comes back. */
+    void goBack(ActivityController<?> caller, ActivityController<?> screen) {
+        screen.get().finish();
+        back(caller, screen);
+    }
+
     /** Closes the finished screen and brings its caller back with the result. */
     void back(ActivityController<?> caller, ActivityController<?> finished) {
         Intent request = finished.getIntent();
@@ -93,6 +105,29 @@ public abstract class AppTestBase {
     static String text(View view, int id) {
         View label = view.findViewById(id);
         return label.getVisibility() == View.VISIBLE ? ((TextView) label).getText().toString() : "-";
+    }
+
+    /** Opens the waybill from the list, as a tap on its row does. */
+    ActivityController<AtyWaybillDetail> openWaybill(String loadNum) {
+        for (int i = 0; i < main.adapter.getCount(); i++) {
+            if (((Load) main.adapter.getItem(i)).getLoadNum().equals(loadNum)) {
+                main.onItemClick(main.listView, null, i, main.adapter.getItemId(i));
+                return open(host.launcher, AtyWaybillDetail.class, 4099);
+            }
+        }
+        throw new AssertionError(loadNum + " is not listed");
+    }
+
+    /** The camera: takes the photo that the activity asked for and returns it. */
+    File takePhoto(Activity activity, int requestCode) throws Exception {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
+        assertEquals(requestCode, started.requestCode);
+        File photo = new File(((Uri) started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Files.write(photo.toPath(), "photo".getBytes());
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
+        AppHost.idle();
+        return photo;
     }
 
     static void type(Activity activity, int id, String text) {

@@ -30,7 +30,7 @@ public class LongValue extends Value {
 
 	@Override
 	public final void setValue(Value value) {
-		if(!value.unset) {
+		if(!value.isUnset()) {
 			setLong(value.asLong());
 		}
 	}
