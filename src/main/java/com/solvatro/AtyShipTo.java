@@ -657,6 +657,7 @@ public class AtyShipTo extends ServiceActivity implements
 				for (Order order : shipPoint.getOrders()) {
 					order.setVisible(true);
 				}
+				orderAdapter.notifyDataSetChanged();
 			}
 			break;
 		case R.id.btnPrev:

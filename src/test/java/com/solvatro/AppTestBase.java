@@ -119,12 +119,12 @@ public abstract class AppTestBase {
     }
 
     /** The camera: takes the photo that the activity asked for and returns it. */
-    File takePhoto(Activity activity, int requestCode) throws Exception {
+    File takePhoto(Activity activity, int requestCode, String content) throws Exception {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
         assertEquals(requestCode, started.requestCode);
         File photo = new File(((Uri) started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        Files.write(photo.toPath(), "photo".getBytes());
+        Files.write(photo.toPath(), content.getBytes());
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
         AppHost.idle();
         return photo;

@@ -116,7 +116,7 @@ public class WaybillDetailTest extends AppTestBase {
         detail.findViewById(R.id.llLoadInfo).performClick();
         ((TextView) detail.findViewById(R.id.plate)).performClick();
         assertTrue(AppHost.idleUntil(() -> shadowOf(detail).peekNextStartedActivityForResult() != null));
-        File photo = takePhoto(detail, 6);
+        File photo = takePhoto(detail, 6, "photo");
         assertTrue(AppHost.idleUntil(() -> !photo.exists()));
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

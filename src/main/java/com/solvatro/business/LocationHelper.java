@@ -60,9 +60,8 @@ public final class LocationHelper
     if (!this.listeners.contains(listener))
     {
       this.listeners.add(listener);
-      // A new listener is called at once with lastLocation, which is still null before the first
-      // fix.
-      listener.a(lastLocation);
+      // A new listener is called at once with the last fix, an empty one before the first fix.
+      listener.a(getLastLocation());
     }
   }
 
