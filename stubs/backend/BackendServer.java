@@ -397,7 +397,10 @@ public final class BackendServer {
                 synchronized (this) {
                     if (fields[0].equals("LOGIN") && fields.length > 1 && sessions.containsKey(fields[1])) {
                         userCode = sessions.get(fields[1]);
-                        links.computeIfAbsent(userCode, k -> new ArrayList<>()).add(out);
+                        List<PrintWriter> writers = links.computeIfAbsent(userCode, k -> new ArrayList<>());
+                        if (!writers.contains(out)) {
+                            writers.add(out);
+                        }
                     } else if (fields[0].equals("GPS") && fields.length == 4 && userCode != null) {
                         gps.add(new JSONObject().put("user", userCode).put("lat", Double.parseDouble(fields[1]))
                                 .put("lng", Double.parseDouble(fields[2])).put("alt", Double.parseDouble(fields[3])));

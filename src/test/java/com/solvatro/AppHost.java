@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -101,6 +103,7 @@ public final class AppHost {
         ReflectionHelpers.setStaticField(MonitorManager.class, "instance", null);
         ReflectionHelpers.setStaticField(LocationHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(LocationHelper.class, "lastLocation", (BDLocation) null);
+        ReflectionHelpers.setStaticField(MonitorService.class, "lastTimestamp", 0L);
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 
         AppConfig.setServerIp("127.0.0.1");
@@ -135,6 +138,11 @@ public final class AppHost {
         launcher = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                 .asSubclass(android.app.Activity.class), intent).setup();
         front(launcher.get());
+        // the speech engine is ready
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        if (tts != null) {
+            shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        }
         idle();
     }
 

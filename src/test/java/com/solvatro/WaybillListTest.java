@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import app.AppContext;
 
 import com.df.solvatro.data.Load;
+import com.solvatro.business.LocationHelper;
 import com.solvatro.business.MonitorManager;
 
 import org.json.JSONObject;
@@ -92,6 +93,8 @@ public class WaybillListTest extends AppTestBase {
     @Test
     public void myLocationOpensTheMapAtTheLastFix() {
         host.locate(31.2304, 121.4737);
+        assertEquals(31.2304, LocationHelper.getLastLocation().b(), 1e-9);
+        assertEquals(121.4737, LocationHelper.getLastLocation().c(), 1e-9);
         shadowOf(main).clickMenuItem(6);
         Intent map = shadowOf(main).getNextStartedActivity();
         assertEquals("com.baidu.BaiduMap", map.getPackage());

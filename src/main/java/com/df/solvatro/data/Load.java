@@ -83,8 +83,8 @@ public final class Load extends LogisticsRecord {
 			} else if (distance < warehoseJaY) {
 				inRange = false;
 			} else {
-				inRange = distance * distance < (warehoseJaY * warehoseJaY + warehoseJaX
-						* warehoseJaY);
+				inRange = distance * distance >= (warehoseJaY * warehoseJaY + warehoseJaX
+						* warehoseJaX);
 			}
 
 		}
