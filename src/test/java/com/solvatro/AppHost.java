@@ -106,6 +106,12 @@ public final class AppHost {
         ReflectionHelpers.setStaticField(MonitorService.class, "lastTimestamp", 0L);
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 
+        // the settings of a new install, pointed at the stand-in
+        AppConfig.setTtsEnabled(true);
+        AppConfig.setVoiceType(7);
+        AppConfig.setSplitTime(30);
+        AppConfig.saveOperDelay(app, 15);
+        AppConfig.saveRemindSplite(app, 15);
         AppConfig.setServerIp("127.0.0.1");
         AppConfig.setServerPort(backend.gpsPort());
         AppConfig.setHttpAddress("127.0.0.1");

@@ -56,9 +56,9 @@ public class WaybillListTest extends AppTestBase {
     }
 
     @Test
-    public void syncBeforeLoginAsksToLogInFirst() {
-        shadowOf(main).clickMenuItem(2);
-        assertEquals("请先登录系统", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    public void theAppStartsOnTheWaybillListAskingToLogInFirst() {
+        assertTrue(main.getApplication() instanceof com.df.base.dfApplication);
+        assertEquals("title: 当前运单\ndialog: 请先登录系统\n", AppHost.screen(main));
         assertEquals(0, main.adapter.getCount());
     }
 
