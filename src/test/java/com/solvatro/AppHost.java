@@ -125,21 +125,16 @@ public final class AppHost {
                 service.get().onBind(new Intent(app, MonitorService.class)));
     }
 
-    /** Starts the stand-in on free ports and the service, with no screen yet. */
-    public static AppHost prepare() throws Exception {
+    /** Starts the stand-in on free ports, the service and the launcher activity, and lets the screen settle. */
+    public static AppHost start() throws Exception {
         BackendServer backend = new BackendServer(BackendServer.SEED);
         backend.start(0, 0);
-        return new AppHost(backend);
-    }
-
-    /** Starts the stand-in, the service and the launcher activity, and lets the screen settle. */
-    public static AppHost start() throws Exception {
-        AppHost host = prepare();
+        AppHost host = new AppHost(backend);
         host.launch();
         return host;
     }
 
-    public void launch() throws Exception {
+    private void launch() throws Exception {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launcher = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                 .asSubclass(android.app.Activity.class), intent).setup();
