@@ -386,7 +386,8 @@ public final class BackendServer {
         }
     }
 
-    // LOGIN|session links the connection to the session's user; GPS|lat|lng|alt is recorded.
+    // LOGIN|session links the connection to the session's user, a LOGIN of no known session closes
+    // it; GPS|lat|lng|alt is recorded.
     private void readGps(Socket socket) {
         String userCode = null;
         try (BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8))) {
@@ -395,7 +396,9 @@ public final class BackendServer {
             while ((line = in.readLine()) != null) {
                 String[] fields = line.split("\\|");
                 synchronized (this) {
-                    if (fields[0].equals("LOGIN") && fields.length > 1 && sessions.containsKey(fields[1])) {
+                    if (fields[0].equals("LOGIN") && (fields.length < 2 || !sessions.containsKey(fields[1]))) {
+                        break;
+                    } else if (fields[0].equals("LOGIN")) {
                         userCode = sessions.get(fields[1]);
                         List<PrintWriter> writers = links.computeIfAbsent(userCode, k -> new ArrayList<>());
                         if (!writers.contains(out)) {

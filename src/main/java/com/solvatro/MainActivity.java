@@ -93,6 +93,7 @@ public class MainActivity extends ServiceActivity implements AdapterView.OnItemC
     public final void onResultError(int state, int type, String ret) {
         // State 0 errors open the login screen, whose result returns as request 4097.
         if (state == 0) {
+            hideWaitDialog();
             startActivityForResult(new Intent(this, AtyLogin.class), 4097);
         } else {
             super.onResultError(state, type, ret);

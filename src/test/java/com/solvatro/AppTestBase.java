@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -145,5 +146,6 @@ public abstract class AppTestBase {
         assertTrue(AppHost.idleUntil(login.get()::isFinishing));
         back(host.launcher, login);
         assertTrue(MonitorManager.getConfig().isTracking());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 }

@@ -53,6 +53,7 @@ public class ServiceTest extends AppTestBase {
 
     @Test
     public void theGpsLinkSendsEachFixUnderTheUsersSession() throws Exception {
+        AppHost.advance(Duration.ofSeconds(31));
         logIn("D001", "123456");
         assertTrue(AppHost.idleUntil(() -> host.backend.push("D001", "REC|")));
         host.locate(31.2310, 121.4740);

@@ -137,7 +137,14 @@ public class WaybillDetailTest extends AppTestBase {
         assertEquals(4, load("L1002").getScheduledState());
         assertEquals("GATE-01", host.backend.requests.get(host.backend.requests.size() - 1).getString("QRCode"));
 
-        // the PDA scanner's broadcast, with a waybill still in state 2
+        // the PDA scanner's broadcast goes out once
+        host.backend.load("L1001").put("SCHEDULED_STATE", "3");
+        load("L1001").setScheduledState(3);
+        detail.get().sendBroadcast(new Intent("df.scanservice.result").putExtra("result", "GATE-02"));
+        assertTrue(AppHost.idleUntil(() -> load("L1001").getScheduledState() == 4));
+        assertEquals(1, host.backend.requests.stream().filter(r -> "GATE-02".equals(r.optString("QRCode"))).count());
+
+        // with a waybill still in state 2
         load("L1001").setScheduledState(2);
         load("L1001").save(true);
         detail.get().sendBroadcast(new Intent("df.scanservice.result").putExtra("result", " GATE-02 "));

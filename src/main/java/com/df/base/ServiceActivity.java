@@ -184,7 +184,7 @@ public class ServiceActivity extends dfTitleActivity {
 
 	@Override
     protected void onStart() {
-        super.onResume();
+        super.onStart();
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         boolean gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         boolean network = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
