@@ -1,5 +1,7 @@
-// Stand-in for the delivery back end (a server that can't be had): the HTTP API under
+// Stand-in for the delivery back end (a server that can't be had): the HTTPS API under
 // /cbt/api/loadTracking/, the two photo uploads, /Interface/domain.xml and the GPS line server.
+// Its certificate (stubs/backend/backend.p12, for 127.0.0.1, config.example and mirror.example) is
+// its own; a client trusts it through sslContext().
 // Its state is read from stubs/backend/seed.json; every answer is computed from the request and
 // that state. Times are sent as yyyyMMdd'T'HHmmss; an order's due time (UserDef1) is sent eight
 // hours ahead, as the app's reminder expects.
@@ -7,6 +9,8 @@ package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,9 +27,12 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -34,8 +41,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 public final class BackendServer {
     public static final String SEED = "stubs/backend/seed.json";
+    private static final String KEYSTORE = "stubs/backend/backend.p12";
+    private static final char[] KEYSTORE_PASSWORD = "standin".toCharArray();
     private static final String API = "/cbt/api/loadTracking/";
 
     /** Users by code; the seed's user objects, with "password", "role", "resetPassword", "warehouses". */
@@ -49,6 +62,8 @@ public final class BackendServer {
     public final Map<String, JSONObject> pictures = new HashMap<>();
     /** Every request, as {"op", "user", and the form fields}, in order. */
     public final List<JSONObject> requests = new ArrayList<>();
+    /** The session of each LOGIN line from the GPS link, in order. */
+    public final List<String> logins = new ArrayList<>();
     /** Positions from the GPS link: {"user", "lat", "lng", "alt"}. */
     public final List<JSONObject> gps = new ArrayList<>();
     private final Map<String, List<PrintWriter>> links = new HashMap<>();
@@ -78,10 +93,27 @@ public final class BackendServer {
         }
     }
 
-    /** Starts HTTP and the GPS line server on 127.0.0.1; port 0 takes a free one. */
-    public void start(int httpPort, int gpsPort) throws IOException {
+    /** The stand-in's key and certificate; as a client's context it trusts the stand-in. */
+    public static SSLContext sslContext() throws IOException, GeneralSecurityException {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(Paths.get(KEYSTORE))) {
+            keys.load(in, KEYSTORE_PASSWORD);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, KEYSTORE_PASSWORD);
+        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trustManagers.init(keys);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+        return context;
+    }
+
+    /** Starts HTTPS and the GPS line server on 127.0.0.1; port 0 takes a free one. */
+    public void start(int httpPort, int gpsPort) throws IOException, GeneralSecurityException {
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
-        http = HttpServer.create(new InetSocketAddress(loopback, httpPort), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, httpPort), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        http = https;
         http.createContext("/", this::handle);
         http.start();
         gpsServer = new ServerSocket(gpsPort, 50, loopback);
@@ -367,7 +399,7 @@ public final class BackendServer {
         for (String pair : body.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                form.put(pair.substring(0, eq), pair.substring(eq + 1));
+                form.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
         }
         return form;
@@ -396,6 +428,9 @@ public final class BackendServer {
             while ((line = in.readLine()) != null) {
                 String[] fields = line.split("\\|");
                 synchronized (this) {
+                    if (fields[0].equals("LOGIN")) {
+                        logins.add(fields.length < 2 ? "" : fields[1]);
+                    }
                     if (fields[0].equals("LOGIN") && (fields.length < 2 || !sessions.containsKey(fields[1]))) {
                         break;
                     } else if (fields[0].equals("LOGIN")) {

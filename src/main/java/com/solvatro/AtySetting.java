@@ -125,23 +125,29 @@ public class AtySetting extends ServiceActivity {
         }
     }
 
+    // Empty or non-numeric text keeps the number's current value.
+    private static int parseNumber(EditText edit, int current) {
+        try {
+            return Integer.valueOf(edit.getText().toString());
+        } catch (NumberFormatException e) {
+            return current;
+        }
+    }
+
     @Override
     protected void onDestroy() {
-        // Setters run in order. Empty or non-numeric text in a number field makes Integer.valueOf
-        // throw, which skips every later setter and saveSettings.
+        // Setters run in order. Empty or non-numeric text in a number field keeps that setting's
+        // current value, and the other settings are still set and saved.
         try {
             AppConfig.setServerIp(ipEdit.getText().toString());
-            AppConfig.setServerPort(Integer.valueOf(portEdit.getText()
-                    .toString()));
+            AppConfig.setServerPort(parseNumber(portEdit, AppConfig.getServerPort()));
 
             AppConfig.setTtsEnabled(ttsCheckBox.isChecked());
 
             AppConfig.setHttpAddress(businessServerEdit.getText().toString());
-            AppConfig.setHttpPort(Integer.valueOf(businessPortEdit.getText()
-                    .toString()));
+            AppConfig.setHttpPort(parseNumber(businessPortEdit, AppConfig.getHttpPort()));
 
-            AppConfig.setSplitTime(Integer.valueOf(timeSplitEdit.getText()
-                    .toString()));
+            AppConfig.setSplitTime(parseNumber(timeSplitEdit, AppConfig.getSplitTime()));
 
             AppConfig.setVoiceType(voiceSeekBar.getProgress());
             AppConfig.saveSettings(this);

@@ -444,6 +444,8 @@ public class AtyShipTo extends ServiceActivity implements
 						}
 					} catch (RemoteException e) {
 						e.printStackTrace();
+						uploadDialog.dismiss();
+						this.showException(e);
 					}
 				}
 			}
@@ -593,13 +595,20 @@ public class AtyShipTo extends ServiceActivity implements
 				DebugLog.logVerbose("Find A Error");
 			}
 			try {
-				this.getService().submitSignal(
+				// A call that is not taken (0, such as when logged out) hides the wait dialog and
+				// says so.
+				if (this.getService().submitSignal(
 						isOrderAtt, this.shipPoint.getId(), attachment.getId(),
 						ids, this.dataManager.getValue("Warehouse")
 								.asString(), this.returnReason,
-						this.userRole);
+						this.userRole) == 0) {
+					this.hideWaitDialog();
+					this.showAlert(this.getString(R.string.Error_RemoteCallError));
+				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				this.hideWaitDialog();
+				this.showException(e);
 			}
 		}
 	}

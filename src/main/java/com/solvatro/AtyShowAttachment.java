@@ -172,6 +172,9 @@ public class AtyShowAttachment extends ServiceActivity {
                         }
                     } catch (RemoteException e) {
                         e.printStackTrace();
+                        findViewById(R.id.imgLoader).setVisibility(View.INVISIBLE);
+                        findViewById(R.id.btnUpload).setVisibility(View.VISIBLE);
+                        showException(e);
                     }
                 }
             }

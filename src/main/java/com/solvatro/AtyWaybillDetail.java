@@ -49,14 +49,14 @@ public class AtyWaybillDetail extends ServiceActivity implements ViewPager.OnPag
 	}
 
 	/**
-	 * Swaps the two tab icons and slides the indicator a fixed 360 pixels between x=0 and x=360.
-	 * Only pages 0 and 1 are handled.
+	 * Swaps the two tab icons and slides the indicator half the screen's width, between x=0 and
+	 * the second tab. Only pages 0 and 1 are handled.
 	 */
 	@Override
 	public final void onPageSelected(int index) {
 		Animation animation = null;
 		tabStartX = 0;
-		tabEndX = 360;
+		tabEndX = halfScreenWidth;
 		switch (index) {
 			case 0:
 				loadInfoIcon.setImageDrawable(getResources().getDrawable(R.drawable.bill_1));
@@ -114,6 +114,8 @@ public class AtyWaybillDetail extends ServiceActivity implements ViewPager.OnPag
 							}
 						} catch (RemoteException e) {
 							e.printStackTrace();
+							loadingDialog.dismiss();
+							showException(e);
 						}
 					}
 					break;

@@ -68,6 +68,8 @@ public class MainActivity extends ServiceActivity implements AdapterView.OnItemC
                 getService().checkState(userRole);
             } catch (RemoteException e) {
                 e.printStackTrace();
+                hideWaitDialog();
+                showException(e);
             }
         }
     }

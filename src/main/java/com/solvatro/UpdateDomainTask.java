@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.util.Xml;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -24,6 +25,7 @@ final class UpdateDomainTask extends AsyncTask {
     // Reads the WEB and TCP endpoints inside the TNGT element; true once a TNGT element was seen
     private static boolean parseConfig(String urlStr, SettingInfo cfg) {
         boolean found = false;
+        InputStream in = null;
         try {
             URLConnection conn = new URL(urlStr).openConnection();
             conn.setAllowUserInteraction(true);
@@ -32,7 +34,8 @@ final class UpdateDomainTask extends AsyncTask {
             conn.setReadTimeout(2000);
 
             XmlPullParser parser = Xml.newPullParser();
-            parser.setInput(conn.getInputStream(), "Utf-8");
+            in = conn.getInputStream();
+            parser.setInput(in, "Utf-8");
             int event = parser.getEventType();
             boolean inTngt = false;
             while (event != XmlPullParser.END_DOCUMENT) {
@@ -67,6 +70,13 @@ final class UpdateDomainTask extends AsyncTask {
             found = false;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (in != null)
+                    in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return found;
     }
@@ -75,8 +85,8 @@ final class UpdateDomainTask extends AsyncTask {
     protected final Object doInBackground(Object... params) {
         SettingInfo cfg = new SettingInfo(activity, (byte) 0);
 
-        String[] urlList = {"http://config.example/Interface/domain.xml",
-                "http://mirror.example/Params/settings.xml"};
+        String[] urlList = {"https://config.example/Interface/domain.xml",
+                "https://mirror.example/Params/settings.xml"};
         for (String str : urlList) {
             if (parseConfig(str, cfg))
                 return cfg;

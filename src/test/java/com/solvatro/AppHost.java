@@ -43,6 +43,8 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+
 /**
  * The Android host's part for the start command and the tests: the clock, a position, the
  * back-end stand-in on 127.0.0.1 with the app's settings pointed at it, the bound MonitorService
@@ -95,7 +97,7 @@ public final class AppHost {
         }
     }
 
-    private AppHost(BackendServer backend) {
+    private AppHost(BackendServer backend) throws Exception {
         this.backend = backend;
         this.app = RuntimeEnvironment.getApplication();
         // the app's singletons are per process; each run starts a new one
@@ -106,7 +108,8 @@ public final class AppHost {
         ReflectionHelpers.setStaticField(MonitorService.class, "lastTimestamp", 0L);
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 
-        // the settings of a new install, pointed at the stand-in
+        // the device trusts the back end's certificate; the settings of a new install point at the stand-in
+        HttpsURLConnection.setDefaultSSLSocketFactory(BackendServer.sslContext().getSocketFactory());
         AppConfig.setTtsEnabled(true);
         AppConfig.setVoiceType(7);
         AppConfig.setSplitTime(30);
@@ -118,6 +121,8 @@ public final class AppHost {
         AppConfig.setHttpPort(backend.httpPort());
         AppConfig.saveSettings(app);
 
+        // the user has granted the location and camera permissions that the app asks for
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.CAMERA);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Robolectric.buildContentProvider(MediaProvider.class).create("media");
         service = Robolectric.buildService(MonitorService.class).create();

@@ -37,7 +37,7 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void aWrongPasswordShowsTheServersMessageAndStays() {
+    public void aWrongPasswordShowsTheServersMessageAndStays() throws Exception {
         shadowOf(main).clickMenuItem(1);
         assertTrue(AppHost.idleUntil(() -> shadowOf(main).peekNextStartedActivityForResult() != null));
         AtyLogin login = open(host.launcher, AtyLogin.class, 4097).get();
@@ -48,6 +48,12 @@ public class LoginTest extends AppTestBase {
                 && "用户名或密码错误".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertFalse(login.isFinishing());
         assertFalse(MonitorManager.getConfig().isTracking());
+
+        // a password with '&', '=' and '%' reaches the server whole
+        host.backend.users.get("D001").put("password", "12&3=4%5");
+        type(login, R.id.edtPassword, "12&3=4%5");
+        login.findViewById(R.id.btnLogin).performClick();
+        assertTrue(AppHost.idleUntil(login::isFinishing));
     }
 
     @Test
@@ -73,6 +79,7 @@ public class LoginTest extends AppTestBase {
         assertTrue(AppHost.idleUntil(() -> "原密码错误".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 
         type(change, R.id.edtOldPassword, "654321");
+        type(change, R.id.edtNewPassword, "1&1=%1");
         change.findViewById(R.id.btnChangePassword).performClick();
         assertTrue(AppHost.idleUntil(() -> "密码修改成功".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -80,7 +87,7 @@ public class LoginTest extends AppTestBase {
         assertTrue(change.isFinishing());
         assertEquals(1, shadowOf(change).getResultCode());
         assertFalse(MonitorManager.getConfig().isPaused());
-        assertEquals("111111", host.backend.users.get("D002").getString("password"));
+        assertEquals("1&1=%1", host.backend.users.get("D002").getString("password"));
         back(host.launcher, controller);
         assertFalse(main.isFinishing());
     }

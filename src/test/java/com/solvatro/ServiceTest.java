@@ -18,6 +18,7 @@ import app.AppContext;
 import com.df.solvatro.data.Load;
 import com.df.solvatro.data.Order;
 import com.df.solvatro.data.ReadRecord;
+import com.solvatro.business.MonitorManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 
 public class ServiceTest extends AppTestBase {
     private static ArrayList<ReadRecord> messages() {
@@ -62,6 +64,8 @@ public class ServiceTest extends AppTestBase {
         assertEquals("D001", fix.getString("user"));
         assertEquals(31.2310, fix.getDouble("lat"), 1e-6);
         assertEquals(121.4740, fix.getDouble("lng"), 1e-6);
+        // the link logs in once
+        assertEquals(1, Collections.frequency(host.backend.logins, MonitorManager.getConfig().getVehicleNo()));
     }
 
     @Test
@@ -79,6 +83,13 @@ public class ServiceTest extends AppTestBase {
         ListView list = message.findViewById(R.id.lvMessage);
         assertEquals("订单O201已签收", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.lbMessage)).getText());
         assertEquals(1, messages().get(0).getValue("Read").asInt());
+
+        // after the user's database is opened again, the message is read from it
+        AppContext.getInstance().setUser(null);
+        AppContext.getInstance().setUser(MonitorManager.getConfig().photoDir);
+        message = org.robolectric.Robolectric.buildActivity(AtyMessage.class, shown).setup().get();
+        list = message.findViewById(R.id.lvMessage);
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test
@@ -128,9 +139,9 @@ public class ServiceTest extends AppTestBase {
         AppContext.getInstance().getLoads(true);
         assertEquals(1, AppContext.getInstance().findOrder(order("O201").getId()).getLong("RemindCount"));
 
-        int reminders = messages().size();
+        // the picking progress of L1001 may come in meanwhile; no second reminder does
         AppHost.advance(Duration.ofSeconds(30));
-        assertEquals(reminders, messages().size());
+        assertEquals(1, messages().stream().filter(m -> m.getString2("Content", "").startsWith("订单O201")).count());
     }
 
     @Test

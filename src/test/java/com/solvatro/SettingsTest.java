@@ -40,6 +40,8 @@ public class SettingsTest extends AppTestBase {
 
         type(setting, R.id.edtBusinessSer, "192.0.2.10");
         type(setting, R.id.edtBusinessPort, "8089");
+        // an empty number keeps its setting and the others are saved
+        type(setting, R.id.edtPort, "");
         type(setting, R.id.edtTimeSplite, "20");
         ((CheckBox) setting.findViewById(R.id.swTtsOp)).setChecked(false);
         ((SeekBar) setting.findViewById(R.id.spVoice)).setProgress(3);
@@ -54,6 +56,7 @@ public class SettingsTest extends AppTestBase {
         ((dfApplication) main.getApplication()).onCreate();
         assertEquals("192.0.2.10", AppConfig.getHttpAddress());
         assertEquals(8089, AppConfig.getHttpPort());
+        assertEquals(host.backend.gpsPort(), AppConfig.getServerPort());
         assertEquals(20, AppConfig.getSplitTime());
         assertFalse(AppConfig.isTtsEnabled());
         assertEquals(3, AppConfig.getVoiceType());
@@ -62,12 +65,12 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void theDomainUpdateFillsInTheServersAddresses() throws Exception {
         BackendServer domain = new BackendServer(BackendServer.SEED);
-        domain.start(80, 0);
+        domain.start(443, 0);
         try {
             shadowOf(main).clickMenuItem(4);
             AtySetting setting = open(host.launcher, AtySetting.class, -1).get();
             setting.findViewById(R.id.btnUpdateDomain).performClick();
-            assertTrue(AppHost.idleUntil(() -> text(setting, R.id.edtBusinessPort).equals("80")));
+            assertTrue(AppHost.idleUntil(() -> text(setting, R.id.edtBusinessPort).equals("443")));
             assertEquals("127.0.0.1", text(setting, R.id.edtBusinessSer));
             assertEquals("127.0.0.1", text(setting, R.id.edtIp));
             assertEquals(Integer.toString(domain.gpsPort()), text(setting, R.id.edtPort));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -12,6 +13,10 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.AppContext;
+
+import com.df.solvatro.data.Shipment;
+import com.solvatro.business.IMonitorBusiness;
 import com.solvatro.business.MonitorManager;
 
 import org.json.JSONObject;
@@ -21,6 +26,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ShipToTest extends AppTestBase {
@@ -136,6 +142,28 @@ public class ShipToTest extends AppTestBase {
         assertEquals("2", order("L1002", 0, 0).getString("FinishType"));
         assertEquals("货物破损", order("L1002", 0, 0).getString("ReturnNote"));
         assertFalse(order("L1002", 0, 1).has("FinishType"));
+    }
+
+    @Test
+    public void aDeliveryThatCannotBeSentSaysSo() throws Exception {
+        AtyShipTo shipTo = openPoint("L1002", 0).get();
+        arrive(shipTo);
+        // the session has ended meanwhile
+        MonitorManager.getConfig().setTracking(false);
+        shipTo.findViewById(R.id.btnFinish).performClick();
+        takePhoto(shipTo, 1214, "photo");
+        assertEquals("服务调用失败", alert());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+    }
+
+    @Test
+    public void aDeliveryAnswerWhosePhotoIsGoneStillFinishesTheOrder() throws Exception {
+        openPoint("L1002", 0);
+        Shipment point = AppContext.getInstance().getLoads(false).stream().filter(l -> l.getLoadNum().equals("L1002"))
+                .findFirst().get().getShipTo(0);
+        IMonitorBusiness service = (IMonitorBusiness) host.service.get().onBind(null);
+        service.submitSignal(true, point.getId(), 999, point.getOrders().get(0).getString2("Id", ""), "WH01", "", 0);
+        assertTrue(AppHost.idleUntil(() -> point.getOrders().get(0).isFinished()));
     }
 
     @Test

@@ -13,7 +13,7 @@ public class StartApp {
     @Test
     public void run() throws Exception {
         AppHost host = AppHost.start();
-        System.out.println("stand-in: http://127.0.0.1:" + host.backend.httpPort() + ", GPS 127.0.0.1:" + host.backend.gpsPort());
+        System.out.println("stand-in: https://127.0.0.1:" + host.backend.httpPort() + ", GPS 127.0.0.1:" + host.backend.gpsPort());
         System.out.print(AppHost.screen(host.launcher.get()));
         host.stop();
     }

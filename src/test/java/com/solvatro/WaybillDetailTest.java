@@ -2,10 +2,13 @@ package com.solvatro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,6 +86,19 @@ public class WaybillDetailTest extends AppTestBase {
     }
 
     @Test
+    public void aCheckInAnswerForAWaybillDeletedMeanwhileReachesTheScreen() throws Exception {
+        start();
+        AtyWaybillDetail detail = openWaybill("L1001").get();
+        host.locate(31.2305, 121.4738);
+        detail.showWaitDialog();
+        detail.findViewById(R.id.btnOperation).performClick();
+        AppContext.getInstance().delete(load("L1001"));
+        // the screen's wait dialog closes when the answer arrives
+        assertTrue(AppHost.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals("2", host.backend.load("L1001").getString("SCHEDULED_STATE"));
+    }
+
+    @Test
     public void confirmLoadingWaitsForTheDelayThenSendsTheCounts() throws Exception {
         host.backend.load("L1001").put("SCHEDULED_STATE", "2").put("CheckInTime", minutesAgo(5));
         start();
@@ -112,14 +128,31 @@ public class WaybillDetailTest extends AppTestBase {
         start();
         AtyWaybillDetail detail = openWaybill("L1002").get();
         detail.findViewById(R.id.llLoadInfo).performClick();
+        // without the camera permission it is asked for; refused or interrupted, it points to the settings
+        shadowOf(detail.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        ((TextView) detail.findViewById(R.id.plate)).performClick();
+        assertTrue(AppHost.idleUntil(() -> shadowOf(detail).getLastRequestedPermission() != null));
+        assertEquals(Manifest.permission.CAMERA, shadowOf(detail).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(detail).getNextStartedActivityForResult().intent.getAction());
+        detail.onRequestPermissionsResult(shadowOf(detail).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("摄像头权限"));
+        shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        detail.onRequestPermissionsResult(shadowOf(detail).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertNull(shadowOf(detail).getNextStartedActivityForResult());
+
+        // the user checks again
         ((TextView) detail.findViewById(R.id.plate)).performClick();
         assertTrue(AppHost.idleUntil(() -> shadowOf(detail).peekNextStartedActivityForResult() != null));
         File photo = takePhoto(detail, 6, "photo");
         assertTrue(AppHost.idleUntil(() -> !photo.exists()));
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(5, host.backend.pictures.get("1").getInt("bytes"));
-        assertEquals("check", host.backend.pictures.get("1").getString("kind"));
+        assertEquals(5, host.backend.pictures.get("2").getInt("bytes"));
+        assertEquals("check", host.backend.pictures.get("2").getString("kind"));
+        JSONObject check = host.backend.requests.stream().filter(r -> "check".equals(r.optString("op"))).reduce((a, b) -> b).get();
+        assertEquals("D001", check.getString("UserCode"));
+        assertEquals("沪A12345", check.getString("PlateCode"));
     }
 
     @Test

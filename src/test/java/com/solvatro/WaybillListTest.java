@@ -7,12 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.view.KeyEvent;
 
 import app.AppContext;
 
+import com.df.business.common.AppConfig;
 import com.df.solvatro.data.Load;
 import com.solvatro.business.LocationHelper;
 import com.solvatro.business.MonitorManager;
@@ -45,6 +48,14 @@ public class WaybillListTest extends AppTestBase {
     }
 
     @Test
+    public void aSyncThatCannotReachTheServerSaysItFailed() {
+        logIn("D001", "123456");
+        AppConfig.setHttpPort(1);
+        sync();
+        assertEquals("同步运单失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
+    @Test
     public void aStoredWaybillOutsideTheListComesBackWithItsStoredRow() throws Exception {
         logIn("D001", "123456");
         host.backend.load("L1003").put("TimeStamp", "20200101T080000");
@@ -63,12 +74,17 @@ public class WaybillListTest extends AppTestBase {
     }
 
     @Test
-    public void refreshShowsThePickingProgressBelowState2() {
+    public void refreshShowsThePickingProgressBelowState2() throws Exception {
         logIn("D001", "123456");
         sync();
         shadowOf(main).clickMenuItem(3);
         assertTrue(AppHost.idleUntil(() -> rows()[2].endsWith("拣货进度：60.00%")));
         assertEquals("L1002 仓库：WH01 订单数:3 -", rows()[1]);
+
+        // an empty progress is unknown, not 0
+        host.backend.load("L1001").put("in_process", "");
+        shadowOf(main).clickMenuItem(3);
+        assertTrue(AppHost.idleUntil(() -> rows()[2].endsWith(" -")));
     }
 
     @Test
@@ -119,6 +135,23 @@ public class WaybillListTest extends AppTestBase {
     public void theTitleBarOpensTheScannerAndTheMenu() {
         main.findViewById(R.id.public_title_back).performClick();
         assertEquals(4101, shadowOf(main).getNextStartedActivityForResult().requestCode);
+
+        // without the camera permission it is asked for first; a refused or interrupted request
+        // points to the settings
+        shadowOf(main.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        main.findViewById(R.id.public_title_back).performClick();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(2002, shadowOf(main).getNextStartedActivityForResult().requestCode);
+        main.onRequestPermissionsResult(2002, new String[0], new int[0]);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("摄像头权限"));
+        main.onRequestPermissionsResult(2002, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(4101, shadowOf(main).getNextStartedActivityForResult().requestCode);
+        // so is the location permission, at each start
+        shadowOf(main.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        host.launcher.pause().stop().restart();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        host.launcher.resume();
+
         main.findViewById(R.id.ivTitleMenu).performClick();
         AppHost.idle();
         assertEquals(7, shadowOf(main).getOptionsMenu().size());

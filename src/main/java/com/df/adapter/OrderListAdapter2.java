@@ -110,13 +110,16 @@ public final class OrderListAdapter2 extends BaseAdapter {
         	viewHolder.orderNo.setText(res.getStringArray(R.array.OrderTypeName)[type]);
         	switch (type)
         	{
-	        	// Types 1 and 2 are shown in red, and type 3 in blue.
+	        	// Types 1 and 2 are shown in red, type 3 in blue, and any other in the minor colour.
 	        	case 1:
 	        	case 2:
 	        		viewHolder.orderNo.setTextColor(res.getColor(R.color.red));
 	        		break;
 	        	case 3:
 	                viewHolder.orderNo.setTextColor(res.getColor(R.color.blue));
+	        		break;
+	        	default:
+	                viewHolder.orderNo.setTextColor(res.getColor(R.color.lvMinor));
 	        		break;
 	        }
         	

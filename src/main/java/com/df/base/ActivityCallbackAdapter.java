@@ -58,13 +58,15 @@ final class ActivityCallbackAdapter extends RemoteResultStub {
 		Message msg = dfApplication.sharedHelper.obtainMessage(11, 0, 0);
 		// Autoboxed to Long, so the instanceof check below matches.
 		msg.obj = messageId;
+		// Read before the hand-off: once sent, the looper may recycle the message.
+		Object obj = msg.obj;
 
 		dfApplication.sharedHelper.sendMessage(msg);
 
 		dfSystemActivity currentActivity = (dfSystemActivity) dfApplication.currentActivity.get();
 		if(currentActivity != null){
-			if(msg.obj != null && msg.obj instanceof Long){
-				currentActivity.postMessageId(((Long)msg.obj).longValue());
+			if(obj != null && obj instanceof Long){
+				currentActivity.postMessageId(((Long)obj).longValue());
 			}
 		}
 

@@ -133,7 +133,7 @@ public class ServiceActivity extends dfTitleActivity {
 
     // 打开扫描二维码窗口。
     protected final void openCamera() {
-    	if(Build.VERSION.SDK_INT == 23 && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+    	if(Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 			requestPermissions(new String[]{Manifest.permission.CAMERA},2002);
 		} else {
 			Intent openCameraIntent = new Intent(ServiceActivity.this, MipcaActivityCapture.class);
@@ -165,13 +165,14 @@ public class ServiceActivity extends dfTitleActivity {
     @Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if(requestCode == 2001) {
-			if (!permissions[0].equals(Manifest.permission.ACCESS_FINE_LOCATION)
+			// An interrupted request returns empty arrays and counts as refused.
+			if (grantResults.length == 0 || !permissions[0].equals(Manifest.permission.ACCESS_FINE_LOCATION)
 					|| grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 				showSettingsDialog(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS
 						,"应用程序需要访问位置信息，请在应用程序的权限管理中打开定位服务");
             }
 		} else if(requestCode == 2002) {
-			if(!permissions[0].equals(Manifest.permission.CAMERA)
+			if(grantResults.length == 0 || !permissions[0].equals(Manifest.permission.CAMERA)
 					|| grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 				showSettingsDialog(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS
 						,"应用程序需要访问摄像头设备，请在应用程序的权限管理中开放摄像头权限");
@@ -179,6 +180,9 @@ public class ServiceActivity extends dfTitleActivity {
 				Intent openCameraIntent = new Intent(ServiceActivity.this, MipcaActivityCapture.class);
 				startActivityForResult(openCameraIntent, 0x1005);
 			}
+		} else {
+			// The photo's camera request (2003) is answered by the base class.
+			super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		}
 	}
 
@@ -190,7 +194,7 @@ public class ServiceActivity extends dfTitleActivity {
         boolean network = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         boolean enabled = gps || network;
         if(enabled) {
-			if(Build.VERSION.SDK_INT == 23 && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+			if(Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 				requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},2001);
 			}
 		} else {

@@ -68,12 +68,14 @@ public class dfSystemActivity extends FragmentActivity {
     // 获取拍摄的照片。
     public final void takePicture(String fileUri, int requestCode) {
 
-		if (Build.VERSION.SDK_INT == 23 && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-			requestPermissions(new String[]{Manifest.permission.CAMERA}, 2002);
+		// The request has its own code, so that a grant does not open the scanner (2002); the
+		// user takes the photo again once it is granted.
+		if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+			requestPermissions(new String[]{Manifest.permission.CAMERA}, 2003);
 		} else {
 			try {
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				if (fileUri != "") {
+				if (!"".equals(fileUri)) {
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(fileUri)));
 				}
 				this.startActivityForResult(intent, requestCode);
@@ -141,8 +143,9 @@ public class dfSystemActivity extends FragmentActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions,
 			int[] grantResults) {
-		if(requestCode == 2002) {
-			if(!permissions[0].equals(Manifest.permission.CAMERA)
+		if(requestCode == 2003) {
+			// An interrupted request returns empty arrays and counts as refused.
+			if(grantResults.length == 0 || !permissions[0].equals(Manifest.permission.CAMERA)
 					|| grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 				showSettingsDialog(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS
 						,"应用程序需要访问摄像头设备，请在应用程序的权限管理中开放摄像头权限");

@@ -268,7 +268,8 @@ public class DbModel
 	public void save ( boolean saveNow )
 	{
 		DbHelper h = getHelper();
-		h.getTable ( row.tableName ).save ( row );
+		if ( h != null )
+			h.getTable ( row.tableName ).save ( row );
 	}
 
 	public final long getId()

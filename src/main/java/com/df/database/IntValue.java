@@ -18,7 +18,7 @@ public class IntValue extends Value {
 	}
 	@Override
 	public void setLong(long value) {
-		this.value = Integer.valueOf(String.valueOf(value));
+		this.value = (int) value;
 		unset = false;
 	}
 

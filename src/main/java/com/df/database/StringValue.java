@@ -55,17 +55,17 @@ public final class StringValue extends Value {
 
 	@Override
 	public final boolean equalsValue(Value other) {
-		return value.equalsIgnoreCase(other.asString());
+		return value != null && value.equalsIgnoreCase(other.asString());
 	}
 
 	@Override
 	public final long asLong() {
-		return Long.decode(value);
+		return Long.valueOf(value);
 	}
 
 	@Override
 	public final int asInt() {
-		return Integer.decode(value);
+		return Integer.valueOf(value);
 	}
 
 	@Override

@@ -18,12 +18,16 @@ public final class TimeValue extends LongValue {
 	@Override
 	public final void setTime(Time value) {
 		time.set(value);
+		super.setLong(time.toMillis(true));
 	}
 	
 	@Override
 	public final void setString(String value) {
 		try {
-			time.parse(value);
+			// asString's form, such as "2026-12-16 07:51", is read back as 20261216T075100.
+			time.parse(value.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d")
+					? value.replaceAll("[-:]", "").replace(' ', 'T') + "00" : value);
+			super.setLong(time.toMillis(true));
 		} catch(Exception ignored) {
 			ignored.printStackTrace();
 		}

@@ -6,7 +6,6 @@ import com.df.business.common.DebugLog;
 import com.df.tcp.dofun.codec.CodecFactory;
 import com.df.tcp.dofun.codec.packageEncoder_dofun;
 import com.df.tcp.dofun.message.types.GpsMessage;
-import com.df.tcp.dofun.message.types.LoginMessage;
 
 import java.net.InetSocketAddress;
 
@@ -64,6 +63,10 @@ public final class TcpClient {
 	public synchronized void connect() {
 		DebugLog.logVerbose("Start Tcp new socket");
 		if (!isConnected()) {
+			// The connector of a failed or closed attempt is disposed before a new one is built.
+			if (connector != null && !connector.isDisposed()) {
+				connector.dispose(true);
+			}
 			connector = new NioSocketConnector();
 			connector.setConnectTimeoutMillis(5000L);
 			connector.getFilterChain().addLast(
@@ -82,11 +85,9 @@ public final class TcpClient {
 			try {
 				ConnectFuture connFuture = connector
 						.connect(new InetSocketAddress(host, port));
+				// The handler's sessionOpened sends the DoFun login.
 				if (connFuture.awaitUninterruptibly().isConnected()) {
 					session = connFuture.getSession();
-					// 发送DoFun登陆协议
-					LoginMessage message = new LoginMessage();
-					session.write(message);
 				}
 			} catch (Exception ex) {
 				DebugLog.writeToFile(ex.getMessage());

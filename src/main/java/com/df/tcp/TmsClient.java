@@ -28,6 +28,10 @@ public final class TmsClient
 			// close(true) closes immediately, without flushing queued writes.
 			session.close(true);
 		}	
+		if (connector != null && !connector.isDisposed())
+		{
+			connector.dispose(true);
+		}
 	}
 	
 	public final synchronized void connect()
@@ -35,6 +39,11 @@ public final class TmsClient
 		DebugLog.logVerbose("Start tms client new socket");
 		if (!isConnected())
 		{
+			// The connector of a failed or closed attempt is disposed before a new one is built.
+			if (connector != null && !connector.isDisposed())
+			{
+				connector.dispose(true);
+			}
 			connector = new NioSocketConnector(); 
 			connector.setConnectTimeoutMillis(5000L);
 					

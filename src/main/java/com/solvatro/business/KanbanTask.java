@@ -27,7 +27,7 @@ public class KanbanTask extends AsyncTask {
         if (json.has("in_process")) {
             if (json.has("in_process")) {
                 String p = json.getString("in_process");
-                if (p != null && p != "" && p != "null") {
+                if (p != null && !p.equals("") && !p.equals("null")) {
                     try {
                         item.inProcess = Double.parseDouble(p);
                     } catch (Exception e) {
@@ -40,7 +40,7 @@ public class KanbanTask extends AsyncTask {
     }
 
     private Boolean loadKanban() {
-        String url = String.format(Locale.US, "http://%s:%d/cbt/api/loadTracking/getKanban",
+        String url = String.format(Locale.US, "https://%s:%d/cbt/api/loadTracking/getKanban",
                 AppConfig.getHttpAddress(), AppConfig.getHttpPort());
         String body = String.format(Locale.US, "SessionId=%s", MonitorManager.getConfig().getVehicleNo());
 

@@ -240,28 +240,31 @@ public class MonitorService extends Service implements com.baidu.location.h {
 			case 2:
 				if (result.ok) {
 					service.locationTcp.startConnectThread();
-					// endTime carries the load id for this operation.
+					// endTime carries the load id for this operation; a missing load is skipped but
+					// success is still reported, as in case 5.
 					Load load = AppContext.getInstance().findLoad(result.endTime);
-					load.setScheduledState(2);
-					Object timestamp = result.getExtra("Timestamp");
-					if (timestamp != null && timestamp instanceof String) {
-						load.setValue("CheckInTime", timestamp);
+					if (load != null) {
+						load.setScheduledState(2);
+						Object timestamp = result.getExtra("Timestamp");
+						if (timestamp != null && timestamp instanceof String) {
+							load.setValue("CheckInTime", timestamp);
+						}
+						Object fence = result.getExtra("DFGeofence");
+						DFGeofence geofence;
+						if (fence != null && fence instanceof DFGeofence) {
+							geofence = (DFGeofence) fence;
+							// 33 is stored when the result carries a geofence, 32 when the current
+							// location is used instead.
+							load.setValue("LocationType", Integer.valueOf(33));
+						} else {
+							geofence = new DFGeofence(LocationHelper.getLastLocation());
+							load.setValue("LocationType", Integer.valueOf(32));
+						}
+						load.setValue("Latitude", Double.valueOf(geofence.latitude));
+						load.setValue("Longitude", Double.valueOf(geofence.longitude));
+						load.setValue("Radius", Double.valueOf(geofence.radius));
+						load.save(true);
 					}
-					Object fence = result.getExtra("DFGeofence");
-					DFGeofence geofence;
-					if (fence != null && fence instanceof DFGeofence) {
-						geofence = (DFGeofence) fence;
-						// 33 is stored when the result carries a geofence, 32 when the current
-						// location is used instead.
-						load.setValue("LocationType", Integer.valueOf(33));
-					} else {
-						geofence = new DFGeofence(LocationHelper.getLastLocation());
-						load.setValue("LocationType", Integer.valueOf(32));
-					}
-					load.setValue("Latitude", Double.valueOf(geofence.latitude));
-					load.setValue("Longitude", Double.valueOf(geofence.longitude));
-					load.setValue("Radius", Double.valueOf(geofence.radius));
-					load.save(true);
 					service.activityCallback.onResult(2, arg2, result);
 					break;
 				}
@@ -528,7 +531,8 @@ public class MonitorService extends Service implements com.baidu.location.h {
 					Attachment attachment = load.findAttachmentById(result.endTime);
 					// 检查上传图片的Id
 					Object obj = result.getExtra("PicId");
-					if (obj != null && obj instanceof String) {
+					// A missing attachment is skipped; the orders are still updated.
+					if (attachment != null && obj != null && obj instanceof String) {
 						// 更新图片信息
 						attachment.getValue("PicId").setString((String) obj);
 						attachment.save(false);
@@ -558,7 +562,7 @@ public class MonitorService extends Service implements com.baidu.location.h {
 												order.getValue("FinishTime").setString((String) obj);
 												// Type 4 attachments drop the order's attachments
 												// after the finish time is set.
-												if ((int) attachment
+												if (attachment != null && (int) attachment
 														.getLong("Type") == 4) {
 													load.removeOrderAttachments(order);
 												}
@@ -576,7 +580,7 @@ public class MonitorService extends Service implements com.baidu.location.h {
 						}
 					}
 					// Type 3 triggers completeAttachment on the load.
-					if ((int) attachment.getLong("Type") == 3) {
+					if (attachment != null && (int) attachment.getLong("Type") == 3) {
 						load.completeAttachment();
 					}
 				}

@@ -24,9 +24,9 @@ final class ServiceHandler extends Handler
     MonitorService service = (MonitorService)this.serviceRef.get();
     try
     {
-      // Messages the service does not handle fall back to Handler's default. A RemoteException is
-      // printed and dropped.
-      if (!MonitorService.dispatchMessage(service, message))
+      // Messages the service does not handle, or that arrive after it is gone, fall back to
+      // Handler's default. A RemoteException is printed and dropped.
+      if (service == null || !MonitorService.dispatchMessage(service, message))
         super.handleMessage(message);
     }
     catch (RemoteException e)

@@ -27,7 +27,7 @@ public final class DebugLog {
 	
 	public static void logDebug(String msg) {
 		if (enabled) {
-			Log.v("shiptrack", msg);
+			Log.d("shiptrack", msg);
 		}
 	}
 

@@ -89,11 +89,11 @@ public final class ImageUtils {
             final float MAX_H = 1200.0f;
             int scaleFactor = 1;
             if(maxLen > MAX_W || minLen > MAX_H) {
-                int w = Math.round(maxLen / MAX_W);
-                int h = Math.round(minLen / MAX_H);
+                int w = (int) Math.ceil(maxLen / MAX_W);
+                int h = (int) Math.ceil(minLen / MAX_H);
                 // Example: 3200x2400 gives 2 and 2, so every second pixel is kept and 1600x1200 is
-                // written.
-                scaleFactor = Math.min(w, h);
+                // written; 2400x1500 also gives 2, the larger factor.
+                scaleFactor = Math.max(w, h);
             }
             // At factor 1 the file is left untouched, but true is still returned.
             if(scaleFactor != 1) {

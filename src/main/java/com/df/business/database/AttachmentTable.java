@@ -32,7 +32,8 @@ public final class AttachmentTable extends DbTable {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            cursor.close();
+            if (cursor != null)
+                cursor.close();
         }
 
         return list;
@@ -58,7 +59,8 @@ public final class AttachmentTable extends DbTable {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            cursor.close();
+            if (cursor != null)
+                cursor.close();
         }
     }
 }

@@ -25,14 +25,17 @@ public final class MessageBoxTable extends DbTable {
                     return readrecord1;
             }
         }
-        // Not cached yet: the stored record is added to the cache, but null is returned
+        // Not cached yet: the stored record is returned, and added to a cache that is already
+        // loaded (an unloaded cache reads it with the rest of the history).
         Cursor cursor = queryEquals(idColumn, Long.toString(id));
         if (cursor != null) {
             try {
                 if (cursor.moveToFirst()) {
                     ReadRecord readrecord = new ReadRecord();
                     readrecord.loadFromCursor(cursor);
-                    cache.add(readrecord);
+                    if (cache != null)
+                        cache.add(readrecord);
+                    return readrecord;
                 }
             } finally {
                 cursor.close();

@@ -19,6 +19,8 @@ public final class SettingQuery {
             int columnIndex = cursor.getColumnIndex(columnName);
             if (Integer.class.isInstance(default_value) || Boolean.class.isInstance(default_value))
                 obj = Integer.valueOf(cursor.getInt(columnIndex));
+            else if (Long.class.isInstance(default_value))
+                obj = Long.valueOf(cursor.getLong(columnIndex));
             else if (String.class.isInstance(default_value))
                 obj = cursor.getString(columnIndex);
         }

@@ -17,8 +17,8 @@ public final class TSettingTable extends DbTable {
     }
 	
 	public final long getLong(String name) {
-        int i = 0;
-        i = ((Integer) (new SettingQuery(this)).query(name, "intValue", Integer.valueOf(i))).intValue();
+        long i = 0;
+        i = ((Long) (new SettingQuery(this)).query(name, "intValue", Long.valueOf(i))).longValue();
         return i;
     }
 	

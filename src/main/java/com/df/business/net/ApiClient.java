@@ -22,10 +22,12 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -36,7 +38,7 @@ public final class ApiClient implements MonitorApi {
 	private static String loginUrlFormat;
 
 	static {
-		loginUrlFormat = "http://%s:%d/cbt/api/loadTracking/login";
+		loginUrlFormat = "https://%s:%d/cbt/api/loadTracking/login";
 
 	}
 
@@ -44,6 +46,15 @@ public final class ApiClient implements MonitorApi {
 	{
 		listener = null;
 		parser = new ResponseParser();
+	}
+
+	// Typed values are sent URL-encoded, so a '&', '=' or '%' in them stays inside its field.
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "utf-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	static Result reportError(ApiClient client, String message, int requestId) {
@@ -56,7 +67,7 @@ public final class ApiClient implements MonitorApi {
 
 	static Result checkLoad(ApiClient client, String loadNum, String warehouse) throws SocketTimeoutException {
 		String url = String.format(Locale.US,
-				"http://%s:%d/cbt/api/loadTracking/checkLoad",
+				"https://%s:%d/cbt/api/loadTracking/checkLoad",
 				AppConfig.getHttpAddress(), AppConfig.getHttpPort());
 		BDLocation location = LocationHelper.getLastLocation();
 		String result = post(url, String.format(Locale.US,
@@ -70,7 +81,7 @@ public final class ApiClient implements MonitorApi {
 	static Result updateStatus(ApiClient client, String loadNum, String warehouse, double checkedOrders,
 			double checkedContainers) throws SocketTimeoutException {
 		String result = post(String.format(Locale.US,
-				"http://%s:%d/cbt/api/loadTracking/updateStatus",
+				"https://%s:%d/cbt/api/loadTracking/updateStatus",
 				AppConfig.getHttpAddress(), AppConfig.getHttpPort()),
 				String.format(Locale.US,
 				"SessionId=%s&LoadNum=%s&Warehouse=%s&CheckedOrders=%f&CheckedContainers=%f",
@@ -92,11 +103,11 @@ public final class ApiClient implements MonitorApi {
 	static Result loadConfirm(ApiClient client, String loadNum, String warehouse, String userCode,
 			String plateCode) throws SocketTimeoutException {
 		String result = post(String.format(Locale.US,
-				"http://%s:%d/cbt/api/loadTracking/loadConfirm",
+				"https://%s:%d/cbt/api/loadTracking/loadConfirm",
 				AppConfig.getHttpAddress(), AppConfig.getHttpPort()),
 				String.format(Locale.US,
 				"SessionId=%s&PlateCode=%s&LoadNum=%s&UserCode=%s&Warehouse=%s",
-				MonitorManager.getConfig().getVehicleNo(), plateCode, loadNum, userCode, warehouse));
+				MonitorManager.getConfig().getVehicleNo(), plateCode, loadNum, encode(userCode), warehouse));
 
 		return client.parser.parseResult(result);
 	}
@@ -104,12 +115,12 @@ public final class ApiClient implements MonitorApi {
 	static Result batchPod(ApiClient client, boolean normal, String orderId, String warehouse,
 			String returnNote) throws SocketTimeoutException {
 		String url = String.format(Locale.US,
-				"http://%s:%d/cbt/api/loadTracking/batchPOD",
+				"https://%s:%d/cbt/api/loadTracking/batchPOD",
 				AppConfig.getHttpAddress(), AppConfig.getHttpPort());
 		String body = String.format(Locale.US,
 				"SessionId=%s&OrderId=%s&PODType=%s&Warehouse=%s&ReturnNote=%s",
 				MonitorManager.getConfig().getVehicleNo(), orderId,
-				normal ? "normal" : "abnormal", warehouse, returnNote);
+				normal ? "normal" : "abnormal", warehouse, encode(returnNote));
 		DebugLog.logVerbose(normal ? "normal" : "abnormal" + returnNote);
 
 		String result = post(url, body);
@@ -121,7 +132,7 @@ public final class ApiClient implements MonitorApi {
 
 		Result r = new Result();
 		String url = String.format(Locale.US,
-				"http://%s:%d/cbt/api/loadTracking/listLoadDetail",
+				"https://%s:%d/cbt/api/loadTracking/listLoadDetail",
 				AppConfig.getHttpAddress(), AppConfig.getHttpPort());
 		String body = String.format(Locale.US, "SessionId=%s",
 				MonitorManager.getConfig().getVehicleNo());
@@ -156,17 +167,17 @@ public final class ApiClient implements MonitorApi {
 	static Result check(ApiClient client, String loadNum, String warehouse, String userCode,
 			String plateCode) throws SocketTimeoutException {
 		String result = post(String.format(Locale.US,
-				"http://%s:%d/cbt/api/loadTracking/check",
+				"https://%s:%d/cbt/api/loadTracking/check",
 				AppConfig.getHttpAddress(), AppConfig.getHttpPort()),
 				String.format(Locale.US,
 				"SessionId=%s&PlateCode=%s&LoadNum=%s&UserCode=%s&Warehouse=%s",
-				MonitorManager.getConfig().getVehicleNo(), plateCode, loadNum, userCode, warehouse));
+				MonitorManager.getConfig().getVehicleNo(), plateCode, loadNum, encode(userCode), warehouse));
 
 		return client.parser.parsePicResult(result);
 	}
 
 	private static void loadWarehouseGps() throws SocketTimeoutException {
-		String url = String.format(Locale.US, "http://%s:%d/cbt/api/loadTracking/getWarehouseGps", 
+		String url = String.format(Locale.US, "https://%s:%d/cbt/api/loadTracking/getWarehouseGps", 
 			AppConfig.getHttpAddress(), AppConfig.getHttpPort());
 		String body = String.format(Locale.US, "SessionId=%s", MonitorManager.getConfig().getVehicleNo());
 		
@@ -263,7 +274,7 @@ public final class ApiClient implements MonitorApi {
 				result = s.toString();
 			} catch (IOException e) {
 				e.printStackTrace();
-				result = "[]";
+				result = "";
 			}
 		} catch (Exception exception) {
 			System.out.println((new StringBuilder("发送 POST 请求出现异常！"))
@@ -272,7 +283,7 @@ public final class ApiClient implements MonitorApi {
 			if (exception instanceof SocketTimeoutException) {
 				throw (SocketTimeoutException) exception;
 			}
-			result = "[]";
+			result = "";
 		} finally {
 			try {
 				if (out != null)
@@ -312,6 +323,7 @@ public final class ApiClient implements MonitorApi {
 			SubmitDeliveryTask task = new SubmitDeliveryTask(this, sequence,                     
 					timeOffset, endTS, startLatLon, endLatLon, orderNo, isGPS, startTS, sequence);
 			task.start();
+			return 1;
 		}
 		return 0;	
 	} 
@@ -378,7 +390,7 @@ public final class ApiClient implements MonitorApi {
 
 	public final Result dispatch(String qrCode) throws SocketTimeoutException {
 		String url = String.format(Locale.US,
-				"http://%s:%d/cbt/api/loadTracking/dispatch",
+				"https://%s:%d/cbt/api/loadTracking/dispatch",
 				AppConfig.getHttpAddress(), AppConfig.getHttpPort());
 		String body = String.format(Locale.US,
 				"SessionId=%s&QRCode=%s", MonitorManager.getConfig()
@@ -393,7 +405,7 @@ public final class ApiClient implements MonitorApi {
 		BDLocation location = LocationHelper.getLastLocation();
 		
 		String url = String.format(Locale.US,
-				"http://%s:%d/cbt/api/loadTracking/arrive",
+				"https://%s:%d/cbt/api/loadTracking/arrive",
 				AppConfig.getHttpAddress(), AppConfig.getHttpPort());
 		String body = String.format(Locale.US,
 				"SessionId=%s&LoadNum=%s&ShipToCode=%s&Warehouse=%s&Lat=%f&Lng=%f&Alt=%f", MonitorManager.getConfig()
@@ -440,7 +452,7 @@ public final class ApiClient implements MonitorApi {
 		String url = String.format(Locale.US, loginUrlFormat,
 				AppConfig.getHttpAddress(), AppConfig.getHttpPort());
 		String body = String.format(Locale.US,
-				"UserCode=%s&Password=%s", userCode, password);
+				"UserCode=%s&Password=%s", encode(userCode), encode(password));
 
 		String result = post(url, body);
 
@@ -449,13 +461,13 @@ public final class ApiClient implements MonitorApi {
 
 	public final Result resetPassword(String oldPassword, String newPassword) throws SocketTimeoutException {
 		String url = String.format(Locale.US,
-				"http://%s:%d/cbt/api/loadTracking/resetPassword",
+				"https://%s:%d/cbt/api/loadTracking/resetPassword",
 				AppConfig.getHttpAddress(), AppConfig.getHttpPort());
 		String body = String.format(Locale.US,
 				"SessionId=%s&UserCode=%s&OldPassword=%s&NewPassword=%s",
 				MonitorManager.getConfig().getVehicleNo(),
-				MonitorManager.getConfig().photoDir, oldPassword,
-				newPassword);
+				encode(MonitorManager.getConfig().photoDir), encode(oldPassword),
+				encode(newPassword));
 
 		String result = post(url, body);
 
@@ -464,7 +476,7 @@ public final class ApiClient implements MonitorApi {
 
 	protected final Result deliveryComplete(String loadNum, String warehouse) throws SocketTimeoutException {
 		String url = String.format(Locale.US,
-				"http://%s:%d/cbt/api/loadTracking/deliveryComplete",
+				"https://%s:%d/cbt/api/loadTracking/deliveryComplete",
 				AppConfig.getHttpAddress(), AppConfig.getHttpPort());
 		String body = String.format(Locale.US,
 				"SessionId=%s&LoadNum=%s&Warehouse=%s", MonitorManager.getConfig()
@@ -478,6 +490,7 @@ public final class ApiClient implements MonitorApi {
 	final String postFile(String url, String filePath) {
 		DataOutputStream data = null;
 		BufferedReader in = null;
+		FileInputStream in1 = null;
 		String result = "{}";
 		File file = new File(filePath); 
 		if (file.exists()) { 			
@@ -490,7 +503,7 @@ public final class ApiClient implements MonitorApi {
 				conn.setDoOutput(true);
 				conn.setDoInput(true);
 
-				FileInputStream in1 = new FileInputStream(file); 
+				in1 = new FileInputStream(file); 
 				data = new DataOutputStream(conn.getOutputStream());
 
 				int c = 0;
@@ -531,6 +544,8 @@ public final class ApiClient implements MonitorApi {
 						data.close();
 					if (in != null)
 						in.close();
+					if (in1 != null)
+						in1.close();
 				} catch (IOException ex) {
 					ex.printStackTrace();
 				}

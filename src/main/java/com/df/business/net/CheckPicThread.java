@@ -17,7 +17,7 @@ final class CheckPicThread extends BaseThread {
 	@Override
 	public final void run() {
 		Result r = ApiClient.uploadPicture(owner,
-				"http://%s:%d/cbt/api/loadTracking/checkPic/%s/%s", filePath, picId);
+				"https://%s:%d/cbt/api/loadTracking/checkPic/%s/%s", filePath, picId);
 		r.endTime = endTime;
 		r.startTime = startTime;
 		owner.listener.onResult(7, getRequestId(), r);

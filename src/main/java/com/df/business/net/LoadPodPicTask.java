@@ -23,7 +23,7 @@ final class LoadPodPicTask extends BaseThread {
 
     @Override
     public final void run() {
-        Result result = ApiClient.uploadPicture(this.apiClient, "http://%s:%d/cbt/api/loadTracking/PODPic/%s/%s", this.host, this.port);
+        Result result = ApiClient.uploadPicture(this.apiClient, "https://%s:%d/cbt/api/loadTracking/PODPic/%s/%s", this.host, this.port);
         result.endTime = this.startTime;
         result.startTime = this.endTime;
         // Delivered under code 9 with this task's message id.

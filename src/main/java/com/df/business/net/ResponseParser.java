@@ -57,7 +57,8 @@ public final class ResponseParser {
         Result result = new Result();
         try {
             if (responseBody == null) {
-                body = null;
+                // No body is parsed as an empty one, so it fails as a JSONException.
+                body = "";
             } else {
                 // Keep only the part between the outermost braces and unescape quotes
                 startIndex = responseBody.indexOf(123);

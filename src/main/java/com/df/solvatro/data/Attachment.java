@@ -36,8 +36,10 @@ public final class Attachment extends LogisticsRecord {
 	public void delete(){
 		// The file is removed before the row, while the path can still be read. A path that is
 		// missing or not a regular file is skipped, and the row is deleted anyway.
-		File file = new File(getFilePath());
-    	if(file.isFile() && file.exists()) file.delete();
+		if (getFilePath() != null) {
+			File file = new File(getFilePath());
+			if(file.isFile() && file.exists()) file.delete();
+		}
 		
 		super.delete();
 	}

@@ -84,6 +84,7 @@ public final class Order extends LogisticsRecord {
 		if (source instanceof Order)
 		{
 			Order src = (Order)source;
+			if (this.details == null) this.details = new ArrayList();
 			// Merges by item code: matching details are updated in place, and new ones are
 			// appended. Details missing from the source are kept.
 			for(OrderDetail od : (ArrayList<OrderDetail>)src.details){
@@ -142,7 +143,7 @@ public final class Order extends LogisticsRecord {
 		
 		// Details are written only on a full save and after the order row, so getId() returns the
 		// id they store in OrderID.
-		if (!insertOnly)
+		if (!insertOnly && this.details != null)
 		{
 			for(OrderDetail od : (ArrayList<OrderDetail>)details)
 			{

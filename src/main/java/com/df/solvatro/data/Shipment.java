@@ -118,7 +118,8 @@ public final class Shipment extends LogisticsRecord {
 				Order order = (Order)shipDetail.orders.get(i);
 				
 				Order sourceOrder = null;
-				for(Order o : getOrders()) if (o.getLong("Id") == order.getLong("Id")) sourceOrder = o;				
+				if (this.orders != null)
+					for(Order o : getOrders()) if (o.getLong("Id") == order.getLong("Id")) sourceOrder = o;				
 				if (sourceOrder != null) sourceOrder.copyFrom(order);
 				else
 				{
@@ -388,7 +389,7 @@ public final class Shipment extends LogisticsRecord {
 		int flag = 0;
 		
 		// A status is computed only when every order is finished.
-		if (finishCount >= orders.size())
+		if (orders != null && finishCount >= orders.size())
 		{
 			// Checked in order: some but not all FinishType 2 gives 1, all FinishType 2 gives 2,
 			// all FinishType 1 gives 3. For example, 3 finished orders with one of type 2 give 1.
