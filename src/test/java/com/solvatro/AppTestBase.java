@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.EditText;
 
+import app.AppContext;
+
 import com.df.solvatro.data.Load;
 import com.solvatro.business.MonitorManager;
 
@@ -106,6 +108,16 @@ public abstract class AppTestBase {
     static String text(View view, int id) {
         View label = view.findViewById(id);
         return label.getVisibility() == View.VISIBLE ? ((TextView) label).getText().toString() : "-";
+    }
+
+    /** The waybill as the app holds it. */
+    static Load load(String loadNum) {
+        for (Load load : AppContext.getInstance().getLoads(false)) {
+            if (load.getLoadNum().equals(loadNum)) {
+                return load;
+            }
+        }
+        return null;
     }
 
     /** Opens the waybill from the list, as a tap on its row does. */

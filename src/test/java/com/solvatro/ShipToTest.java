@@ -13,8 +13,6 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.AppContext;
-
 import com.df.solvatro.data.Shipment;
 import com.solvatro.business.IMonitorBusiness;
 import com.solvatro.business.MonitorManager;
@@ -159,8 +157,7 @@ public class ShipToTest extends AppTestBase {
     @Test
     public void aDeliveryAnswerWhosePhotoIsGoneStillFinishesTheOrder() throws Exception {
         openPoint("L1002", 0);
-        Shipment point = AppContext.getInstance().getLoads(false).stream().filter(l -> l.getLoadNum().equals("L1002"))
-                .findFirst().get().getShipTo(0);
+        Shipment point = load("L1002").getShipTo(0);
         IMonitorBusiness service = (IMonitorBusiness) host.service.get().onBind(null);
         service.submitSignal(true, point.getId(), 999, point.getOrders().get(0).getString2("Id", ""), "WH01", "", 0);
         assertTrue(AppHost.idleUntil(() -> point.getOrders().get(0).isFinished()));

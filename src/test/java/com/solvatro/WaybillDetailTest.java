@@ -17,7 +17,6 @@ import android.widget.TextView;
 import app.AppContext;
 
 import com.df.controls.LoadingDialog;
-import com.df.solvatro.data.Load;
 import com.example.qr_codescan.MipcaActivityCapture;
 
 import org.json.JSONObject;
@@ -33,15 +32,6 @@ import java.util.Date;
 public class WaybillDetailTest extends AppTestBase {
     private static String minutesAgo(int minutes) {
         return new SimpleDateFormat("yyyyMMdd'T'HHmmss").format(new Date(System.currentTimeMillis() - minutes * 60000L));
-    }
-
-    private Load load(String loadNum) {
-        for (Load load : AppContext.getInstance().getLoads(false)) {
-            if (load.getLoadNum().equals(loadNum)) {
-                return load;
-            }
-        }
-        return null;
     }
 
     private void start(String... changes) throws Exception {
