@@ -11,6 +11,7 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.KeyEvent;
 
 import app.AppContext;
@@ -81,7 +82,8 @@ public class WaybillListTest extends AppTestBase {
         assertTrue(AppHost.idleUntil(() -> rows()[2].endsWith("拣货进度：60.00%")));
         assertEquals("L1002 仓库：WH01 订单数:3 -", rows()[1]);
 
-        // an empty progress is unknown, not 0
+        // an empty progress is unknown, not 0; a refresh asked for while one runs is dropped
+        assertTrue(AppHost.idleUntil(() -> main.loadTask.getStatus() == AsyncTask.Status.FINISHED));
         host.backend.load("L1001").put("in_process", "");
         shadowOf(main).clickMenuItem(3);
         assertTrue(AppHost.idleUntil(() -> rows()[2].endsWith(" -")));
