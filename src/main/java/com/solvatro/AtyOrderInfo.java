@@ -151,7 +151,7 @@ public class AtyOrderInfo extends ServiceActivity {
                         .getColor(R.color.blue));
             } else {
                 lbOrderFinishType.setText(String.format(Locale.US, "[%s]",
-                        order.getString2("ReturnNote",
+                        order.getString("ReturnNote",
                                 getString(R.string.abnormal_finish))));
                 lbOrderFinishType.setTextColor(getResources().getColor(
                         R.color.red));

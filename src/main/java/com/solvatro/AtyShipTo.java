@@ -367,7 +367,7 @@ public class AtyShipTo extends ServiceActivity implements
 				if (order.isVisible()) {
 					// Each selected id is followed by "|", including the last one. For example,
 					// ids 12 and 15 give "12|15|", and no selection gives an empty string.
-					orderIDs += order.getString2("Id", "") + "|";
+					orderIDs += order.getString("Id", "") + "|";
 				}
 			}
 		}

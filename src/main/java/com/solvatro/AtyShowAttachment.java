@@ -157,7 +157,7 @@ public class AtyShowAttachment extends ServiceActivity {
         switch (v.getId()) {
             case R.id.btnUpload: {
                 Attachment attachment = (Attachment) attachments.get(currentIndex);
-                String picId = attachment.getString2("PicId", "");
+                String picId = attachment.getString("PicId", "");
                 // Uploads only when the attachment has a PicId and its file is still on disk.
                 // Otherwise the click does nothing.
                 if (picId.length() > 0 && currentFile.exists()) {

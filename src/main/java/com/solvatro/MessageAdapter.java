@@ -62,8 +62,8 @@ final class MessageAdapter extends BaseAdapter {
             holder = (MessageViewHolder) convertView.getTag();
         }
 
-        holder.contentLabel.setText(((ReadRecord) activity.messages.get(pos)).getString2("Content", "Content"));
-        holder.dateLabel.setText(((ReadRecord) activity.messages.get(pos)).getString2("RevTime", "RevTime"));
+        holder.contentLabel.setText(((ReadRecord) activity.messages.get(pos)).getString("Content", "Content"));
+        holder.dateLabel.setText(((ReadRecord) activity.messages.get(pos)).getString("RevTime", "RevTime"));
 
         return convertView;
     }

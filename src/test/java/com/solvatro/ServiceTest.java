@@ -50,7 +50,7 @@ public class ServiceTest extends AppTestBase {
     }
 
     private static String content(int index) {
-        return messages().get(index).getString2("Content", "");
+        return messages().get(index).getString("Content", "");
     }
 
     @Test
@@ -141,7 +141,7 @@ public class ServiceTest extends AppTestBase {
 
         // the picking progress of L1001 may come in meanwhile; no second reminder does
         AppHost.advance(Duration.ofSeconds(30));
-        assertEquals(1, messages().stream().filter(m -> m.getString2("Content", "").startsWith("订单O201")).count());
+        assertEquals(1, messages().stream().filter(m -> m.getString("Content", "").startsWith("订单O201")).count());
     }
 
     @Test

@@ -64,7 +64,7 @@ public final class ProductAdapter extends BaseAdapter {
          
         if(this.products != null) {
         	OrderDetail detail = (OrderDetail)this.products.get(position);
-        	viewHolder.productNo.setText(detail.getString2("ItemCode", ""));
+        	viewHolder.productNo.setText(detail.getString("ItemCode", ""));
         	
         	Value v = detail.getValue("ItemDesc");
         	// ItemDesc may be absent, and a null Value shows as empty text.

@@ -31,7 +31,7 @@ public class DbModel
 	/**
 	 * Returns defaultValue both for an unknown column name and for a value that was never set.
 	 */
-	public final String getString2 ( String name , String defaultValue )
+	public final String getString ( String name , String defaultValue )
 	{
 		Value v = getValue ( name );
 		if ( v != null && !v.isUnset() )

@@ -193,7 +193,7 @@ public final class Load extends LogisticsRecord {
 				// other load are kept.
 				Shipment shipTo2 = null;
 				for (Shipment s : (ArrayList<Shipment>) shipTos)
-					if (s.getString2("ShipToCode", "").equals(shipTo.getString2("ShipToCode", ""))) shipTo2 = s;
+					if (s.getString("ShipToCode", "").equals(shipTo.getString("ShipToCode", ""))) shipTo2 = s;
 				if (shipTo2 != null) {
 					shipTo2.copyFrom(shipTo);
 				} else
@@ -373,7 +373,7 @@ public final class Load extends LogisticsRecord {
 	}
 
 	public String getPlateCode() {
-		return getString2("PlateCode", "");
+		return getString("PlateCode", "");
 	}
 
 	public Order findItem(long itemId) {
@@ -390,11 +390,11 @@ public final class Load extends LogisticsRecord {
 	}
 
 	public String getLoadNum() {
-		return getString2("LoadNum", "");
+		return getString("LoadNum", "");
 	}
 
 	public String getWarehouse() {
-		return getString2("Warehouse", "");
+		return getString("Warehouse", "");
 	}
 
 	public int getScheduledState() {

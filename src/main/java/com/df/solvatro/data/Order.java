@@ -89,10 +89,10 @@ public final class Order extends LogisticsRecord {
 			// appended. Details missing from the source are kept.
 			for(OrderDetail od : (ArrayList<OrderDetail>)src.details){
 				
-				String id = od.getString2("ItemCode", "");
+				String id = od.getString("ItemCode", "");
 				OrderDetail match = null;
 				for(OrderDetail dc : (ArrayList<OrderDetail>)details){
-					if (dc.getString2("ItemCode", "").equals(id))	{
+					if (dc.getString("ItemCode", "").equals(id))	{
 						match = dc;
 						break;
 					}
@@ -199,7 +199,7 @@ public final class Order extends LogisticsRecord {
     }
 
 	public String getOrderCode() {
-		return getString2("OrderCode", this.orderCode); 
+		return getString("OrderCode", this.orderCode); 
 	}
 	
 	public ArrayList getDetails()	{

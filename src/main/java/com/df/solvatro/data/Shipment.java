@@ -45,9 +45,9 @@ public final class Shipment extends LogisticsRecord {
     	
     	// Phone goes through the constructor, and mobile is set afterwards because the constructor
     	// takes only name and phone.
-    	String attentionTo = this.getString2("ShipToAttentionTo", "");
-    	String mobile = this.getString2("ShipToMobile", "");
-    	String phone = this.getString2("ShipToPhone", "");
+    	String attentionTo = this.getString("ShipToAttentionTo", "");
+    	String mobile = this.getString("ShipToMobile", "");
+    	String phone = this.getString("ShipToPhone", "");
     	
     	this.contact = null;
     	this.contact = new Contact(attentionTo, phone);
@@ -283,14 +283,14 @@ public final class Shipment extends LogisticsRecord {
 	 * Ship-to name; falls back to the ship-to code when the name is empty
 	 */
 	public String getDisplayName()	{
-		String name = this.getString2("ShipToName", "");
+		String name = this.getString("ShipToName", "");
 		// Only an empty name falls back to the ship-to code.
-		return name != null && name.length() == 0 ? this.getString2("ShipToCode", this.defaultCode) : name;
+		return name != null && name.length() == 0 ? this.getString("ShipToCode", this.defaultCode) : name;
 	}
     
     public String getAddress()	{
     	
-		return this.getString2("ShipToAddress1", this.defaultCode);
+		return this.getString("ShipToAddress1", this.defaultCode);
 	}
     
     public final Contact getContact(){
