@@ -5,19 +5,19 @@ package com.df.database;
  */
 public final class BoolValue extends IntValue
 {
-	boolean value2 = false;
+	boolean boolValue = false;
 
 	@Override
 	public final void setInt ( int value )
 	{
-		value2 = value>0 ? true : false;
+		boolValue = value>0;
 		super.setInt ( value );
 	}
 
 	@Override
 	public final void setLong ( long value )
 	{
-		value2 = value >0 ? true : false;
+		boolValue = value >0;
 		super.setLong ( value );
 	}
 
@@ -25,7 +25,7 @@ public final class BoolValue extends IntValue
 	public final void setString ( String value )
 	{
 		// Only "true", in any case, gives 1; the value must not be null.
-		value2 = value.equalsIgnoreCase( "True" ) ? true : false;
-		super.setInt( value2 ? 1 : 0 );
+		boolValue = value.equalsIgnoreCase( "True" );
+		super.setInt( boolValue ? 1 : 0 );
 	}
 }

@@ -2,13 +2,13 @@ package com.df.database;
 
 public final class Cell {
 	public String name;
-	public boolean dirty;
-	public SortMode payload;
+	public boolean descending;
+	public SortMode sortMode;
 	
-	public Cell(String name, SortMode payload) {
+	public Cell(String name, SortMode sortMode) {
 		this.name = name;
-		this.dirty = false;
-		this.payload = payload;
+		this.descending = false;
+		this.sortMode = sortMode;
 	}
 
 }

@@ -7,16 +7,16 @@ public final class Column
 	public ColumnType type;
 	public int maxLength = -1;
 
-	public Column(ColumnType t, String vN)
+	public Column(ColumnType t, String vName)
 	{
-		name = vN;
+		name = vName;
 		type = t;
 		required = false;
 	}
 
-	public Column(ColumnType t, boolean vRequired, String vN, int vMaxLength)
+	public Column(ColumnType t, boolean vRequired, String vName, int vMaxLength)
 	{
-		name = vN;
+		name = vName;
 		type = t;
 		required = vRequired;
 		if (t == ColumnType.StringType)

@@ -53,7 +53,7 @@ public abstract class DbHelper
 
 	// Defines names and structure of the tables
 	// needed by the application.
-	protected abstract void defineTables ( Map tables2 );
+	protected abstract void defineTables ( Map tables );
 	public abstract int getVersion();
 
 	protected final void setStorage ( StorageLocation vStorage )
@@ -93,10 +93,6 @@ public abstract class DbHelper
 		// lost. The version is written only after all tables are rebuilt.
 		if (db.getVersion() < getVersion())
 		{
-			if (upgradeHandler != null)
-			{
-				Tag handler = upgradeHandler;
-			}
 			Iterator<Map.Entry> it = tables.entrySet().iterator();
 			while (it.hasNext())
 			{
@@ -105,10 +101,6 @@ public abstract class DbHelper
 				String name = (String) e.getKey();
 				// The map keys serve as the SQL table names.
 				t.recreateTable ( name );
-			}
-			if (upgradeHandler != null)
-			{
-				Tag handler = upgradeHandler;
 			}
 			db.setVersion( getVersion() );
 		}

@@ -233,10 +233,10 @@ public class DbModel
 			Iterator<String> it = source.keys();
 			while ( it.hasNext() )
 			{
-				String name2 = it.next();
-				if ( name2.equalsIgnoreCase ( name ) )
+				String key = it.next();
+				if ( key.equalsIgnoreCase ( name ) )
 				{
-					targetName = name2;
+					targetName = key;
 					break;
 				}
 			}
@@ -247,12 +247,12 @@ public class DbModel
 				{
 					try
 					{
-						String value2 = source.getString ( targetName );
+						String text = source.getString ( targetName );
 						// The text "null", in any case, leaves the field as it was.
-						if ( !value2.equalsIgnoreCase ( "null" ) )
+						if ( !text.equalsIgnoreCase ( "null" ) )
 						{
-							value2 = value2.trim();
-							v.setString ( value2 );
+							text = text.trim();
+							v.setString ( text );
 						}
 					}
 					catch ( JSONException e )
@@ -265,7 +265,7 @@ public class DbModel
 		}
 	}
 
-	public void save ( boolean saveNow )
+	public void save ( boolean rowOnly )
 	{
 		DbHelper h = getHelper();
 		if ( h != null )

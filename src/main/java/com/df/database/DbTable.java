@@ -297,17 +297,17 @@ public abstract class DbTable
 	}
 
 	/**
-	 * pName and pName2 are written into the SQL as identifiers; only id is bound. Returns null on
+	 * pName and pOrderName are written into the SQL as identifiers; only id is bound. Returns null on
 	 * any query error, otherwise a cursor on its first row.
 	 */
-	public final Cursor queryOrdered ( String pName , long id , String pName2 )
+	public final Cursor queryOrdered ( String pName , long id , String pOrderName )
 	{
 		Cursor c = null;
 		try
 		{
 			String sql = String.format ( Locale.US ,
 					"select * from %s where %s=? order by %s  COLLATE LOCALIZED " , tableName ,
-					pName , pName2 );
+					pName , pOrderName );
 			c = moveToFirstIfOpen ( database.rawQuery ( sql , new String[] { Long.toString ( id ) } ) );
 		}
 		catch ( Exception e )
@@ -318,7 +318,7 @@ public abstract class DbTable
 	}
 
 	/**
-	 * Each Cell adds one order term. ePinYin adds locale collation and dirty sorts descending,
+	 * Each Cell adds one order term. ePinYin adds locale collation and a descending cell sorts in reverse,
 	 * e.g. "order by a COLLATE LOCALIZED , b desc".
 	 */
 	public final Cursor queryWithSort ( String pName , long id , Cell... pCells )
@@ -339,11 +339,11 @@ public abstract class DbTable
 						sql += " , ";
 					}
 					sql += pCells [i].name;
-					if ( pCells [i].payload == SortMode.ePinYin )
+					if ( pCells [i].sortMode == SortMode.ePinYin )
 					{
 						sql += " COLLATE LOCALIZED ";
 					}
-					if ( pCells [i].dirty )
+					if ( pCells [i].descending )
 					{
 						sql += " desc ";
 					}
@@ -474,14 +474,14 @@ public abstract class DbTable
 
 	// return all the records of which the given field exactly equals the given
 	// value
-	public final Cursor queryEquals ( String name, String value3 )
+	public final Cursor queryEquals ( String name, String value )
 	{
 		Cursor c = null;
 		try
 		{
 			String sql = String.format ( Locale.US , "select * from %s where %s=?" , tableName ,
 					name );
-			c = moveToFirstIfOpen ( database.rawQuery ( sql , new String[] { value3 } ) );
+			c = moveToFirstIfOpen ( database.rawQuery ( sql , new String[] { value } ) );
 		}
 		catch ( Exception e )
 		{

@@ -54,7 +54,7 @@ public final class FloatValue extends Value
 	public final boolean equalsValue ( Value v )
 	{
 		// Exact float comparison, so values that differ only by rounding are unequal.
-		return value == v.asFloat() ? true : false;
+		return value == v.asFloat();
 	}
 
 	@Override
