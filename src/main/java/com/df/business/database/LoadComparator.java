@@ -8,19 +8,19 @@ public final class LoadComparator
     implements Comparator {
     final LoadTable table;
 
-    public LoadComparator(LoadTable loadtable) {
-        table = loadtable;
+    public LoadComparator(LoadTable table) {
+        this.table = table;
     }
 
     @Override
-    public final int compare(Object obj, Object obj1) {
+    public final int compare(Object obj, Object otherObj) {
         Load load = (Load) obj;
-        Load load1 = (Load) obj1;
+        Load other = (Load) otherObj;
         long state = load.getLong("SCHEDULED_STATE");
-        long otherState = load1.getLong("SCHEDULED_STATE");
+        long otherState = other.getLong("SCHEDULED_STATE");
         long diff = state - otherState;
         if (diff == 0L) {
-            return load.getLoadNum().compareTo(load1.getLoadNum()) * -1;
+            return load.getLoadNum().compareTo(other.getLoadNum()) * -1;
         } else {
             return (int) diff;
         }

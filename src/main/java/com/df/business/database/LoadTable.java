@@ -25,9 +25,9 @@ public final class LoadTable extends DbTable {
 
     private void sortLoads() {
         if (cache != null && cache.size() > 1) {
-        	LoadComparator loadcomparator = new LoadComparator(this);
+        	LoadComparator comparator = new LoadComparator(this);
             if (MonitorManager.getConfig().getRole() == Role.roleWarehoseMgr)
-                Collections.sort(cache, loadcomparator);
+                Collections.sort(cache, comparator);
         }
     }
 
@@ -78,16 +78,14 @@ public final class LoadTable extends DbTable {
     public final boolean addLoad(Load load) {
         if (cache != null) {
             int index = -1;
-            if (cache != null) {
-                String loadNum = load.getValue("LoadNum").asString();
-                String warehouse = load.getValue("Warehouse").asString();
-                for (int k = 0; k < cache.size(); k++) {
-                    Load cached = (Load) cache.get(k);
-                    if (cached.getValue("LoadNum").asString().equalsIgnoreCase(loadNum)
-                            && cached.getValue("Warehouse").asString().equalsIgnoreCase(warehouse)) {
-                        index = k;
-                        break;
-                    }
+            String loadNum = load.getValue("LoadNum").asString();
+            String warehouse = load.getValue("Warehouse").asString();
+            for (int k = 0; k < cache.size(); k++) {
+                Load cached = (Load) cache.get(k);
+                if (cached.getValue("LoadNum").asString().equalsIgnoreCase(loadNum)
+                        && cached.getValue("Warehouse").asString().equalsIgnoreCase(warehouse)) {
+                    index = k;
+                    break;
                 }
             }
             if (index < 0) {
@@ -95,41 +93,41 @@ public final class LoadTable extends DbTable {
 								                "Load", "LoadNum", "Warehouse"), new String[] {
                                     load.getValue("LoadNum").asString(), load.getValue("Warehouse").asString()
                 });
-                Load load2;
+                Load stored;
                 try {
                     if (cursor.moveToFirst()) {
-                        load2 = new Load();
-                        load2.loadFromCursor(cursor);
-                        load2.reloadShipTos(true);
-                        load2.copyFrom(load);
+                        stored = new Load();
+                        stored.loadFromCursor(cursor);
+                        stored.reloadShipTos(true);
+                        stored.copyFrom(load);
                     } else {
-                        load2 = load;
+                        stored = load;
                     }
                 } finally {
                     if (!cursor.isClosed())
                         cursor.close();
                 }
-                load2.save(false);
+                stored.save(false);
                 // Insert before the first cached load with a lower id
-                int i1 = cache.size();
+                int position = cache.size();
                 int j = 0;
                 do {
                     if (j >= cache.size()) {
-                        cache.add(i1, load2);
+                        cache.add(position, stored);
                         break;
                     }
-                    if (((Load) cache.get(j)).getId() < load2.getId()) {
-                        i1 = j;
-                        cache.add(i1, load2);
+                    if (((Load) cache.get(j)).getId() < stored.getId()) {
+                        position = j;
+                        cache.add(position, stored);
                         break;
                     }
                     j++;
                 } while (true);
             } else {
-                Load load1 = (Load) cache.get(index);
-                if (load.getValue("TimeStamp").asTime().after(load1.getValue("TimeStamp").asTime())) {
-                    load1.copyFrom(load);
-                    load1.save(false);
+                Load cached = (Load) cache.get(index);
+                if (load.getValue("TimeStamp").asTime().after(cached.getValue("TimeStamp").asTime())) {
+                    cached.copyFrom(load);
+                    cached.save(false);
                 }
             }
         } else {

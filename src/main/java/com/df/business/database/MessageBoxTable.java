@@ -20,9 +20,9 @@ public final class MessageBoxTable extends DbTable {
         if (cache != null) {
             Iterator iterator = cache.iterator();
             while (iterator.hasNext()) {
-                ReadRecord readrecord1 = (ReadRecord) iterator.next();
-                if (readrecord1.getId() == id)
-                    return readrecord1;
+                ReadRecord cached = (ReadRecord) iterator.next();
+                if (cached.getId() == id)
+                    return cached;
             }
         }
         // Not cached yet: the stored record is returned, and added to a cache that is already

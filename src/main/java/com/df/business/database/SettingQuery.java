@@ -5,27 +5,27 @@ import android.database.Cursor;
 public final class SettingQuery {
     final TSettingTable table;
 
-    protected SettingQuery(TSettingTable settingtable) {
-        table = settingtable;
+    protected SettingQuery(TSettingTable table) {
+        this.table = table;
     }
 
-    public final Object query(String name, String columnName, Object default_value) {
+    public final Object query(String name, String columnName, Object defaultValue) {
         Cursor cursor = table.database.rawQuery("select * from TSetting where UserId=? and Name=?",
                 new String[] {
                     String.valueOf(1L), name
                 });
-        Object obj = default_value;
+        Object value = defaultValue;
         if (cursor.getCount() != 0 && cursor.moveToFirst()) {
             int columnIndex = cursor.getColumnIndex(columnName);
-            if (Integer.class.isInstance(default_value) || Boolean.class.isInstance(default_value))
-                obj = Integer.valueOf(cursor.getInt(columnIndex));
-            else if (Long.class.isInstance(default_value))
-                obj = Long.valueOf(cursor.getLong(columnIndex));
-            else if (String.class.isInstance(default_value))
-                obj = cursor.getString(columnIndex);
+            if (Integer.class.isInstance(defaultValue) || Boolean.class.isInstance(defaultValue))
+                value = Integer.valueOf(cursor.getInt(columnIndex));
+            else if (Long.class.isInstance(defaultValue))
+                value = Long.valueOf(cursor.getLong(columnIndex));
+            else if (String.class.isInstance(defaultValue))
+                value = cursor.getString(columnIndex);
         }
         if (!cursor.isClosed())
             cursor.close();
-        return obj;
+        return value;
     }
 }

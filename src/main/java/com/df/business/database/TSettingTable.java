@@ -11,20 +11,16 @@ public final class TSettingTable extends DbTable {
 		super("TSetting",  TableSchemas.getTSettingTable());
 	}
 	
-	public final int getInt(String name, int default_value) {
-        int i = ((Integer) (new SettingQuery(this)).query(name, "intValue", Integer.valueOf(default_value))).intValue();
-        return i;
+	public final int getInt(String name, int defaultValue) {
+        return ((Integer) (new SettingQuery(this)).query(name, "intValue", Integer.valueOf(defaultValue))).intValue();
     }
 	
 	public final long getLong(String name) {
-        long i = 0;
-        i = ((Long) (new SettingQuery(this)).query(name, "intValue", Long.valueOf(i))).longValue();
-        return i;
+        return ((Long) (new SettingQuery(this)).query(name, "intValue", Long.valueOf(0))).longValue();
     }
 	
-	public final String getString(String name, String default_value) {
-        String str = (String)(new SettingQuery(this)).query(name,  "strValue", default_value);
-        return str;
+	public final String getString(String name, String defaultValue) {
+        return (String)(new SettingQuery(this)).query(name,  "strValue", defaultValue);
     }
 	
 	public final void putLong(String name, long value) {
@@ -39,12 +35,9 @@ public final class TSettingTable extends DbTable {
         }
     }
 	
-	public final boolean getBoolean(String name, boolean flag) {
-        boolean flag1 = false;
-        int i = ((Integer)(new SettingQuery(this)).query(name, "BoolValue", Integer.valueOf(flag ? 1 : 0)) ).intValue();
-        if (i != 0)
-            flag1 = true;
-        return flag1;
+	public final boolean getBoolean(String name, boolean defaultValue) {
+        int i = ((Integer)(new SettingQuery(this)).query(name, "BoolValue", Integer.valueOf(defaultValue ? 1 : 0)) ).intValue();
+        return i != 0;
     }
 	
 	public final void putInt(String name, int value) {
@@ -71,9 +64,9 @@ public final class TSettingTable extends DbTable {
         }
     }
 	
-	public final void putBoolean(String name, boolean flag) {
+	public final void putBoolean(String name, boolean value) {
         ContentValues contentvalues = new ContentValues();
-        contentvalues.put("BoolValue", Boolean.valueOf(flag));
+        contentvalues.put("BoolValue", Boolean.valueOf(value));
         if (database.update(tableName, contentvalues, "Name=? and UserId=? ", new String[] {
                 name, String.valueOf(1L)
             }) == 0) {

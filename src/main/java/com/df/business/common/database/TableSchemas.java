@@ -107,36 +107,34 @@ public final class TableSchemas {
 	
 	public static Columns getLoadTable(){
 		if (loadTable == null) {
-			if (loadTable == null) {
-				loadTable = new Columns("Load", (byte) 0);
-		        // LoadNum and Warehouse together form the key, so one load number can appear under
-		        // several warehouses.
-		        loadTable.add(new Column(ColumnType.StringType, true, "LoadNum", 16)); // PK part 1
-		        loadTable.add(new Column(ColumnType.StringType, true, "Warehouse", 64)); // PK part 2
-		        loadTable.add(new Column(ColumnType.DateTimeType, false, "TimeStamp", 64));
-		        loadTable.add(new Column(ColumnType.StringType, false, "PlateCode", 64));
-		        loadTable.add(new Column(ColumnType.StringType, false, "ACTUAL_TRAILER_ID", 64));
-		        loadTable.add(new Column(ColumnType.IntegerType, false, "SCHEDULED_SHIP_DATE", 64));
-		        loadTable.add(new Column(ColumnType.RealType, false, "SCHEDULED_TOTAL_NUM", 64));
-		        loadTable.add(new Column(ColumnType.RealType, false, "SCHEDULED_TOTAL_UM", 64));
-		        loadTable.add(new Column(ColumnType.IntegerType, false, "SCHEDULED_STATE", 64));
-		        loadTable.add(new Column(ColumnType.DateTimeType, false, "CheckInTime", 64));
-		        loadTable.add(new Column(ColumnType.DateTimeType, false, "LoadTime", 64));
-		        loadTable.add(new Column(ColumnType.DateTimeType, false, "FinishTime", 64));
-		        loadTable.add(new Column(ColumnType.DateTimeType, false, "GoOutTime", 64));
-		        loadTable.add(new Column(ColumnType.StringType, false, "keeperMobile", 1024));
-		        loadTable.add(new Column(ColumnType.StringType, false, "customerService", 2048));
-		        loadTable.add(new Column(ColumnType.StringType, false, "Driver_Code", 32));
-		        loadTable.add(new Column(ColumnType.RealType, false, "Longitude", 8));
-		        loadTable.add(new Column(ColumnType.RealType, false, "Latitude", 8));
-		        loadTable.add(new Column(ColumnType.RealType, false, "Radius", 8));
-		        loadTable.add(new Column(ColumnType.IntegerType, false, "LocationType", 8));
-		        // These four columns are added without a key flag or length argument.
-		        loadTable.add(new Column(ColumnType.StringType, "Status"));
-		        loadTable.add(new Column(ColumnType.StringType, "UserCode"));
-		        loadTable.add(new Column(ColumnType.RealType, "CheckedOrders"));
-		        loadTable.add(new Column(ColumnType.RealType, "CheckedContainers"));
-			}
+			loadTable = new Columns("Load", (byte) 0);
+	        // LoadNum and Warehouse together form the key, so one load number can appear under
+	        // several warehouses.
+	        loadTable.add(new Column(ColumnType.StringType, true, "LoadNum", 16)); // PK part 1
+	        loadTable.add(new Column(ColumnType.StringType, true, "Warehouse", 64)); // PK part 2
+	        loadTable.add(new Column(ColumnType.DateTimeType, false, "TimeStamp", 64));
+	        loadTable.add(new Column(ColumnType.StringType, false, "PlateCode", 64));
+	        loadTable.add(new Column(ColumnType.StringType, false, "ACTUAL_TRAILER_ID", 64));
+	        loadTable.add(new Column(ColumnType.IntegerType, false, "SCHEDULED_SHIP_DATE", 64));
+	        loadTable.add(new Column(ColumnType.RealType, false, "SCHEDULED_TOTAL_NUM", 64));
+	        loadTable.add(new Column(ColumnType.RealType, false, "SCHEDULED_TOTAL_UM", 64));
+	        loadTable.add(new Column(ColumnType.IntegerType, false, "SCHEDULED_STATE", 64));
+	        loadTable.add(new Column(ColumnType.DateTimeType, false, "CheckInTime", 64));
+	        loadTable.add(new Column(ColumnType.DateTimeType, false, "LoadTime", 64));
+	        loadTable.add(new Column(ColumnType.DateTimeType, false, "FinishTime", 64));
+	        loadTable.add(new Column(ColumnType.DateTimeType, false, "GoOutTime", 64));
+	        loadTable.add(new Column(ColumnType.StringType, false, "keeperMobile", 1024));
+	        loadTable.add(new Column(ColumnType.StringType, false, "customerService", 2048));
+	        loadTable.add(new Column(ColumnType.StringType, false, "Driver_Code", 32));
+	        loadTable.add(new Column(ColumnType.RealType, false, "Longitude", 8));
+	        loadTable.add(new Column(ColumnType.RealType, false, "Latitude", 8));
+	        loadTable.add(new Column(ColumnType.RealType, false, "Radius", 8));
+	        loadTable.add(new Column(ColumnType.IntegerType, false, "LocationType", 8));
+	        // These four columns are added without a key flag or length argument.
+	        loadTable.add(new Column(ColumnType.StringType, "Status"));
+	        loadTable.add(new Column(ColumnType.StringType, "UserCode"));
+	        loadTable.add(new Column(ColumnType.RealType, "CheckedOrders"));
+	        loadTable.add(new Column(ColumnType.RealType, "CheckedContainers"));
 		}
 		return loadTable;
 	}
