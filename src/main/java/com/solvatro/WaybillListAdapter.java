@@ -92,9 +92,9 @@ final class WaybillListAdapter extends BaseAdapter {
 
         waybillviewholder.countLabel.setText(info);
 
-        waybillviewholder.positionLabel.setText(String.format(Locale.US, "%s%.2f%%", new Object[]{activity.getString(R.string.pickup_posi), Double.valueOf(waybill.getWeight())}));
+        waybillviewholder.positionLabel.setText(String.format(Locale.US, "%s%.2f%%", new Object[]{activity.getString(R.string.pickup_posi), Double.valueOf(waybill.getPickingProgress())}));
 
-        waybillviewholder.positionLabel.setVisibility(waybill.getWeight() >= 0 && waybill.getScheduledState() < 2 ? View.VISIBLE : View.INVISIBLE);
+        waybillviewholder.positionLabel.setVisibility(waybill.getPickingProgress() >= 0 && waybill.getScheduledState() < 2 ? View.VISIBLE : View.INVISIBLE);
 
 
         waybillviewholder.countLabel.setVisibility(waybill.getScheduledState() >= 3 ? View.VISIBLE : View.GONE);

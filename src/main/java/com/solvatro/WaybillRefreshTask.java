@@ -26,8 +26,8 @@ final class WaybillRefreshTask extends KanbanTask {
                 WaybillViewHolder waybillviewholder = (WaybillViewHolder) view.getTag();
                 if (j < activity.waybills.size()) {
                     waybillviewholder.positionLabel.setText(String.format(Locale.US, "%s%.2f%%", new Object[]
-                            {activity.getString(R.string.pickup_posi), Double.valueOf(((Load) activity.waybills.get(j)).getWeight())}));
-                    waybillviewholder.positionLabel.setVisibility(((Load) activity.waybills.get(j)).getWeight() >= 0.0 && ((Load) activity.waybills.get(j)).getScheduledState() < 2 ? 0 : 4);
+                            {activity.getString(R.string.pickup_posi), Double.valueOf(((Load) activity.waybills.get(j)).getPickingProgress())}));
+                    waybillviewholder.positionLabel.setVisibility(((Load) activity.waybills.get(j)).getPickingProgress() >= 0.0 && ((Load) activity.waybills.get(j)).getScheduledState() < 2 ? 0 : 4);
                 }
             }
             view.invalidate();

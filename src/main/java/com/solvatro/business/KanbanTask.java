@@ -56,13 +56,13 @@ public class KanbanTask extends AsyncTask {
 
             ArrayList<Load> loads = AppContext.getInstance().getLoads(false);
             for (Load l : loads) {
-                l.setWeight(100);
+                l.setPickingProgress(100);
             }
             for (KanbanItem k : list) {
                 for (Load l : loads) {
                     if (k.inProcess < 0 && k.warehouse != null) {
                         if (k.warehouse.equalsIgnoreCase(l.getWarehouse())) {
-                            l.setWeight(k.inProcess);
+                            l.setPickingProgress(k.inProcess);
                         }
                     } else {
                         if (k.inProcess >= 0) {
@@ -70,7 +70,7 @@ public class KanbanTask extends AsyncTask {
                                     && l.getLoadNum().equalsIgnoreCase(k.loadNum)
                                     && l.getWarehouse().equalsIgnoreCase(k.warehouse)) {
                                 {
-                                    l.setWeight(k.inProcess);
+                                    l.setPickingProgress(k.inProcess);
                                 }
                             }
                         }

@@ -481,8 +481,8 @@ public class MonitorService extends Service implements com.baidu.location.h {
 		for (Load load : AppContext.getInstance().getLoads(false)) {
 			// Only loads below state 2 qualify; markNotified records progress and time before the
 			// notification is posted.
-			if (load.getScheduledState() < 2 && load.getStateInfo().isBucketEmpty(load.getWeight())) {
-				load.getStateInfo().addToBucket(load.getWeight(), System.currentTimeMillis());
+			if (load.getScheduledState() < 2 && load.getPickingReminder().isBucketEmpty(load.getPickingProgress())) {
+				load.getPickingReminder().addToBucket(load.getPickingProgress(), System.currentTimeMillis());
 				DebugLog.logVerbose(className);
 				NotificationManager notificationManager = (NotificationManager) service.getSystemService("notification");
 				NotificationCompat.Builder builder = new NotificationCompat.Builder(service);
@@ -508,7 +508,7 @@ public class MonitorService extends Service implements com.baidu.location.h {
 				service.serviceHandler.obtainMessage(101, 48, 1,
 						String.format(Locale.US,
 						"\u8def\u5355[%s]\u7684\u6361\u8d27\u8fdb\u5ea6\u5df2\u8fbe%.2f%%,\u8bf7\u5c3d\u5feb\u524d\u5f80\u4ed3\u5e93",
-						load.getLoadNum(), Double.valueOf(load.getWeight()))).sendToTarget();
+						load.getLoadNum(), Double.valueOf(load.getPickingProgress()))).sendToTarget();
 				notificationManager.notify(id, builder.getNotification());
 			}
 		}

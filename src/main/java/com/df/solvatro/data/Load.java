@@ -28,13 +28,13 @@ import app.AppContext;
 
 public final class Load extends LogisticsRecord {
 	private long reportCounter;
-	private double weight;
+	private double pickingProgress;
 	private int reportCount;
 	private Time lastReportTime;
 	private ArrayList shipTos;
 	private boolean shipTosLoaded;
 	private ArrayList attachments;
-	private Buckets stateInfo;
+	private Buckets pickingReminder;
 
 	public Load() {
 		super(TableSchemas.getLoadTable());
@@ -44,7 +44,7 @@ public final class Load extends LogisticsRecord {
 		shipTos = null;
 		shipTosLoaded = false;
 		attachments = null;
-		stateInfo = new Buckets();
+		pickingReminder = new Buckets();
 		shipTos = new ArrayList();
 		attachments = new ArrayList();
 		setScheduledState(1);
@@ -56,10 +56,10 @@ public final class Load extends LogisticsRecord {
 	 */
 	private boolean isWithinRadius(BDLocation location) {
 		boolean inRange = true;
-		double warehoseLatitude = getValue("Latitude").asFloat();
-		double warehoseLongitude = getValue("Longitude").asFloat();
-		if (Double.compare(warehoseLatitude, 0d) != 0
-				&& Double.compare(warehoseLongitude, 0d) != 0) {
+		double warehouseLatitude = getValue("Latitude").asFloat();
+		double warehouseLongitude = getValue("Longitude").asFloat();
+		if (Double.compare(warehouseLatitude, 0d) != 0
+				&& Double.compare(warehouseLongitude, 0d) != 0) {
 			// The allowed distance is the location's e() plus the warehouse "Radius", so both
 			// values must be in the same unit as the offsets below.
 			double distance = location.e()
@@ -68,23 +68,23 @@ public final class Load extends LogisticsRecord {
 			double baiDuLongitude = location.c();
 			// Longitude offsets are scaled by the cosine of the mean latitude, converted from
 			// degrees to radians.
-			double jaY = Math.cos((baiDuLatitude + warehoseLatitude) / 2 * Math.PI / 180);
+			double longitudeScale = Math.cos((baiDuLatitude + warehouseLatitude) / 2 * Math.PI / 180);
 			// Degrees times 3600 gives arc seconds, then times 30; for example, 0.001 degree gives
 			// 0.001 * 3600 * 30 = 108.
-			double warehoseJaX = Math.abs(warehoseLongitude - baiDuLongitude) * 3600
-					* 30 * jaY;
-			double warehoseJaY = Math.abs(baiDuLatitude - warehoseLatitude) * 3600 * 30;
+			double offsetX = Math.abs(warehouseLongitude - baiDuLongitude) * 3600
+					* 30 * longitudeScale;
+			double offsetY = Math.abs(baiDuLatitude - warehouseLatitude) * 3600 * 30;
 			// Quick box tests run first: if the sum of both offsets is within the distance, the
 			// point is inside; if either offset alone exceeds it, the point is outside.
-			if (distance > (warehoseJaX + warehoseJaY)) {
+			if (distance > (offsetX + offsetY)) {
 				inRange = true;
-			} else if (distance < warehoseJaX) {
+			} else if (distance < offsetX) {
 				inRange = false;
-			} else if (distance < warehoseJaY) {
+			} else if (distance < offsetY) {
 				inRange = false;
 			} else {
-				inRange = distance * distance >= (warehoseJaY * warehoseJaY + warehoseJaX
-						* warehoseJaX);
+				inRange = distance * distance >= (offsetY * offsetY + offsetX
+						* offsetX);
 			}
 
 		}
@@ -154,12 +154,12 @@ public final class Load extends LogisticsRecord {
 		return null;
 	}
 
-	public void setWeight(double d) {
-		weight = d;
+	public void setPickingProgress(double progress) {
+		pickingProgress = progress;
 	}
 
-	public void setScheduledState(int i) {
-		getValue("SCHEDULED_STATE").setInt(i);
+	public void setScheduledState(int state) {
+		getValue("SCHEDULED_STATE").setInt(state);
 	}
 
 	public void loadFromCursor(Cursor cursor) {
@@ -191,11 +191,11 @@ public final class Load extends LogisticsRecord {
 				// Ship-tos are matched by ship-to code. Matches are updated in place, and unmatched
 				// ones are added as the same objects the other load holds. Ship-tos missing from the
 				// other load are kept.
-				Shipment shipTo2 = null;
+				Shipment match = null;
 				for (Shipment s : (ArrayList<Shipment>) shipTos)
-					if (s.getString("ShipToCode", "").equals(shipTo.getString("ShipToCode", ""))) shipTo2 = s;
-				if (shipTo2 != null) {
-					shipTo2.copyFrom(shipTo);
+					if (s.getString("ShipToCode", "").equals(shipTo.getString("ShipToCode", ""))) match = s;
+				if (match != null) {
+					match.copyFrom(shipTo);
 				} else
 					shipTos.add(shipTo);
 			}
@@ -212,9 +212,9 @@ public final class Load extends LogisticsRecord {
 		String tablename = "ShipTo";
 		if (j.has(tablename)) {
 			try {
-				JSONArray jSONArray = j.getJSONArray(tablename);
-				for (int i = 0; i < jSONArray.length(); i++) {
-					JSONObject jsonObject = jSONArray.getJSONObject(i);
+				JSONArray shipToArray = j.getJSONArray(tablename);
+				for (int i = 0; i < shipToArray.length(); i++) {
+					JSONObject jsonObject = shipToArray.getJSONObject(i);
 					Shipment shipment = new Shipment();
 					shipment.loadFromJson(jsonObject);
 					shipTos.add(shipment);
@@ -226,22 +226,22 @@ public final class Load extends LogisticsRecord {
 		}
 	}
 
-	public void save(boolean doNotCacheOnHCID) {
+	public void save(boolean rowOnly) {
 		DbHelper h = getHelper();
 		if (h != null)
 			h.beginTransaction();
 		try {
 			// The load and its ship-tos are saved in one transaction. If a ship-to save throws,
 			// the transaction ends without being marked successful.
-			super.save(doNotCacheOnHCID);
-			if (!doNotCacheOnHCID) {
+			super.save(rowOnly);
+			if (!rowOnly) {
 				Shipment shipTo;
 				for (int i = 0; i < shipTos.size(); i++) {
 					shipTo = (Shipment) shipTos.get(i);
 					// Load_ID is set after the load's own save, so each ship-to gets the id the
 					// load has at that point.
 					shipTo.setValue("Load_ID", Long.valueOf(getId()));
-					shipTo.save(doNotCacheOnHCID);
+					shipTo.save(rowOnly);
 				}
 			}
 			h = getHelper();
@@ -359,15 +359,15 @@ public final class Load extends LogisticsRecord {
 	 */
 	public Shipment getPreviousShipTo(long shipToId) {
 		// Returns null for the first ship-to and for an unknown id.
-		Shipment shipTo0 = null;
-		Shipment shipTo1 = null;
+		Shipment previous = null;
+		Shipment current = null;
 		
 		for (int i = 0; i < shipTos.size(); i++) {
-			shipTo1 = (Shipment) shipTos.get(i);
-			if (shipTo1.getId() == shipToId)
-				return shipTo0;
+			current = (Shipment) shipTos.get(i);
+			if (current.getId() == shipToId)
+				return previous;
 			else
-				shipTo0 = (Shipment) shipTos.get(i);
+				previous = (Shipment) shipTos.get(i);
 		}
 		return null;
 	}
@@ -419,26 +419,26 @@ public final class Load extends LogisticsRecord {
 	}
 
 	public String getTotalWeightText() {
-		float f = 0.0F;
+		float total = 0.0F;
 		if (shipTos != null) {
 			for (Iterator iterator = shipTos.iterator(); iterator.hasNext();) {
 				Shipment shipTo = (Shipment) iterator.next();
-				f += shipTo.getTotalQty();
+				total += shipTo.getTotalQty();
 			}
 		}
 		// Locale.US keeps '.' as the decimal separator. An empty list gives "0.00".
-		return String.format(Locale.US, "%.2f", new Object[] { Float.valueOf(f) });
+		return String.format(Locale.US, "%.2f", new Object[] { Float.valueOf(total) });
 	}
 
 	public double getTotalWeight() {
-		float f = 0.0F;
+		float total = 0.0F;
 		if (shipTos != null) {
 			for (Iterator iterator = shipTos.iterator(); iterator.hasNext();) {
 				Shipment shipTo = (Shipment) iterator.next();
-				f += shipTo.getTotalQty();
+				total += shipTo.getTotalQty();
 			}
 		}
-		return f;
+		return total;
 	}
 
 	public boolean isCompleted() {
@@ -477,11 +477,11 @@ public final class Load extends LogisticsRecord {
 		return 0;
 	}
 
-	public double getWeight() {
-		return weight;
+	public double getPickingProgress() {
+		return pickingProgress;
 	}
 
-	public Buckets getStateInfo() {
-		return stateInfo;
+	public Buckets getPickingReminder() {
+		return pickingReminder;
 	}
 }

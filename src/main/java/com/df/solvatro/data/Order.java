@@ -138,17 +138,17 @@ public final class Order extends LogisticsRecord {
 	}
 	
 	@Override
-	public void save(boolean insertOnly){
-		super.save(insertOnly);
+	public void save(boolean rowOnly){
+		super.save(rowOnly);
 		
 		// Details are written only on a full save and after the order row, so getId() returns the
 		// id they store in OrderID.
-		if (!insertOnly && this.details != null)
+		if (!rowOnly && this.details != null)
 		{
 			for(OrderDetail od : (ArrayList<OrderDetail>)details)
 			{
 				od.setValue("OrderID", getId());
-				od.save(insertOnly);
+				od.save(rowOnly);
 			}
 		}
 	}

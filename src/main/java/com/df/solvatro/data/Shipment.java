@@ -182,16 +182,16 @@ public final class Shipment extends LogisticsRecord {
 	}
 	
 	@Override
-	public void save(boolean insertOnly){
-		super.save(insertOnly);
+	public void save(boolean rowOnly){
+		super.save(rowOnly);
 		
 		// Orders are saved after the shipment row, so getId() supplies the ShipToID they store.
-		if (!insertOnly && this.orders != null)
+		if (!rowOnly && this.orders != null)
 		{
 			for(Order item : (ArrayList<Order>)this.orders)
 			{
 				item.setValue("ShipToID", this.getId());
-				item.save(insertOnly);
+				item.save(rowOnly);
 			}
 		}
 	}
