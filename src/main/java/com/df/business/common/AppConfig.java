@@ -19,7 +19,7 @@ public final class AppConfig {
 	private static int serverPort = 9123;
 	private static String serverIp = "traceshiporders.example";
     private static int voiceType = 7;
-    private static String httpAddressDefault = "traceshiporders.example";
+    private static String httpAddress = "traceshiporders.example";
     private static int httpPort = 8080;
     private static int splitTime = 30;
     private static int operDelay = 15;
@@ -60,11 +60,11 @@ public final class AppConfig {
 	}
 	
 	public static void setHttpAddress(String address){
-		httpAddressDefault = address;
+		httpAddress = address;
 	}
 	
 	public static String getHttpAddress(){
-		return httpAddressDefault;
+		return httpAddress;
 	}
 	
 	public static void setHttpPort(int port){
@@ -111,7 +111,7 @@ public final class AppConfig {
 			settings.putInt("Fd_Port", serverPort);
 			settings.putString("Fd_Ip", serverIp);
 			settings.putInt("Fd_Voice", voiceType);
-			settings.putString("Fd_Http_Addr", httpAddressDefault);
+			settings.putString("Fd_Http_Addr", httpAddress);
 			settings.putInt("Fd_Http_Port", httpPort);
 			settings.putInt("FD_Time_Splite", splitTime);
             settings.putInt("FD_Time_Oper_Delay", operDelay);
@@ -137,7 +137,7 @@ public final class AppConfig {
     		serverIp = settings.getString("Fd_Ip", serverIp);
     		serverPort = settings.getInt("Fd_Port", serverPort);
     		voiceType = settings.getInt("Fd_Voice", voiceType);
-    		httpAddressDefault = settings.getString("Fd_Http_Addr", httpAddressDefault);
+    		httpAddress = settings.getString("Fd_Http_Addr", httpAddress);
     		httpPort = settings.getInt("Fd_Http_Port", httpPort);
             splitTime = settings.getInt("FD_Time_Splite", splitTime);
             operDelay = settings.getInt("FD_Time_Oper_Delay", operDelay);

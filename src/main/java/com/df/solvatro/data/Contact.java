@@ -30,12 +30,12 @@ public final class Contact {
 	
 	/**
 	 * Construct a new instance
-	 * @param n		Name of the contact person
-	 * @param p		Phone of the contact person
+	 * @param name		Name of the contact person
+	 * @param phone		Phone of the contact person
 	 */
-	Contact(String n, String p){
-		name = n;
-		phone = p;
+	Contact(String name, String phone){
+		this.name = name;
+		this.phone = phone;
 	}
 	
 	/**

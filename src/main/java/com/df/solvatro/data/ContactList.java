@@ -31,10 +31,10 @@ public final class ContactList {
 		// The regex "\\;" splits on literal semicolons, and String.split drops trailing empty
 		// strings. The list is created for any non-empty input, even when no record turns out to
 		// be valid.
-		String[] temp = str.split("\\;");
-		if (temp.length > 0)
+		String[] records = str.split("\\;");
+		if (records.length > 0)
 			contacts = new ArrayList();
-		for(String s : temp)
+		for(String s : records)
 		{
 			int start = s.indexOf('<'), end=s.indexOf('>');
 			// A record without '<' is taken as a bare phone number and gets a placeholder name.

@@ -110,17 +110,17 @@ public final class Shipment extends LogisticsRecord {
 		
 		if (source instanceof Shipment)
 		{
-			Shipment shipDetail = (Shipment)source;
+			Shipment sourceShipment = (Shipment)source;
 			
 			// Orders are merged by their server id: matches are updated in place, and unmatched
 			// source orders are appended.
-			for(int i=0;i<shipDetail.orders.size(); i++){
-				Order order = (Order)shipDetail.orders.get(i);
+			for(int i=0;i<sourceShipment.orders.size(); i++){
+				Order order = (Order)sourceShipment.orders.get(i);
 				
-				Order sourceOrder = null;
+				Order match = null;
 				if (this.orders != null)
-					for(Order o : getOrders()) if (o.getLong("Id") == order.getLong("Id")) sourceOrder = o;				
-				if (sourceOrder != null) sourceOrder.copyFrom(order);
+					for(Order o : getOrders()) if (o.getLong("Id") == order.getLong("Id")) match = o;				
+				if (match != null) match.copyFrom(order);
 				else
 				{
 					if (this.orders == null) this.orders = new ArrayList();
