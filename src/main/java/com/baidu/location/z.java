@@ -25,55 +25,55 @@ final class z extends Handler {
 		case 1:
 			y.access$3700(a);
 			break;
-		case 9: // '\t'
+		case 9:
 			y.access$2800(a, message);
 			break;
-		case 10: // '\n'
+		case 10:
 			y.access$3000(a, message);
 			break;
-		case 6: // '\006'
+		case 6:
 			y.access$2600(a, message);
 			break;
-		case 5: // '\005'
+		case 5:
 			y.access$2400(a, message);
 			break;
-		case 8: // '\b'
+		case 8:
 			y.access$2100(a, message);
 			break;
-		case 4: // '\004'
+		case 4:
 			y.access$3200(a, message);
 			break;
-		case 3: // '\003'
+		case 3:
 			y.access$1800(a, message);
 			break;
-		case 27: // '\033'
+		case 27:
 			y.access$3600(a, message);
 			break;
 		// Codes 21 and 26 share one call, and so do 204 and 205.
-		case 21: // '\025'
+		case 21:
 			y.access$3300(a, message);
 			break;
-		case 26: // '\032'
+		case 26:
 			y.access$3300(a, message);
 			break;
 		// Code 7 is consumed here and nothing is done with it.
-		case 7: // '\007'
+		case 7:
 			break;
 
-		case 2: // '\002'
+		case 2:
 			a.d();
 			break;
 
-		case 11: // '\013'
+		case 11:
 			y.access$3900(a);
 			break;
-		case 54: // '6'
+		case 54:
 			// Codes 54 and 55 set or clear p_2, but only while a.d.h is true.
 			if (a.d.h)
 				a.p_2 = true;
 			break;
 
-		case 55: // '7'
+		case 55:
 			if (a.d.h)
 				a.p_2 = false;
 			break;
@@ -86,7 +86,7 @@ final class z extends Handler {
 		default:
 			super.handleMessage(message);
 			break;
-		case 12: // '\f'
+		case 12:
 			y.access$4000(a);
 			break;
 		}

@@ -52,10 +52,6 @@ final class aa extends ax {
 	@Override
 	public final void a(byte[] data, int length) {
 		super.a(data, length);
-
-		if (a.i != null) {
-			ac listener = a.i;
-		}
 	}
 
 	@Override

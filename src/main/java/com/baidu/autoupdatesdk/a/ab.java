@@ -23,8 +23,7 @@ final class ab extends Handler {
 
 	public final void a(final int percent, final long current,
 			final long total) {
-		// The values are boxed to Integer and Long. handleMessage casts them back in this order,
-		// so the types must match.
+		// The values are boxed to Integer and Long; handleMessage reads the Integer percent back.
 		sendMessage(obtainMessage(3, new Object[] { percent, current, total }));
 	}
 
@@ -61,8 +60,6 @@ final class ab extends Handler {
 			if (a.i != null) {
 				final ac listener = a.i;
 				final int percent = (Integer) items[0];
-				final long current = (Long) items[1];
-				final long total = (Long) items[2];
 				listener.a(percent);
 			}
 		}

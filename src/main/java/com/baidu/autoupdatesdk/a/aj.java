@@ -29,8 +29,6 @@ final class aj implements com.baidu.autoupdatesdk.d {
 
 		// Only resultCode 0 with a non-null AppUpdateInfo is acted on.
 		if (resultCode == 0 && updateInfo != null) {
-			final String versionInfo = "newVersionCode: "
-					+ updateInfo.d();
 			s.a();
 			final String ignoreVersions = s.a(a,
 					updateInfo.d() - 1, b);
@@ -41,15 +39,11 @@ final class aj implements com.baidu.autoupdatesdk.d {
 						.b(a)
 						&& updateInfo.d() != b) {
 					c.a(a, updateInfo);
-				} else {
-					final com.baidu.autoupdatesdk.g listener = c.a;
 				}
 			} else {
 				c.a(a, updateInfo,
 						ignoreVersions);
 			}
-		} else {
-			final com.baidu.autoupdatesdk.g listener = c.a;
 		}
 	}
 }

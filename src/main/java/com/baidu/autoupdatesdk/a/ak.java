@@ -45,6 +45,5 @@ final class ak implements com.baidu.autoupdatesdk.c {
 
 	@Override
 	public final void c() {
-		final com.baidu.autoupdatesdk.g listener = c.a;
 	}
 }

@@ -33,6 +33,5 @@ final class an implements com.baidu.autoupdatesdk.c {
 
 	@Override
 	public final void c() {
-		final com.baidu.autoupdatesdk.g listener = c.a;
 	}
 }
