@@ -33,7 +33,7 @@ public class AtyChangePassword extends ServiceActivity {
         if (v.getId() == R.id.btnChangePassword) {
             showWaitDialog();
             try {
-                getService().login(oldPasswordEdit.getText().toString(), newPasswordEdit.getText().toString());
+                getService().changePassword(oldPasswordEdit.getText().toString(), newPasswordEdit.getText().toString());
             } catch (RemoteException e) {
                 hideWaitDialog();
                 showException(e);

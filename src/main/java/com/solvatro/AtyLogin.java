@@ -65,7 +65,7 @@ public class AtyLogin extends ServiceActivity {
         if (v.getId() == R.id.btnLogin) {
             showWaitDialog();
             try {
-                getService().loginWithCode(userCodeEdit.getText().toString(),
+                getService().login(userCodeEdit.getText().toString(),
                         passwordEdit.getText().toString(), userRole);
             } catch (RemoteException e) {
                 hideWaitDialog();

@@ -433,7 +433,7 @@ public class AtyShipTo extends ServiceActivity implements
 					uploadDialog.showLoader();
 					uploadDialog.show();
 					try {
-						if (getService().submitTrip(
+						if (getService().uploadAttachment(
 								attachment.getId(),
 								this.shipPoint.getId(),
 								picId,
@@ -597,7 +597,7 @@ public class AtyShipTo extends ServiceActivity implements
 			try {
 				// A call that is not taken (0, such as when logged out) hides the wait dialog and
 				// says so.
-				if (this.getService().submitSignal(
+				if (this.getService().submitFinish(
 						isOrderAtt, this.shipPoint.getId(), attachment.getId(),
 						ids, this.dataManager.getValue("Warehouse")
 								.asString(), this.returnReason,
@@ -641,10 +641,10 @@ public class AtyShipTo extends ServiceActivity implements
 
 			try {
 				// The service call runs only if the state check passed. The wait dialog appears
-				// only when signIn returns a positive value.
+				// only when arrive returns a positive value.
 				if (result
 						&& this.getService()
-								.submitCheck(
+								.arrive(
 										shipPointId,
 										this.shipPoint
 												.getValue("ShipToCode")

@@ -165,7 +165,7 @@ public class AtyShowAttachment extends ServiceActivity {
                     findViewById(R.id.imgLoader).setVisibility(View.VISIBLE);
 
                     try {
-                        int ret = getService().submitTrip(attachment.getId(), shipPointId, picId, currentFile.getAbsolutePath(), userRole);
+                        int ret = getService().uploadAttachment(attachment.getId(), shipPointId, picId, currentFile.getAbsolutePath(), userRole);
                         // A return of 0 means the remote call was not accepted.
                         if (ret == 0) {
                             showAlert(getString(R.string.Error_RemoteCallError));

@@ -159,7 +159,7 @@ public class ShipToTest extends AppTestBase {
         openPoint("L1002", 0);
         Shipment point = load("L1002").getShipTo(0);
         IMonitorBusiness service = (IMonitorBusiness) host.service.get().onBind(null);
-        service.submitSignal(true, point.getId(), 999, point.getOrders().get(0).getString("Id", ""), "WH01", "", 0);
+        service.submitFinish(true, point.getId(), 999, point.getOrders().get(0).getString("Id", ""), "WH01", "", 0);
         assertTrue(AppHost.idleUntil(() -> point.getOrders().get(0).isFinished()));
     }
 

@@ -60,7 +60,7 @@ public class ServiceActivity extends dfTitleActivity {
                     showAlert(message);
                     return;
                 }
-                if (service.submitOrder(id, code, userRole) == 0) {
+                if (service.goOut(id, code, userRole) == 0) {
                     showAlert(getString(R.string.Error_RemoteCallError));
                 }
             } catch (RemoteException e) {
@@ -123,7 +123,7 @@ public class ServiceActivity extends dfTitleActivity {
     public final void sendRequest() {
         showWaitDialog();
         try {
-            service.cancelState(userRole);
+            service.relogin(userRole);
         } catch (RemoteException e) {
             e.printStackTrace();
             showException(e);

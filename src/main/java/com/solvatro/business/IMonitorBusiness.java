@@ -12,24 +12,18 @@ public interface IMonitorBusiness extends IInterface {
 	 * A null listener is passed through by the stub unchanged.
 	 */
 	public void registerResultListener(RemoteResultCallback listener) throws RemoteException;
-	public int login(String username, String password) throws RemoteException;
-	public int loginWithCode(String username, String code, int type) throws RemoteException;
-	public int submitTrip(long tripId, long orderId, String address, String time, int status) throws RemoteException;
-	/**
-	 * The first long is named orderId here but tripId in MonitorApi.submitLocation.
-	 */
-	public int submitLocation(long orderId, String address, String time, int signalStrength, double longitude, double latitude) throws RemoteException;
-	public int submitOrder(long orderId, String reason, int status) throws RemoteException;
-	/**
-	 * photo precedes remark, the reverse of MonitorApi.submitTripFull.
-	 */
-	public int submitTripFull(long tripId, long orderId, String time, String address, String photo, String remark, boolean isPaused, int status) throws RemoteException;
-	public int submitCheck(long orderId, String type, String appointee, String time, int status) throws RemoteException;
-	public int cancelTrip(long tripId, long orderId, String address, String time, int status) throws RemoteException;
-	public int cancelTripFull(long tripId, long orderId, String time, String address, String photo, String remark, boolean isPaused, int status) throws RemoteException;
-	public int cancelState(int status) throws RemoteException;
-	public int submitSignal(boolean sharingLocation, long tripId, long orderId, String address, String remark, String time, int status) throws RemoteException;
-	public int submitEvent(long tripId, String time, String address, int status) throws RemoteException;
-	public int checkState(int status) throws RemoteException;
-	public int queryCount(long tripId, int status) throws RemoteException;
+	public int changePassword(String oldPassword, String newPassword) throws RemoteException;
+	public int login(String userCode, String password, int callbackId) throws RemoteException;
+	public int uploadAttachment(long attachmentId, long shipPointId, String picId, String filePath, int callbackId) throws RemoteException;
+	public int confirmWaybill(long loadId, String loadNum, String warehouse, int callbackId, double checkedOrders, double checkedContainers) throws RemoteException;
+	public int goOut(long loadId, String gateCode, int callbackId) throws RemoteException;
+	public int checkVehicle(long loadId, long ownerId, String loadNum, String warehouse, String userCode, String plateCode, boolean signed, int callbackId) throws RemoteException;
+	public int arrive(long shipPointId, String shipToCode, String warehouse, String loadNum, int callbackId) throws RemoteException;
+	public int uploadWaybillPicture(long attachmentId, long loadId, String picId, String filePath, int callbackId) throws RemoteException;
+	public int loadConfirm(long loadId, long ownerId, String loadNum, String warehouse, String userCode, String plateCode, boolean signed, int callbackId) throws RemoteException;
+	public int relogin(int callbackId) throws RemoteException;
+	public int submitFinish(boolean normal, long shipPointId, long attachmentId, String orderIds, String warehouse, String returnNote, int callbackId) throws RemoteException;
+	public int finishWaybill(long loadId, String loadNum, String warehouse, int callbackId) throws RemoteException;
+	public int syncWaybills(int callbackId) throws RemoteException;
+	public int signIn(long loadId, int callbackId) throws RemoteException;
 }

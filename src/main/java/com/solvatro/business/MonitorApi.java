@@ -1,31 +1,24 @@
 package com.solvatro.business;
 
 /**
- * Argument order differs from IMonitorBusiness in places, so calls bridged between the two must
- * map parameters by name.
+ * The service's side of each IMonitorBusiness call: each starts its request on a thread of its
+ * own, and the result comes back through the ResultListener.
  */
 public interface MonitorApi {
-	public abstract int login(String userName, String password);
-	public abstract int loginWithCode(String userName, String code, int type);
-	public abstract int submitTrip(long tripId, long orderId, String address, String time, int status);
-	public abstract int submitCheck(long orderId, String type, String appointee, String time, int status);
-	public abstract int submitLocation(long tripId, String address, String time, int signalStrength, double longitude, double latitude);
-	public abstract int submitSignal(boolean sharingLocation, long tripId, long orderId, String address, String remark, String time, int status);
-	public abstract int submitOrder(long orderId, String remark, int status);
-	public abstract int submitTripDetail(long tripId, long orderId, String time, String address, String remark, String reason, int status);
-	/**
-	 * Takes orderId and type, whereas IMonitorBusiness.submitEvent takes tripId and time.
-	 */
-	public abstract int submitEvent(long orderId, String type, String address, int status);
-	/**
-	 * remark comes before photo, the reverse of IMonitorBusiness.submitTripFull. Both are Strings,
-	 * so a swap still compiles.
-	 */
-	public abstract int submitTripFull(long tripId, long orderId, String time, String address, String remark, String photo, boolean isPaused, int status);
-	public abstract int cancelTrip(long tripId, long orderId, String address, String time, int status);
+	public abstract int changePassword(String oldPassword, String newPassword);
+	public abstract int login(String userCode, String password, int callbackId);
+	public abstract int uploadAttachment(long attachmentId, long shipPointId, String picId, String filePath, int callbackId);
+	public abstract int arrive(long shipPointId, String shipToCode, String warehouse, String loadNum, int callbackId);
+	public abstract int confirmWaybill(long loadId, String loadNum, String warehouse, int callbackId, double checkedOrders, double checkedContainers);
+	public abstract int submitFinish(boolean normal, long shipPointId, long attachmentId, String orderIds, String warehouse, String returnNote, int callbackId);
+	public abstract int goOut(long loadId, String gateCode, int callbackId);
+	public abstract int loadConfirm(long loadId, long ownerId, String loadNum, String warehouse, String userCode, String plateCode, int callbackId);
+	public abstract int signIn(long loadId, String loadNum, String warehouse, int callbackId);
+	public abstract int checkVehicle(long loadId, long ownerId, String loadNum, String warehouse, String userCode, String plateCode, boolean signed, int callbackId);
+	public abstract int uploadWaybillPicture(long attachmentId, long loadId, String picId, String filePath, int callbackId);
 
-	public abstract int cancelOrder(long orderId, String time, String address, int status);
+	public abstract int finishWaybill(long loadId, String loadNum, String warehouse, int callbackId);
 
-	public abstract void setState(int status);
+	public abstract void syncWaybills(int callbackId);
 	public abstract void setResultListener(ResultListener listener);
 }

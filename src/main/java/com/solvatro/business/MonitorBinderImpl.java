@@ -18,46 +18,46 @@ final class MonitorBinderImpl extends MonitorBusinessStub
   }
 
   @Override
-  public final int cancelState(int requestCode)
+  public final int relogin(int callbackId)
   {
-    // Directory and URL come from the current config; only the request code comes from the caller.
-    return service.taskManager.loginWithCode(MonitorManager.getConfig().photoDir, MonitorManager.getConfig().serverUrl, requestCode);
+    // User code and password come from the current config; only the callback id comes from the caller.
+    return service.taskManager.login(MonitorManager.getConfig().photoDir, MonitorManager.getConfig().serverUrl, callbackId);
   }
 
   @Override
-  public final int cancelTrip(long id, long otherId, String text, String detail, int requestCode)
+  public final int uploadWaybillPicture(long attachmentId, long loadId, String picId, String filePath, int callbackId)
   {
-    return service.taskManager.cancelTrip(id, otherId, text, detail, requestCode);
+    return service.taskManager.uploadWaybillPicture(attachmentId, loadId, picId, filePath, callbackId);
   }
 
   @Override
-  public final int cancelTripFull(long id, long otherId, String text, String detail, String note, String remark, boolean flag, int requestCode)
+  public final int loadConfirm(long loadId, long ownerId, String loadNum, String warehouse, String userCode, String plateCode, boolean signed, int callbackId)
   {
-    return service.taskManager.submitTripDetail(id, otherId, text, detail, note, remark, requestCode);
+    return service.taskManager.loadConfirm(loadId, ownerId, loadNum, warehouse, userCode, plateCode, callbackId);
   }
 
   @Override
-  public final int checkState(int state)
+  public final int syncWaybills(int callbackId)
   {
-    service.taskManager.setState(state);
-    // Always returns 1, so the caller cannot tell whether setState succeeded.
+    service.taskManager.syncWaybills(callbackId);
+    // Always returns 1, so the caller cannot tell whether the sync started.
     return 1;
   }
 
   @Override
-  public final int login(String text, String detail)
+  public final int changePassword(String oldPassword, String newPassword)
   {
-    return service.taskManager.login(text, detail);
+    return service.taskManager.changePassword(oldPassword, newPassword);
   }
 
   @Override
-  public final int loginWithCode(String text, String detail, int requestCode)
+  public final int login(String userCode, String password, int callbackId)
   {
-    return service.taskManager.loginWithCode(text, detail, requestCode);
+    return service.taskManager.login(userCode, password, callbackId);
   }
 
   @Override
-  public final int queryCount(long loadId, int requestCode)
+  public final int signIn(long loadId, int callbackId)
   {
     // Returns 0 without calling the task manager when no load has this id.
     Load load = AppContext.getInstance().findLoad(loadId);
@@ -67,7 +67,7 @@ final class MonitorBinderImpl extends MonitorBusinessStub
       // LoadNum and Warehouse become the two strings passed on.
       String loadNum = load.getValue("LoadNum").asString();
       String warehouse = load.getValue("Warehouse").asString();
-      result = service.taskManager.submitEvent(loadId, loadNum, warehouse, requestCode);
+      result = service.taskManager.signIn(loadId, loadNum, warehouse, callbackId);
     }
     else
     {
@@ -84,44 +84,44 @@ final class MonitorBinderImpl extends MonitorBusinessStub
   }
 
   @Override
-  public final int submitCheck(long id, String text, String detail, String note, int requestCode)
+  public final int arrive(long shipPointId, String shipToCode, String warehouse, String loadNum, int callbackId)
   {
-    return service.taskManager.submitCheck(id, text, detail, note, requestCode);
+    return service.taskManager.arrive(shipPointId, shipToCode, warehouse, loadNum, callbackId);
   }
 
   @Override
-  public final int submitEvent(long id, String text, String detail, int requestCode)
+  public final int finishWaybill(long loadId, String loadNum, String warehouse, int callbackId)
   {
-    return service.taskManager.cancelOrder(id, text, detail, requestCode);
+    return service.taskManager.finishWaybill(loadId, loadNum, warehouse, callbackId);
   }
 
   @Override
-  public final int submitLocation(long id, String text, String detail, int kind, double latitude, double longitude)
+  public final int confirmWaybill(long loadId, String loadNum, String warehouse, int callbackId, double checkedOrders, double checkedContainers)
   {
-    return service.taskManager.submitLocation(id, text, detail, kind, latitude, longitude);
+    return service.taskManager.confirmWaybill(loadId, loadNum, warehouse, callbackId, checkedOrders, checkedContainers);
   }
 
   @Override
-  public final int submitOrder(long id, String text, int requestCode)
+  public final int goOut(long loadId, String gateCode, int callbackId)
   {
-    return service.taskManager.submitOrder(id, text, requestCode);
+    return service.taskManager.goOut(loadId, gateCode, callbackId);
   }
 
   @Override
-  public final int submitSignal(boolean flag, long id, long otherId, String text, String detail, String note, int requestCode)
+  public final int submitFinish(boolean normal, long shipPointId, long attachmentId, String orderIds, String warehouse, String returnNote, int callbackId)
   {
-    return service.taskManager.submitSignal(flag, id, otherId, text, detail, note, requestCode);
+    return service.taskManager.submitFinish(normal, shipPointId, attachmentId, orderIds, warehouse, returnNote, callbackId);
   }
 
   @Override
-  public final int submitTrip(long id, long otherId, String text, String detail, int requestCode)
+  public final int uploadAttachment(long attachmentId, long shipPointId, String picId, String filePath, int callbackId)
   {
-    return service.taskManager.submitTrip(id, otherId, text, detail, requestCode);
+    return service.taskManager.uploadAttachment(attachmentId, shipPointId, picId, filePath, callbackId);
   }
 
   @Override
-  public final int submitTripFull(long id, long otherId, String text, String detail, String note, String remark, boolean flag, int requestCode)
+  public final int checkVehicle(long loadId, long ownerId, String loadNum, String warehouse, String userCode, String plateCode, boolean signed, int callbackId)
   {
-    return service.taskManager.submitTripFull(id, otherId, text, detail, note, remark, flag, requestCode);
+    return service.taskManager.checkVehicle(loadId, ownerId, loadNum, warehouse, userCode, plateCode, signed, callbackId);
   }
 }

@@ -8,7 +8,7 @@ import android.os.RemoteException;
 
 /**
  * Receiving side of IMonitorBusiness; subclasses supply the methods. Transaction codes and
- * argument order must match what MonitorBussinessProxy sends.
+ * argument order must match what MonitorBusinessProxy sends.
  */
 public abstract class MonitorBusinessStub extends Binder implements IMonitorBusiness {
 
@@ -29,7 +29,7 @@ public abstract class MonitorBusinessStub extends Binder implements IMonitorBusi
 		if (((iin != null) && (iin instanceof IMonitorBusiness))) {
 			return ((IMonitorBusiness) iin);
 		}
-		return new MonitorBussinessProxy(obj);
+		return new MonitorBusinessProxy(obj);
 	}
 
 	@Override
@@ -70,105 +70,105 @@ public abstract class MonitorBusinessStub extends Binder implements IMonitorBusi
 			reply.writeNoException();
 			return true;
 		}
-		case TRANSACTION_login: {
+		case TRANSACTION_changePassword: {
 			data.enforceInterface(DESCRIPTOR);
 			// Java evaluates arguments left to right, so the reads follow parameter order and must
 			// mirror the order the sender wrote them.
-			int eventCode = this.login(data.readString(), data.readString());
+			int eventCode = this.changePassword(data.readString(), data.readString());
 			reply.writeNoException();
 			reply.writeInt(eventCode);
 			return true;
 		}
-		case TRANSACTION_loginWithCode: {
+		case TRANSACTION_login: {
 			data.enforceInterface(DESCRIPTOR);
-			int eventCode = this.loginWithCode(data.readString(), data.readString(), data.readInt());
+			int eventCode = this.login(data.readString(), data.readString(), data.readInt());
 			reply.writeNoException();
 			reply.writeInt(eventCode);
 			return true;
 		}
-		case TRANSACTION_submitTrip: {
+		case TRANSACTION_uploadAttachment: {
 			data.enforceInterface(DESCRIPTOR);
-			int eventCode = this.submitTrip(data.readLong(), data.readLong(), data.readString(), data.readString(), data.readInt());
+			int eventCode = this.uploadAttachment(data.readLong(), data.readLong(), data.readString(), data.readString(), data.readInt());
 			reply.writeNoException();
 			reply.writeInt(eventCode);
 			return true;
 		}
-		case TRANSACTION_submitLocation: {
+		case TRANSACTION_confirmWaybill: {
 			data.enforceInterface(DESCRIPTOR);
-			int eventCode = this.submitLocation(data.readLong(), data.readString(), data.readString(), data.readInt(), data.readDouble(), data.readDouble());
+			int eventCode = this.confirmWaybill(data.readLong(), data.readString(), data.readString(), data.readInt(), data.readDouble(), data.readDouble());
 			reply.writeNoException();
 			reply.writeInt(eventCode);
 			return true;
 		}
-		case TRANSACTION_submitCheck: {
+		case TRANSACTION_arrive: {
 			data.enforceInterface(DESCRIPTOR);
-			int eventCode = this.submitCheck(data.readLong(), data.readString(), data.readString(), data.readString(), data.readInt());
+			int eventCode = this.arrive(data.readLong(), data.readString(), data.readString(), data.readString(), data.readInt());
 			reply.writeNoException();
 			reply.writeInt(eventCode);
 			return true;
 		}
-		case TRANSACTION_submitOrder: {
+		case TRANSACTION_goOut: {
 			data.enforceInterface(DESCRIPTOR);
-			int eventCode = this.submitOrder(data.readLong(), data.readString(), data.readInt());
+			int eventCode = this.goOut(data.readLong(), data.readString(), data.readInt());
 			reply.writeNoException();
 			reply.writeInt(eventCode);
 			return true;
 		}
-		case TRANSACTION_submitEvent: {
+		case TRANSACTION_finishWaybill: {
 			data.enforceInterface(DESCRIPTOR);
-			int eventCode = this.submitEvent(data.readLong(), data.readString(), data.readString(), data.readInt());
+			int eventCode = this.finishWaybill(data.readLong(), data.readString(), data.readString(), data.readInt());
 			reply.writeNoException();
 			reply.writeInt(eventCode);
 			return true;
 		}
-		case TRANSACTION_submitTripFull: {
+		case TRANSACTION_checkVehicle: {
 			data.enforceInterface(DESCRIPTOR);
 			// Booleans travel as ints; any nonzero value reads as true.
-			int eventCode = this.submitTripFull(data.readLong(), data.readLong(), data.readString(), data.readString(), data.readString(), data.readString(), data.readInt() != 0, data.readInt());
+			int eventCode = this.checkVehicle(data.readLong(), data.readLong(), data.readString(), data.readString(), data.readString(), data.readString(), data.readInt() != 0, data.readInt());
 			reply.writeNoException();
 			reply.writeInt(eventCode);
 			return true;
 		}
-		case TRANSACTION_submitSignal: {
+		case TRANSACTION_submitFinish: {
 			data.enforceInterface(DESCRIPTOR);
-			int eventCode = this.submitSignal(data.readInt() != 0, data.readLong(), data.readLong(), data.readString(), data.readString(), data.readString(), data.readInt());
+			int eventCode = this.submitFinish(data.readInt() != 0, data.readLong(), data.readLong(), data.readString(), data.readString(), data.readString(), data.readInt());
 			reply.writeNoException();
 			reply.writeInt(eventCode);
 			return true;
 		}
-		case TRANSACTION_cancelState: {
+		case TRANSACTION_relogin: {
 			data.enforceInterface(DESCRIPTOR);
-			int eventCode = this.cancelState(data.readInt());
+			int eventCode = this.relogin(data.readInt());
 			reply.writeNoException();
 			reply.writeInt(eventCode);
 			return true;
 		}
-		case TRANSACTION_cancelTrip: {
+		case TRANSACTION_uploadWaybillPicture: {
 			data.enforceInterface(DESCRIPTOR);
-			int eventCode = this.cancelTrip(data.readLong(), data.readLong(), data.readString(), data.readString(), data.readInt());
+			int eventCode = this.uploadWaybillPicture(data.readLong(), data.readLong(), data.readString(), data.readString(), data.readInt());
 			reply.writeNoException();
 			reply.writeInt(eventCode);
 			return true;
 		}
-		case TRANSACTION_cancelTripFull: {
+		case TRANSACTION_loadConfirm: {
 			data.enforceInterface(DESCRIPTOR);
-			int eventCode = this.cancelTripFull(data.readLong(), data.readLong(), data.readString(), data.readString(), data.readString(), data.readString(), data.readInt() != 0, data.readInt());
+			int eventCode = this.loadConfirm(data.readLong(), data.readLong(), data.readString(), data.readString(), data.readString(), data.readString(), data.readInt() != 0, data.readInt());
 			reply.writeNoException();
 			reply.writeInt(eventCode);
 			return true;
 		}
-		case TRANSACTION_checkState: {
+		case TRANSACTION_syncWaybills: {
 			data.enforceInterface(DESCRIPTOR);
-			int eventCode = this.checkState(data.readInt());
+			int eventCode = this.syncWaybills(data.readInt());
 			reply.writeNoException();
 			reply.writeInt(eventCode);
 			return true;
 		}
-		case TRANSACTION_queryCount: {
+		case TRANSACTION_signIn: {
 			data.enforceInterface(DESCRIPTOR);
-			int count = this.queryCount(data.readLong(), data.readInt());
+			int eventCode = this.signIn(data.readLong(), data.readInt());
 			reply.writeNoException();
-			reply.writeInt(count);
+			reply.writeInt(eventCode);
 			return true;
 		}
 		}
@@ -188,21 +188,21 @@ public abstract class MonitorBusinessStub extends Binder implements IMonitorBusi
 	 * unused offset, and the proxy must use the same one.
 	 */
 	static final int TRANSACTION_registerResultListener = (IBinder.FIRST_CALL_TRANSACTION + 0);
-	static final int TRANSACTION_login = (IBinder.FIRST_CALL_TRANSACTION + 14);
-	static final int TRANSACTION_loginWithCode = (IBinder.FIRST_CALL_TRANSACTION + 1);
-	static final int TRANSACTION_submitTrip = (IBinder.FIRST_CALL_TRANSACTION + 6);
-	static final int TRANSACTION_submitLocation = (IBinder.FIRST_CALL_TRANSACTION + 7);
-	static final int TRANSACTION_submitCheck = (IBinder.FIRST_CALL_TRANSACTION + 4);
-	static final int TRANSACTION_submitOrder = (IBinder.FIRST_CALL_TRANSACTION + 11);
-	static final int TRANSACTION_submitEvent = (IBinder.FIRST_CALL_TRANSACTION + 13);;
-	static final int TRANSACTION_submitSignal = (IBinder.FIRST_CALL_TRANSACTION + 5);
-	static final int TRANSACTION_submitTripFull = (IBinder.FIRST_CALL_TRANSACTION + 8);
+	static final int TRANSACTION_changePassword = (IBinder.FIRST_CALL_TRANSACTION + 14);
+	static final int TRANSACTION_login = (IBinder.FIRST_CALL_TRANSACTION + 1);
+	static final int TRANSACTION_uploadAttachment = (IBinder.FIRST_CALL_TRANSACTION + 6);
+	static final int TRANSACTION_confirmWaybill = (IBinder.FIRST_CALL_TRANSACTION + 7);
+	static final int TRANSACTION_arrive = (IBinder.FIRST_CALL_TRANSACTION + 4);
+	static final int TRANSACTION_goOut = (IBinder.FIRST_CALL_TRANSACTION + 11);
+	static final int TRANSACTION_finishWaybill = (IBinder.FIRST_CALL_TRANSACTION + 13);
+	static final int TRANSACTION_submitFinish = (IBinder.FIRST_CALL_TRANSACTION + 5);
+	static final int TRANSACTION_checkVehicle = (IBinder.FIRST_CALL_TRANSACTION + 8);
 	
-	static final int TRANSACTION_cancelTrip = (IBinder.FIRST_CALL_TRANSACTION + 9);
+	static final int TRANSACTION_uploadWaybillPicture = (IBinder.FIRST_CALL_TRANSACTION + 9);
 
-	static final int TRANSACTION_cancelState = (IBinder.FIRST_CALL_TRANSACTION + 12);
-	static final int TRANSACTION_cancelTripFull = (IBinder.FIRST_CALL_TRANSACTION + 10);
-	static final int TRANSACTION_checkState = (IBinder.FIRST_CALL_TRANSACTION + 2);
+	static final int TRANSACTION_relogin = (IBinder.FIRST_CALL_TRANSACTION + 12);
+	static final int TRANSACTION_loadConfirm = (IBinder.FIRST_CALL_TRANSACTION + 10);
+	static final int TRANSACTION_syncWaybills = (IBinder.FIRST_CALL_TRANSACTION + 2);
 	
-	static final int TRANSACTION_queryCount = (IBinder.FIRST_CALL_TRANSACTION + 3);
+	static final int TRANSACTION_signIn = (IBinder.FIRST_CALL_TRANSACTION + 3);
 }

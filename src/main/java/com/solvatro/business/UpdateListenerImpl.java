@@ -16,11 +16,11 @@ final class UpdateListenerImpl
   @Override
   public final void onNoUpdate()
   {
-    // When no update exists and the config is not idle, calls loginWithCode with the configured
+    // When no update exists and the config is not idle, calls login with the configured
     // photoDir and serverUrl and request code 0.
     if (!MonitorManager.getConfig().isIdle())
     {
-      service.taskManager.loginWithCode(MonitorManager.getConfig().photoDir, MonitorManager.getConfig().serverUrl, 0);
+      service.taskManager.login(MonitorManager.getConfig().photoDir, MonitorManager.getConfig().serverUrl, 0);
     }
   }
 

@@ -298,30 +298,30 @@ public final class ApiClient implements MonitorApi {
 	}
 
 	@Override
-	public final int submitTrip(long delta1, long delta2, String ToCode, String ShipCode, int sequence) {
+	public final int uploadAttachment(long attachmentId, long shipPointId, String picId, String filePath, int callbackId) {
 		if (!MonitorManager.getConfig().isTracking()) {
 			return 0;
 		}
 		
-		LoadPodPicTask task = new LoadPodPicTask(this, sequence, ShipCode, ToCode, delta1, delta2);
+		LoadPodPicTask task = new LoadPodPicTask(this, callbackId, filePath, picId, attachmentId, shipPointId);
 		task.start();
 
 		return 1;
 	}
 
 	@Override
-	public final int submitTripDetail(long delta1, long delta2, String orderNos, String warehouseCode,
-			String userCode, String fromCode, int sequence) {
-		new SubmitPickupTask(this, sequence, orderNos, warehouseCode,
-				userCode, fromCode, delta1, delta2, sequence).start();
+	public final int loadConfirm(long loadId, long ownerId, String loadNum, String warehouse,
+			String userCode, String plateCode, int callbackId) {
+		new SubmitPickupTask(this, callbackId, loadNum, warehouse,
+				userCode, plateCode, loadId, ownerId, callbackId).start();
 		return 1;
 	}
 
 	@Override
-	public final int submitTripFull(long timeOffset, long startTS, String endTS, String startLatLon, String endLatLon, String orderNo, boolean isGPS, int sequence){    
+	public final int checkVehicle(long loadId, long ownerId, String loadNum, String warehouse, String userCode, String plateCode, boolean signed, int callbackId){    
 		if (MonitorManager.getConfig().isTracking()) {
-			SubmitDeliveryTask task = new SubmitDeliveryTask(this, sequence,                     
-					timeOffset, endTS, startLatLon, endLatLon, orderNo, isGPS, startTS, sequence);
+			SubmitDeliveryTask task = new SubmitDeliveryTask(this, callbackId,                     
+					loadId, loadNum, warehouse, userCode, plateCode, signed, ownerId, callbackId);
 			task.start();
 			return 1;
 		}
@@ -329,62 +329,62 @@ public final class ApiClient implements MonitorApi {
 	} 
 
 	@Override
-	public final int submitOrder(long startTS, String orderNo, int sequence) {
+	public final int goOut(long loadId, String gateCode, int callbackId) {
 		if (!MonitorManager.getConfig().isTracking()) {
 			return 0;
 		}
 
-		new QueryTrackingTask(this, sequence, orderNo, startTS, sequence).start();
+		new QueryTrackingTask(this, callbackId, gateCode, loadId, callbackId).start();
 
 		return 1;
 	}
 
 	@Override
-	public final int submitEvent(long timeOffset, String latlon, String orderNo, int sequence) {
-		new QueryStatusTask(this, sequence, timeOffset, latlon, orderNo, sequence).start();
+	public final int signIn(long loadId, String loadNum, String warehouse, int callbackId) {
+		new QueryStatusTask(this, callbackId, loadId, loadNum, warehouse, callbackId).start();
 		return 1;
 	}
 
 	@Override
-	public final int submitLocation(long timeOffset, String latlon, String orderNo, int sequence, double kilometers, double frontName) {
+	public final int confirmWaybill(long loadId, String loadNum, String warehouse, int callbackId, double checkedOrders, double checkedContainers) {
 		if (!MonitorManager.getConfig().isTracking()) {
 			return 0;
 		}
 
-		new ReportLocationTask(this, sequence, latlon, orderNo, kilometers, frontName, timeOffset, sequence).start();
+		new ReportLocationTask(this, callbackId, loadNum, warehouse, checkedOrders, checkedContainers, loadId, callbackId).start();
 		return 1;
 	}
 
 	@Override
-	public final int submitCheck(long miles, String laneCode, String userCode, String plateCode, int sequence) {
+	public final int arrive(long shipPointId, String shipToCode, String warehouse, String loadNum, int callbackId) {
 		if (!MonitorManager.getConfig().isTracking()) {
 			return 0;
 		}
 
-		new SubmitSignTask(this, sequence, laneCode, userCode, plateCode, sequence, miles).start();
+		new SubmitSignTask(this, callbackId, shipToCode, warehouse, loadNum, callbackId, shipPointId).start();
 
 		return 1;
 	}
 
 	@Override
-	public final int login(String username, String password) {
-		new LoginTask(this, username, password).start();
+	public final int changePassword(String oldPassword, String newPassword) {
+		new LoginTask(this, oldPassword, newPassword).start();
 		return 1;
 	}
 
 	@Override
-	public final int loginWithCode(String username, String password, int sequence) {
-		new LoginThread(this, sequence, username, password, sequence).start();
+	public final int login(String userCode, String password, int callbackId) {
+		new LoginThread(this, callbackId, userCode, password, callbackId).start();
 		return 1;
 	}
 
 	@Override
-	public final int submitSignal(boolean uploadPhoto, long delta1, long delta2, String subCode, String picNo, String laneCode, int sequence) {	    
+	public final int submitFinish(boolean normal, long shipPointId, long attachmentId, String orderIds, String warehouse, String returnNote, int callbackId) {	    
 		if (!MonitorManager.getConfig().isTracking()) {
 			return 0;
 		}
 
-		new UploadOrderNumsTask(this, sequence, uploadPhoto, subCode, picNo, laneCode, sequence, delta2, delta1).start();
+		new UploadOrderNumsTask(this, callbackId, normal, orderIds, warehouse, returnNote, callbackId, attachmentId, shipPointId).start();
 		return 1;
 	}
 
@@ -418,8 +418,8 @@ public final class ApiClient implements MonitorApi {
 	}
 
 	@Override
-	public final void setState(int state) {
-		RefreshTask task = new RefreshTask(this, state, state);
+	public final void syncWaybills(int callbackId) {
+		RefreshTask task = new RefreshTask(this, callbackId, callbackId);
 		task.start();
 	}
 
@@ -429,22 +429,22 @@ public final class ApiClient implements MonitorApi {
 	}
 
 	@Override
-	public final int cancelTrip(long beginTime, long endTime, String guid, String fromLatlon, int sequence) {
+	public final int uploadWaybillPicture(long attachmentId, long loadId, String picId, String filePath, int callbackId) {
 		if (!MonitorManager.getConfig().isTracking()) {
 			return 0;
 		}
 
-		new CheckPicThread(this, sequence, fromLatlon, guid, beginTime, endTime).start();
+		new CheckPicThread(this, callbackId, filePath, picId, attachmentId, loadId).start();
 		return 1;
 	}
 
 	@Override
-	public final int cancelOrder(long startTS, String orderNos, String userCode, int sequence) {
+	public final int finishWaybill(long loadId, String loadNum, String warehouse, int callbackId) {
 		if (!MonitorManager.getConfig().isTracking()) {
 			return 0;
 		}
 
-		new QueryOrderTask(this, sequence, orderNos, userCode, startTS, sequence).start();
+		new QueryOrderTask(this, callbackId, loadNum, warehouse, loadId, callbackId).start();
 		return 1;
 	}
 

@@ -50,7 +50,7 @@ public final class WaybillDetailFragment
   final void submitStatusUpdate()
   {
     try {
-      int updated = getService().submitEvent(this.waybill.getId(), this.waybill.getLoadNum(), this.waybill.getWarehouse(), getUserRole());
+      int updated = getService().finishWaybill(this.waybill.getId(), this.waybill.getLoadNum(), this.waybill.getWarehouse(), getUserRole());
       if (updated == 0) {
         showErrorRes(R.string.Error_RemoteCallError);
       }
@@ -228,7 +228,7 @@ public final class WaybillDetailFragment
     case R.id.plate:
       if ((this.waybill.getScheduledState() < 3) || (this.waybill.getScheduledState() > 1))
         try {
-          getService().submitTripFull(this.waybill.getId(), this.waybill.getId(), this.waybill.getLoadNum(), this.waybill.getWarehouse(), MonitorManager.getConfig().photoDir, this.waybill.getPlateCode(), true, 0);
+          getService().checkVehicle(this.waybill.getId(), this.waybill.getId(), this.waybill.getLoadNum(), this.waybill.getWarehouse(), MonitorManager.getConfig().photoDir, this.waybill.getPlateCode(), true, 0);
         }
         catch (RemoteException e) {
           e.printStackTrace();
@@ -240,7 +240,7 @@ public final class WaybillDetailFragment
       switch (this.waybill.getScheduledState()) {
       case 1:
         try {
-          getService().queryCount(this.waybill.getId(), getUserRole());
+          getService().signIn(this.waybill.getId(), getUserRole());
           showActivityTitle();
         }
         catch (RemoteException e) {

@@ -8,11 +8,11 @@ import android.os.RemoteException;
  * Client-side proxy for the monitor service. Each method writes its arguments in a fixed order
  * under a fixed transaction code, and both must match the service stub exactly.
  */
-final class MonitorBussinessProxy implements IMonitorBusiness
+final class MonitorBusinessProxy implements IMonitorBusiness
 {
 	private IBinder remote;
 
-	MonitorBussinessProxy(IBinder binder)
+	MonitorBusinessProxy(IBinder binder)
 	{
 		this.remote = binder;
 	}
@@ -24,7 +24,7 @@ final class MonitorBussinessProxy implements IMonitorBusiness
 	}
 
 	@Override
-	public int checkState(int state) throws RemoteException
+	public int syncWaybills(int callbackId) throws RemoteException
 	{
 		// Both parcels come from the shared pool and go back in finally, even when transact or
 		// readException throws.
@@ -35,15 +35,13 @@ final class MonitorBussinessProxy implements IMonitorBusiness
 			// The token must equal the descriptor the receiving stub enforces, or the call fails
 			// on the service side.
 			data.writeInterfaceToken("com.df.business.IMonitorBussiness");
-			data.writeInt(state);
+			data.writeInt(callbackId);
 			// Flag 0 makes this a two-way call, so the calling thread blocks until the service
 			// replies.
 			remote.transact(3, data, reply, 0);
 			// Rethrows an exception the service wrote into the reply, before any result is read.
 			reply.readException();
-			int i = reply.readInt();
-			int j = i;
-			return j;
+			return reply.readInt();
 		}
 		finally
 		{
@@ -53,7 +51,7 @@ final class MonitorBussinessProxy implements IMonitorBusiness
 	}
 
 	@Override
-	public int queryCount(long loadId, int requestCode) throws RemoteException
+	public int signIn(long loadId, int callbackId) throws RemoteException
 	{
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
@@ -63,12 +61,10 @@ final class MonitorBussinessProxy implements IMonitorBusiness
 			// The write order (long, then int) is the wire format, so reordering breaks decoding
 			// on the service side.
 			data.writeLong(loadId);
-			data.writeInt(requestCode);
+			data.writeInt(callbackId);
 			remote.transact(4, data, reply, 0);
 			reply.readException();
-			int i = reply.readInt();
-			int j = i;
-			return j;
+			return reply.readInt();
 		}
 		finally
 		{
@@ -78,26 +74,24 @@ final class MonitorBussinessProxy implements IMonitorBusiness
 	}
 
 	@Override
-	public int submitTrip(long id, long otherId, String text,
-			String detail, int requestCode) throws RemoteException
+	public int uploadAttachment(long attachmentId, long shipPointId, String picId,
+			String filePath, int callbackId) throws RemoteException
 	{
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try
 		{
 			data.writeInterfaceToken("com.df.business.IMonitorBussiness");
-			data.writeLong(id);
-			data.writeLong(otherId);
+			data.writeLong(attachmentId);
+			data.writeLong(shipPointId);
 			// Strings may be null; Parcel encodes null distinctly and the receiver reads it back
 			// as null.
-			data.writeString(text);
-			data.writeString(detail);
-			data.writeInt(requestCode);
+			data.writeString(picId);
+			data.writeString(filePath);
+			data.writeInt(callbackId);
 			remote.transact(7, data, reply, 0);
 			reply.readException();
-			int i = reply.readInt();
-			int j = i;
-			return j;
+			return reply.readInt();
 		}
 		finally
 		{
@@ -107,9 +101,9 @@ final class MonitorBussinessProxy implements IMonitorBusiness
 	}
 
 	@Override
-	public int submitTripFull(long id, long otherId,
-			String text, String detail, String note,
-			String remark, boolean flag, int requestCode)
+	public int checkVehicle(long loadId, long ownerId,
+			String loadNum, String warehouse, String userCode,
+			String plateCode, boolean signed, int callbackId)
 			throws RemoteException
 	{
 		Parcel data = Parcel.obtain();
@@ -117,23 +111,21 @@ final class MonitorBussinessProxy implements IMonitorBusiness
 		try
 		{
 			data.writeInterfaceToken("com.df.business.IMonitorBussiness");
-			data.writeLong(id);
-			data.writeLong(otherId);
-			data.writeString(text);
-			data.writeString(detail);
-			data.writeString(note);
-			data.writeString(remark);
-			// Booleans travel as int 1 or 0, between the remark string and the request code, so
+			data.writeLong(loadId);
+			data.writeLong(ownerId);
+			data.writeString(loadNum);
+			data.writeString(warehouse);
+			data.writeString(userCode);
+			data.writeString(plateCode);
+			// Booleans travel as int 1 or 0, between the plateCode string and the request code, so
 			// the receiver must read an int here.
-			data.writeInt(flag ? 1 : 0);
-			data.writeInt(requestCode);
-			// Code 9 here, while the shorter submitTrip uses 7. Codes do not follow method order,
-			// so check them per method.
+			data.writeInt(signed ? 1 : 0);
+			data.writeInt(callbackId);
+			// Code 9 here, while the shorter uploadAttachment uses 7. Codes do not follow method
+			// order, so check them per method.
 			remote.transact(9, data, reply, 0);
 			reply.readException();
-			int j = reply.readInt();
-			int k = j;
-			return k;
+			return reply.readInt();
 		}
 		finally
 		{
@@ -143,7 +135,7 @@ final class MonitorBussinessProxy implements IMonitorBusiness
 	}
 
 	@Override
-	public int submitOrder(long id, String text, int requestCode)
+	public int goOut(long loadId, String gateCode, int callbackId)
 			throws RemoteException
 	{
 		Parcel data = Parcel.obtain();
@@ -151,14 +143,12 @@ final class MonitorBussinessProxy implements IMonitorBusiness
 		try
 		{
 			data.writeInterfaceToken("com.df.business.IMonitorBussiness");
-			data.writeLong(id);
-			data.writeString(text);
-			data.writeInt(requestCode);
+			data.writeLong(loadId);
+			data.writeString(gateCode);
+			data.writeInt(callbackId);
 			remote.transact(12, data, reply, 0);
 			reply.readException();
-			int i = reply.readInt();
-			int j = i;
-			return j;
+			return reply.readInt();
 		}
 		finally
 		{
@@ -168,23 +158,21 @@ final class MonitorBussinessProxy implements IMonitorBusiness
 	}
 
 	@Override
-	public int submitEvent(long id, String text,
-			String detail, int requestCode) throws RemoteException
+	public int finishWaybill(long loadId, String loadNum,
+			String warehouse, int callbackId) throws RemoteException
 	{
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try
 		{
 			data.writeInterfaceToken("com.df.business.IMonitorBussiness");
-			data.writeLong(id);
-			data.writeString(text);
-			data.writeString(detail);
-			data.writeInt(requestCode);
+			data.writeLong(loadId);
+			data.writeString(loadNum);
+			data.writeString(warehouse);
+			data.writeInt(callbackId);
 			remote.transact(14, data, reply, 0);
 			reply.readException();
-			int i = reply.readInt();
-			int j = i;
-			return j;
+			return reply.readInt();
 		}
 		finally
 		{
@@ -194,28 +182,25 @@ final class MonitorBussinessProxy implements IMonitorBusiness
 	}
 
 	@Override
-	public int submitLocation(long id, String text,
-			String detail, int kind, double latitude,
-			double longitude) throws RemoteException
+	public int confirmWaybill(long loadId, String loadNum,
+			String warehouse, int callbackId, double checkedOrders,
+			double checkedContainers) throws RemoteException
 	{
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try
 		{
 			data.writeInterfaceToken("com.df.business.IMonitorBussiness");
-			data.writeLong(id);
-			data.writeString(text);
-			data.writeString(detail);
-			data.writeInt(kind);
-			data.writeDouble(latitude);
-			data.writeDouble(longitude);
-			// This call carries no request code; latitude and then longitude, as doubles, close
-			// the parcel.
+			data.writeLong(loadId);
+			data.writeString(loadNum);
+			data.writeString(warehouse);
+			data.writeInt(callbackId);
+			data.writeDouble(checkedOrders);
+			data.writeDouble(checkedContainers);
+			// The request code comes before the two counts, which close the parcel as doubles.
 			remote.transact(8, data, reply, 0);
 			reply.readException();
-			int i = reply.readInt();
-			int j = i;
-			return j;
+			return reply.readInt();
 		}
 		finally
 		{
@@ -225,8 +210,8 @@ final class MonitorBussinessProxy implements IMonitorBusiness
 	}
 
 	@Override
-	public int submitCheck(long id, String text,
-			String detail, String note, int requestCode)
+	public int arrive(long shipPointId, String shipToCode,
+			String warehouse, String loadNum, int callbackId)
 			throws RemoteException
 	{
 		Parcel data = Parcel.obtain();
@@ -234,16 +219,14 @@ final class MonitorBussinessProxy implements IMonitorBusiness
 		try
 		{
 			data.writeInterfaceToken("com.df.business.IMonitorBussiness");
-			data.writeLong(id);
-			data.writeString(text);
-			data.writeString(detail);
-			data.writeString(note);
-			data.writeInt(requestCode);
+			data.writeLong(shipPointId);
+			data.writeString(shipToCode);
+			data.writeString(warehouse);
+			data.writeString(loadNum);
+			data.writeInt(callbackId);
 			remote.transact(5, data, reply, 0);
 			reply.readException();
-			int i = reply.readInt();
-			int j = i;
-			return j;
+			return reply.readInt();
 		}
 		finally
 		{
@@ -253,7 +236,7 @@ final class MonitorBussinessProxy implements IMonitorBusiness
 	}
 
 	@Override
-	public int login(String text, String detail)
+	public int changePassword(String oldPassword, String newPassword)
 			throws RemoteException
 	{
 		Parcel data = Parcel.obtain();
@@ -261,14 +244,12 @@ final class MonitorBussinessProxy implements IMonitorBusiness
 		try
 		{
 			data.writeInterfaceToken("com.df.business.IMonitorBussiness");
-			data.writeString(text);
-			data.writeString(detail);
-			// login sends no request code, unlike loginWithCode on code 2.
+			data.writeString(oldPassword);
+			data.writeString(newPassword);
+			// changePassword sends no request code, unlike login on code 2.
 			remote.transact(15, data, reply, 0);
 			reply.readException();
-			int i = reply.readInt();
-			int j = i;
-			return j;
+			return reply.readInt();
 		}
 		finally
 		{
@@ -278,22 +259,20 @@ final class MonitorBussinessProxy implements IMonitorBusiness
 	}
 
 	@Override
-	public int loginWithCode(String text, String detail,
-			int requestCode) throws RemoteException
+	public int login(String userCode, String password,
+			int callbackId) throws RemoteException
 	{
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try
 		{
 			data.writeInterfaceToken("com.df.business.IMonitorBussiness");
-			data.writeString(text);
-			data.writeString(detail);
-			data.writeInt(requestCode);
+			data.writeString(userCode);
+			data.writeString(password);
+			data.writeInt(callbackId);
 			remote.transact(2, data, reply, 0);
 			reply.readException();
-			int i = reply.readInt();
-			int j = i;
-			return j;
+			return reply.readInt();
 		}
 		finally
 		{
@@ -303,29 +282,27 @@ final class MonitorBussinessProxy implements IMonitorBusiness
 	}
 
 	@Override
-	public int submitSignal(boolean flag, long id,
-			long otherId, String text, String detail,
-			String note, int requestCode) throws RemoteException
+	public int submitFinish(boolean normal, long shipPointId,
+			long attachmentId, String orderIds, String warehouse,
+			String returnNote, int callbackId) throws RemoteException
 	{
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try
 		{
 			data.writeInterfaceToken("com.df.business.IMonitorBussiness");
-			// Here the flag leads the parcel, before the ids, unlike submitTripFull where it comes
+			// Here the normal flag leads the parcel, before the ids, unlike checkVehicle where it comes
 			// near the end.
-			data.writeInt(flag ? 1 : 0);
-			data.writeLong(id);
-			data.writeLong(otherId);
-			data.writeString(text);
-			data.writeString(detail);
-			data.writeString(note);
-			data.writeInt(requestCode);
+			data.writeInt(normal ? 1 : 0);
+			data.writeLong(shipPointId);
+			data.writeLong(attachmentId);
+			data.writeString(orderIds);
+			data.writeString(warehouse);
+			data.writeString(returnNote);
+			data.writeInt(callbackId);
 			remote.transact(6, data, reply, 0);
 			reply.readException();
-			int j = reply.readInt();
-			int k = j;
-			return k;
+			return reply.readInt();
 		}
 		finally
 		{
@@ -358,19 +335,17 @@ final class MonitorBussinessProxy implements IMonitorBusiness
 	}
 
 	@Override
-	public int cancelState(int requestCode) throws RemoteException
+	public int relogin(int callbackId) throws RemoteException
 	{
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try
 		{
 			data.writeInterfaceToken("com.df.business.IMonitorBussiness");
-			data.writeInt(requestCode);
+			data.writeInt(callbackId);
 			remote.transact(13, data, reply, 0);
 			reply.readException();
-			int i = reply.readInt();
-			int j = i;
-			return j;
+			return reply.readInt();
 		}
 		finally
 		{
@@ -380,24 +355,22 @@ final class MonitorBussinessProxy implements IMonitorBusiness
 	}
 
 	@Override
-	public int cancelTrip(long id, long otherId, String text,
-			String detail, int requestCode) throws RemoteException
+	public int uploadWaybillPicture(long attachmentId, long loadId, String picId,
+			String filePath, int callbackId) throws RemoteException
 	{
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try
 		{
 			data.writeInterfaceToken("com.df.business.IMonitorBussiness");
-			data.writeLong(id);
-			data.writeLong(otherId);
-			data.writeString(text);
-			data.writeString(detail);
-			data.writeInt(requestCode);
+			data.writeLong(attachmentId);
+			data.writeLong(loadId);
+			data.writeString(picId);
+			data.writeString(filePath);
+			data.writeInt(callbackId);
 			remote.transact(10, data, reply, 0);
 			reply.readException();
-			int i = reply.readInt();
-			int j = i;
-			return j;
+			return reply.readInt();
 		}
 		finally
 		{
@@ -407,9 +380,9 @@ final class MonitorBussinessProxy implements IMonitorBusiness
 	}
 
 	@Override
-	public int cancelTripFull(long id, long otherId,
-			String text, String detail, String note,
-			String remark, boolean flag, int requestCode)
+	public int loadConfirm(long loadId, long ownerId,
+			String loadNum, String warehouse, String userCode,
+			String plateCode, boolean signed, int callbackId)
 			throws RemoteException
 	{
 		Parcel data = Parcel.obtain();
@@ -417,20 +390,18 @@ final class MonitorBussinessProxy implements IMonitorBusiness
 		try
 		{
 			data.writeInterfaceToken("com.df.business.IMonitorBussiness");
-			data.writeLong(id);
-			data.writeLong(otherId);
-			data.writeString(text);
-			data.writeString(detail);
-			data.writeString(note);
-			data.writeString(remark);
-			data.writeInt(flag ? 1 : 0);
-			data.writeInt(requestCode);
-			// Same layout as submitTripFull, but sent on code 11.
+			data.writeLong(loadId);
+			data.writeLong(ownerId);
+			data.writeString(loadNum);
+			data.writeString(warehouse);
+			data.writeString(userCode);
+			data.writeString(plateCode);
+			data.writeInt(signed ? 1 : 0);
+			data.writeInt(callbackId);
+			// Same layout as checkVehicle, but sent on code 11.
 			remote.transact(11, data, reply, 0);
 			reply.readException();
-			int j = reply.readInt();
-			int k = j;
-			return k;
+			return reply.readInt();
 		}
 		finally
 		{
