@@ -240,9 +240,9 @@ public class MonitorService extends Service implements com.baidu.location.h {
 			case 2:
 				if (result.ok) {
 					service.locationTcp.startConnectThread();
-					// endTime carries the load id for this operation; a missing load is skipped but
+					// The record id is the load's for this operation; a missing load is skipped but
 					// success is still reported, as in case 5.
-					Load load = AppContext.getInstance().findLoad(result.endTime);
+					Load load = AppContext.getInstance().findLoad(result.recordId);
 					if (load != null) {
 						load.setScheduledState(2);
 						Object timestamp = result.getExtra("Timestamp");
@@ -272,7 +272,7 @@ public class MonitorService extends Service implements com.baidu.location.h {
 				break;
 			case 3: {
 				// Arrival time is the parsed Timestamp extra, else the current time.
-				long loadId = result.endTime;
+				long shipToId = result.recordId;
 				if (result.ok) {
 					Time time = new Time();
 					Object timestamp = result.getExtra("Timestamp");
@@ -283,7 +283,7 @@ public class MonitorService extends Service implements com.baidu.location.h {
 					}
 					LoadTable loadTable = (LoadTable) AppContext.getInstance().getTable("Load");
 					if (loadTable != null) {
-						Shipment shipment = loadTable.findShipTo(loadId);
+						Shipment shipment = loadTable.findShipTo(shipToId);
 						if (shipment != null) {
 							shipment.setValue("ArrivTime", time);
 							shipment.save(false);
@@ -304,7 +304,7 @@ public class MonitorService extends Service implements com.baidu.location.h {
 				if (result.ok) {
 					// Sets state 3 and LoadTime; a missing load is skipped but success is still
 					// reported.
-					Load load = AppContext.getInstance().findLoad(result.endTime);
+					Load load = AppContext.getInstance().findLoad(result.recordId);
 					if (load != null) {
 						load.setScheduledState(3);
 						Object timestamp = result.getExtra("Timestamp");
@@ -327,10 +327,10 @@ public class MonitorService extends Service implements com.baidu.location.h {
 				break;
 			case 7:
 				if (result.ok) {
-					// startTime holds the load id and endTime the attachment id here.
-					Load load = AppContext.getInstance().findLoad(result.startTime);
+					// The owner is the load and the record the attachment here.
+					Load load = AppContext.getInstance().findLoad(result.ownerId);
 					if (load != null) {
-						Attachment attachment = load.findAttachment(result.endTime);
+						Attachment attachment = load.findAttachment(result.recordId);
 						if (attachment != null) {
 							attachment.markCompleted();
 							attachment.save(false);
@@ -343,7 +343,7 @@ public class MonitorService extends Service implements com.baidu.location.h {
 				break;
 			case 8:
 				if (result.ok) {
-					Load load = AppContext.getInstance().findLoad(result.endTime);
+					Load load = AppContext.getInstance().findLoad(result.recordId);
 					if (load != null) {
 						// Also state 3, with driver and plate codes copied from the extras as
 						// given.
@@ -359,16 +359,14 @@ public class MonitorService extends Service implements com.baidu.location.h {
 				break;
 			case 9:
 				if (result.ok) {
-					if (result.ok) {
-						LoadTable loadTable = (LoadTable) AppContext.getInstance().getTable("Load");
-						if (loadTable != null) {
-							Shipment shipment = loadTable.findShipTo(result.startTime);
-							if (shipment != null) {
-								Attachment attachment = shipment.findAttachmentById(result.endTime);
-								if (attachment != null) {
-									attachment.markCompleted();
-									attachment.save(false);
-								}
+					LoadTable loadTable = (LoadTable) AppContext.getInstance().getTable("Load");
+					if (loadTable != null) {
+						Shipment shipment = loadTable.findShipTo(result.ownerId);
+						if (shipment != null) {
+							Attachment attachment = shipment.findAttachmentById(result.recordId);
+							if (attachment != null) {
+								attachment.markCompleted();
+								attachment.save(false);
 							}
 						}
 					}
@@ -382,7 +380,7 @@ public class MonitorService extends Service implements com.baidu.location.h {
 				break;
 			case 11:
 				if (result.ok) {
-					Load load = AppContext.getInstance().findLoad(result.endTime);
+					Load load = AppContext.getInstance().findLoad(result.recordId);
 					if (load != null) {
 						// State 6 with FinishTime; 6 is also the bound that ends location
 						// reporting in handleLoad.
@@ -525,10 +523,10 @@ public class MonitorService extends Service implements com.baidu.location.h {
 			LoadTable loadTable = (LoadTable) AppContext.getInstance().getTable("Load");
 			if (loadTable != null) {
 				// 查找运单
-				Shipment load = loadTable.findShipTo(result.startTime);
-				if (load != null) {
-					// startTime is the load id, endTime the attachment id.
-					Attachment attachment = load.findAttachmentById(result.endTime);
+				Shipment shipment = loadTable.findShipTo(result.ownerId);
+				if (shipment != null) {
+					// The owner is the delivery point, the record the attachment.
+					Attachment attachment = shipment.findAttachmentById(result.recordId);
 					// 检查上传图片的Id
 					Object obj = result.getExtra("PicId");
 					// A missing attachment is skipped; the orders are still updated.
@@ -554,7 +552,7 @@ public class MonitorService extends Service implements com.baidu.location.h {
 								try {
 									if (str != null && str.length() > 0) {
 										long orderId = Long.parseLong(str);
-										for (Order order : load.getOrders()) {
+										for (Order order : shipment.getOrders()) {
 											// 匹配订单
 											if (order.getLong("Id") == orderId
 													&& obj != null && obj instanceof String) {
@@ -564,7 +562,7 @@ public class MonitorService extends Service implements com.baidu.location.h {
 												// after the finish time is set.
 												if (attachment != null && (int) attachment
 														.getLong("Type") == 4) {
-													load.removeOrderAttachments(order);
+													shipment.removeOrderAttachments(order);
 												}
 												order.save(false);
 											}
@@ -579,9 +577,9 @@ public class MonitorService extends Service implements com.baidu.location.h {
 							}
 						}
 					}
-					// Type 3 triggers completeAttachment on the load.
+					// Type 3 triggers completeAttachment on the delivery point.
 					if (attachment != null && (int) attachment.getLong("Type") == 3) {
-						load.completeAttachment();
+						shipment.completeAttachment();
 					}
 				}
 			}

@@ -14,8 +14,12 @@ public class Result implements Parcelable {
 	public boolean ok = false;
 	public int code;
 	public int count;
-	public long startTime;
-	public long endTime;
+	/**
+	 * The record that the call was about (a waybill, delivery point or attachment), and the
+	 * record that holds it where there is one.
+	 */
+	public long ownerId;
+	public long recordId;
 	
 	public Result() {
 	}
@@ -28,8 +32,8 @@ public class Result implements Parcelable {
 		ok = parcel.readByte() == 1;
 		code = parcel.readInt();
 		count = parcel.readInt();
-		startTime = parcel.readLong();
-		endTime = parcel.readLong();
+		ownerId = parcel.readLong();
+		recordId = parcel.readLong();
 		boolean existExtras = parcel.readByte() != 0;
 		if (existExtras) {
 			extras = parcel.readBundle();
@@ -81,8 +85,8 @@ public class Result implements Parcelable {
 		dest.writeByte((byte) (this.ok ? 1 : 0));
 		dest.writeInt(code);
 		dest.writeInt(count);
-		dest.writeLong(startTime);
-		dest.writeLong(endTime);
+		dest.writeLong(ownerId);
+		dest.writeLong(recordId);
 		boolean existExtras = extras != null;
 		dest.writeByte((byte) (existExtras ? 1 : 0));
 		// the bundle is only read back when the flag is set

@@ -3,29 +3,29 @@ package com.df.business.net;
 import com.solvatro.business.Result;
 
 /**
- * Loads POD pictures for the given host and port and hands the reply to the client's listener.
+ * Uploads a POD picture under its picture id and hands the reply to the client's listener.
  */
 final class LoadPodPicTask extends BaseThread {
     final ApiClient apiClient;
-    private final String host;
-    private final String port;
-    private final long startTime;
-    private final long endTime;
+    private final String filePath;
+    private final String picId;
+    private final long attachmentId;
+    private final long shipPointId;
 
-    LoadPodPicTask(ApiClient apiClient,int messageId,String host,String port,long startTime,long endTime) {
+    LoadPodPicTask(ApiClient apiClient,int messageId,String filePath,String picId,long attachmentId,long shipPointId) {
         super(messageId);
         this.apiClient = apiClient;
-        this.host = host;
-        this.port = port;
-        this.startTime = startTime;
-        this.endTime = endTime;
+        this.filePath = filePath;
+        this.picId = picId;
+        this.attachmentId = attachmentId;
+        this.shipPointId = shipPointId;
     }
 
     @Override
     public final void run() {
-        Result result = ApiClient.uploadPicture(this.apiClient, "https://%s:%d/cbt/api/loadTracking/PODPic/%s/%s", this.host, this.port);
-        result.endTime = this.startTime;
-        result.startTime = this.endTime;
+        Result result = ApiClient.uploadPicture(this.apiClient, "https://%s:%d/cbt/api/loadTracking/PODPic/%s/%s", this.filePath, this.picId);
+        result.recordId = this.attachmentId;
+        result.ownerId = this.shipPointId;
         // Delivered under code 9 with this task's message id.
         this.apiClient.listener.onResult(9, getRequestId(), result);
     }

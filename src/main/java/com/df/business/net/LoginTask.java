@@ -8,25 +8,25 @@ import com.solvatro.R;
 import java.net.SocketTimeoutException;
 
 /**
- * Logs in with the fixed message id 100. Success and timeout are both reported under code 12, so
+ * Changes the newPassword, with the fixed message id 100. Success and timeout are both reported under code 12, so
  * callers tell them apart only by result.ok.
  */
 final class LoginTask extends BaseThread {
     final ApiClient apiClient;
-    private final String password;
-    private final String username;
+    private final String newPassword;
+    private final String oldPassword;
 
-    LoginTask(ApiClient apiClient, String username, String password) {
+    LoginTask(ApiClient apiClient, String oldPassword, String newPassword) {
         super(100);
         this.apiClient = apiClient;
-        this.username = username;
-        this.password = password;
+        this.oldPassword = oldPassword;
+        this.newPassword = newPassword;
     }
 
     @Override
     public final void run() {
         try {
-            Result result = this.apiClient.resetPassword(this.username, this.password);
+            Result result = this.apiClient.resetPassword(this.oldPassword, this.newPassword);
             if (this.apiClient.listener != null) {
                 this.apiClient.listener.onResult(12, 100, result);
             }

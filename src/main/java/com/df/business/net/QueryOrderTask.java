@@ -8,30 +8,30 @@ import com.solvatro.R;
 import java.net.SocketTimeoutException;
 
 /**
- * Queries orders for a driver and plate. Success goes to the listener under code 11, with endTime
- * set to the given timestamp.
+ * Reports a load's delivery as complete. Success goes to the listener under code 11, with the
+ * load's id as the record id.
  */
 final class QueryOrderTask extends BaseThread{
     final ApiClient apiClient;
-    private final String driverCode;
-    private final String plateCode;
-    private final long timestamp;
+    private final String loadNum;
+    private final String warehouse;
+    private final long loadId;
     private final int failCode;
 
-    QueryOrderTask(ApiClient apiClient,int messageId,String driverCode,String plateCode,long timestamp,int failCode){
+    QueryOrderTask(ApiClient apiClient,int messageId,String loadNum,String warehouse,long loadId,int failCode){
         super(messageId);
         this.apiClient = apiClient;
-        this.driverCode = driverCode;
-        this.plateCode = plateCode;
-        this.timestamp = timestamp;
+        this.loadNum = loadNum;
+        this.warehouse = warehouse;
+        this.loadId = loadId;
         this.failCode = failCode;
     }
 
     @Override
     public final void run(){
         try{
-            Result result = this.apiClient.deliveryComplete(this.driverCode,this.plateCode);
-            result.endTime = this.timestamp;
+            Result result = this.apiClient.deliveryComplete(this.loadNum,this.warehouse);
+            result.recordId = this.loadId;
             this.apiClient.listener.onResult(11,this.getRequestId(),result);
         }catch (SocketTimeoutException e){
             Result result = new Result();

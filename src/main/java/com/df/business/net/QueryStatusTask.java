@@ -8,32 +8,30 @@ import com.solvatro.R;
 import java.net.SocketTimeoutException;
 
 /**
- * Queries the status of one order for a driver. Success goes to the listener under code 2, with
- * endTime set to the given timestamp.
+ * Checks a load in at its warehouse. Success goes to the listener under code 2, with the load's
+ * id as the record id.
  */
 final class QueryStatusTask extends BaseThread {
     final ApiClient apiClient;
-    private final String driverCode;
+    private final String warehouse;
     private final int failCode;
-    private final String orderNo;
-    private final long timestamp;
+    private final String loadNum;
+    private final long loadId;
 
-    QueryStatusTask(ApiClient apiClient,int messageId,long timestamp,String orderNo,String driverCode,int failCode) {
+    QueryStatusTask(ApiClient apiClient,int messageId,long loadId,String loadNum,String warehouse,int failCode) {
         super(messageId);
         this.apiClient = apiClient;
-        this.timestamp = timestamp;
-        this.orderNo = orderNo;
-        this.driverCode = driverCode;
+        this.loadId = loadId;
+        this.loadNum = loadNum;
+        this.warehouse = warehouse;
         this.failCode = failCode;
     }
 
     @Override
     public final void run() {
         try {
-            ApiClient apiClient = this.apiClient;
-            long timestamp = this.timestamp;
-            Result r = ApiClient.checkLoad(apiClient, this.orderNo, this.driverCode);
-            r.endTime = this.timestamp;
+            Result r = ApiClient.checkLoad(this.apiClient, this.loadNum, this.warehouse);
+            r.recordId = this.loadId;
             // With no listener set, the success result is dropped silently.
             if (this.apiClient.listener != null) {
                 this.apiClient.listener.onResult(2, getRequestId(), r);

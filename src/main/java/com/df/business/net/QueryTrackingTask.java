@@ -8,28 +8,28 @@ import com.solvatro.R;
 import java.net.SocketTimeoutException;
 
 /**
- * Queries one tracking number. Success goes to the listener under code 10, with endTime set to the
- * given timestamp.
+ * Sends the scanned gate code for going out. Success goes to the listener under code 10, with the
+ * load's id as the record id.
  */
 final class QueryTrackingTask extends BaseThread {
     final ApiClient apiClient;
-    private final long timestamp;
-    private final String trackingNo;
+    private final long loadId;
+    private final String gateCode;
     private final int failCode;
 
-    QueryTrackingTask(ApiClient apiClient,int messageId,String trackingNo,long timestamp,int failCode) {
+    QueryTrackingTask(ApiClient apiClient,int messageId,String gateCode,long loadId,int failCode) {
         super(messageId);
         this.apiClient = apiClient;
-        this.trackingNo = trackingNo;
-        this.timestamp = timestamp;
+        this.gateCode = gateCode;
+        this.loadId = loadId;
         this.failCode = failCode;
     }
 
     @Override
     public final void run() {
         try {
-            Result result = this.apiClient.dispatch(this.trackingNo);
-            result.endTime = this.timestamp;
+            Result result = this.apiClient.dispatch(this.gateCode);
+            result.recordId = this.loadId;
             this.apiClient.listener.onResult(10, getRequestId(), result);
         } catch (SocketTimeoutException e) {
             Result r = new Result();

@@ -8,34 +8,34 @@ import com.solvatro.R;
 import java.net.SocketTimeoutException;
 
 /**
- * Reports one latitude/longitude fix for an order and driver. Success is reported under code 5,
- * with endTime set to the given timestamp.
+ * Confirms the loading of a load with the checked order and container counts. Success is reported
+ * under code 5, with the load's id as the record id.
  */
 final class ReportLocationTask extends BaseThread {
     final ApiClient apiClient;
     private final int failCode;
-    private final String orderNo;
-    private final double latitude;
-    private final double longitude;
-    private final long timestamp;
-    private final String driverCode;
+    private final String loadNum;
+    private final double checkedOrders;
+    private final double checkedContainers;
+    private final long loadId;
+    private final String warehouse;
 
-    ReportLocationTask(ApiClient apiClient,int messageId,String orderNo,String driverCode,double latitude,double longitude,long timestamp,int failCode) {
+    ReportLocationTask(ApiClient apiClient,int messageId,String loadNum,String warehouse,double checkedOrders,double checkedContainers,long loadId,int failCode) {
         super(messageId);
         this.apiClient = apiClient;
-        this.orderNo = orderNo;
-        this.driverCode = driverCode;
-        this.latitude = latitude;
-        this.longitude = longitude;
-        this.timestamp = timestamp;
+        this.loadNum = loadNum;
+        this.warehouse = warehouse;
+        this.checkedOrders = checkedOrders;
+        this.checkedContainers = checkedContainers;
+        this.loadId = loadId;
         this.failCode = failCode;
     }
 
     @Override
     public final void run() {
         try {
-            Result result = ApiClient.updateStatus(this.apiClient, this.orderNo,this.driverCode,latitude, longitude);
-            result.endTime = this.timestamp;
+            Result result = ApiClient.updateStatus(this.apiClient, this.loadNum,this.warehouse,checkedOrders, checkedContainers);
+            result.recordId = this.loadId;
             this.apiClient.listener.onResult(5, getRequestId(), result);
         } catch (SocketTimeoutException e2) {
             Result result = new Result();

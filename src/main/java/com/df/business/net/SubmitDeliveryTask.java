@@ -8,43 +8,40 @@ import com.solvatro.R;
 import java.net.SocketTimeoutException;
 
 /**
- * Submits a delivery for an order and shipment. The result, with driver and plate codes added as
+ * Asks for the vehicle check of a load. The result, with the user and plate codes added as
  * extras, is reported under code 6.
  */
 final class SubmitDeliveryTask extends BaseThread {
     final ApiClient apiClient;
-    private final long endTime;
+    private final long ownerId;
     private final int failCode;
-    private final String orderNo;
+    private final String loadNum;
     private final boolean signed;
-    private final long timestamp;
-    private final String driverCode;
+    private final long loadId;
+    private final String userCode;
     private final String plateCode;
-    private final String shipmentNo;
+    private final String warehouse;
 
-    SubmitDeliveryTask(ApiClient apiClient,int messageId,long timestamp,String orderNo,String shipmentNo,String driverCode,String plateCode,boolean signed,long endTime,int failCode) {
+    SubmitDeliveryTask(ApiClient apiClient,int messageId,long loadId,String loadNum,String warehouse,String userCode,String plateCode,boolean signed,long ownerId,int failCode) {
         super(messageId);
         this.apiClient = apiClient;
-        this.timestamp = timestamp;
-        this.orderNo = orderNo;
-        this.shipmentNo = shipmentNo;
-        this.driverCode = driverCode;
+        this.loadId = loadId;
+        this.loadNum = loadNum;
+        this.warehouse = warehouse;
+        this.userCode = userCode;
         this.plateCode = plateCode;
         this.signed = signed;
-        this.endTime = endTime;
+        this.ownerId = ownerId;
         this.failCode = failCode;
     }
 
     @Override
     public final void run() {
         try {
-            ApiClient apiClient = this.apiClient;
-            long timestamp = this.timestamp;
-            String orderNo = this.orderNo;
-            Result r = ApiClient.check(apiClient, this.orderNo,this.shipmentNo, this.driverCode, this.plateCode);
-            r.endTime = this.timestamp;
-            r.startTime = this.endTime;
-            r.putStringExtra("DriverCode", this.driverCode);
+            Result r = ApiClient.check(apiClient, this.loadNum,this.warehouse, this.userCode, this.plateCode);
+            r.recordId = this.loadId;
+            r.ownerId = this.ownerId;
+            r.putStringExtra("DriverCode", this.userCode);
             r.putStringExtra("PlateCode", this.plateCode);
             this.apiClient.listener.onResult(6, getRequestId(), r);
         } catch (SocketTimeoutException e2) {

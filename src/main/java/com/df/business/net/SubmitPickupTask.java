@@ -8,41 +8,41 @@ import com.solvatro.R;
 import java.net.SocketTimeoutException;
 
 /**
- * Submits a pickup for an order and shipment with driver and plate codes. The result is reported
- * under code 8.
+ * Confirms the loading of a load with the user and plate codes. The result is reported under
+ * code 8.
  */
 final class SubmitPickupTask extends BaseThread {
     final ApiClient apiClient;
-    private final long endTime;
+    private final long ownerId;
     private final int failCode;
-    private final String orderNo;
-    private final long startTime;
-    private final String driverCode;
+    private final String loadNum;
+    private final long loadId;
+    private final String userCode;
     private final String plateCode;
-    private final String shipmentNo;
+    private final String warehouse;
 
 
-    SubmitPickupTask(ApiClient apiClient,int messageId,String orderNo,String shipmentNo,String driverCode,String plateCode,long startTime,long endTime,int failCode) {
+    SubmitPickupTask(ApiClient apiClient,int messageId,String loadNum,String warehouse,String userCode,String plateCode,long loadId,long ownerId,int failCode) {
         super(messageId);
         this.apiClient = apiClient;
-        this.orderNo = orderNo;
-        this.shipmentNo = shipmentNo;
-        this.driverCode = driverCode;
+        this.loadNum = loadNum;
+        this.warehouse = warehouse;
+        this.userCode = userCode;
         this.plateCode = plateCode;
-        this.startTime = startTime;
-        this.endTime = endTime;
+        this.loadId = loadId;
+        this.ownerId = ownerId;
         this.failCode = failCode;
     }
 
     @Override
     public final void run() {
         try {
-            Result result = ApiClient.loadConfirm(this.apiClient, this.orderNo,this.shipmentNo, this.driverCode, this.plateCode);
-            result.endTime = this.startTime;
-            result.startTime = this.endTime;
-            // Driver and plate codes are copied into the result's extras, so the listener receives
+            Result result = ApiClient.loadConfirm(this.apiClient, this.loadNum,this.warehouse, this.userCode, this.plateCode);
+            result.recordId = this.loadId;
+            result.ownerId = this.ownerId;
+            // User and plate codes are copied into the result's extras, so the listener receives
             // them alongside the server reply.
-            result.putStringExtra("DriverCode", this.driverCode);
+            result.putStringExtra("DriverCode", this.userCode);
             result.putStringExtra("PlateCode", this.plateCode);
             // Without a listener, the success result is dropped.
             if (this.apiClient.listener != null) {

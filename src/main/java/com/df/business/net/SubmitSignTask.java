@@ -8,32 +8,32 @@ import com.solvatro.R;
 import java.net.SocketTimeoutException;
 
 /**
- * Calls submitSign for an order, driver and plate. Success is reported under code 3, with endTime
- * set to the given timestamp.
+ * Reports the arrival at a delivery point. Success is reported under code 3, with the point's id
+ * as the record id.
  */
 final class SubmitSignTask extends BaseThread {
     final ApiClient apiClient;
     private final int failCode;
-    private final String orderNo;
-    private final String driverCode;
-    private final long timestamp;
-    private final String plateCode;
+    private final String shipToCode;
+    private final String warehouse;
+    private final long shipPointId;
+    private final String loadNum;
 
-    SubmitSignTask(ApiClient apiClient,int messageId,String orderNo,String driverCode, String plateCode,int failCode,long timestamp) {
+    SubmitSignTask(ApiClient apiClient,int messageId,String shipToCode,String warehouse, String loadNum,int failCode,long shipPointId) {
         super(messageId);
         this.apiClient = apiClient;
-        this.orderNo = orderNo;
-        this.driverCode = driverCode;
-        this.plateCode = plateCode;
+        this.shipToCode = shipToCode;
+        this.warehouse = warehouse;
+        this.loadNum = loadNum;
         this.failCode = failCode;
-        this.timestamp = timestamp;
+        this.shipPointId = shipPointId;
     }
 
     @Override
     public final void run() {
         try {
-            Result result = this.apiClient.arrive(this.orderNo, this.driverCode, this.plateCode);
-            result.endTime = this.timestamp;
+            Result result = this.apiClient.arrive(this.shipToCode, this.warehouse, this.loadNum);
+            result.recordId = this.shipPointId;
             // With no listener, the success result is dropped.
             if (this.apiClient.listener != null) {
                 this.apiClient.listener.onResult(3, getRequestId(), result);

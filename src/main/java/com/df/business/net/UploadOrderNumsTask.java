@@ -9,37 +9,37 @@ import java.io.IOException;
 import java.net.SocketTimeoutException;
 
 /**
- * Uploads a string of order numbers for a driver and plate. The result, carrying the uploaded
- * string as "OrderNums", is reported under code 4.
+ * Submits the proof of delivery of a string of order numbers, normal or returned with a note. The
+ * result, carrying the numbers as "OrderNums", is reported under code 4.
  */
 final class UploadOrderNumsTask extends BaseThread {
     final ApiClient apiClient;
-    private final long endTime;
+    private final long shipPointId;
     private final int failCode;
-    private final boolean retryFlag;
-    private final long startTime;
+    private final boolean normal;
+    private final long attachmentId;
     private final String orderNums;
-    private final String driverCode;
-    private final String plateCode;
+    private final String warehouse;
+    private final String returnNote;
 
-    UploadOrderNumsTask(ApiClient apiClient,int messageId,boolean retryFlag,String orderNums,String driverCode,String plateCode,int failCode,long startTime,long endTime) {
+    UploadOrderNumsTask(ApiClient apiClient,int messageId,boolean normal,String orderNums,String warehouse,String returnNote,int failCode,long attachmentId,long shipPointId) {
         super(messageId);
         this.apiClient = apiClient;
-        this.retryFlag = retryFlag;
+        this.normal = normal;
         this.orderNums = orderNums;
-        this.driverCode = driverCode;
-        this.plateCode = plateCode;
+        this.warehouse = warehouse;
+        this.returnNote = returnNote;
         this.failCode = failCode;
-        this.startTime = startTime;
-        this.endTime = endTime;
+        this.attachmentId = attachmentId;
+        this.shipPointId = shipPointId;
     }
 
     @Override
     public final void run() {
         try {
-            Result result = ApiClient.batchPod(this.apiClient, this.retryFlag, this.orderNums, this.driverCode, this.plateCode);
-            result.endTime = this.startTime;
-            result.startTime = this.endTime;
+            Result result = ApiClient.batchPod(this.apiClient, this.normal, this.orderNums, this.warehouse, this.returnNote);
+            result.recordId = this.attachmentId;
+            result.ownerId = this.shipPointId;
             result.putStringExtra("OrderNums", this.orderNums);
             this.apiClient.listener.onResult(4, getRequestId(), result);
         } catch (SocketTimeoutException e2) {
