@@ -72,7 +72,7 @@ public final class AppContext {
 	}
 
 	public boolean isLoggedIn() {
-		return MonitorManager.getConfig().isTracking();
+		return MonitorManager.getConfig().isLoggedIn();
 	}
 
 	public DbHelper getDbHelper() {

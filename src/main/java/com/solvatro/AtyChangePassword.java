@@ -48,8 +48,8 @@ public class AtyChangePassword extends ServiceActivity {
         super.onResult(operation, requestType, result);
         if (operation == 12) {
             hideWaitDialog();
-            MonitorManager.getConfig().setPaused(false);
-            AtyLogin.rememberUser(this, MonitorManager.getConfig().photoDir, newPasswordEdit.getText().toString());
+            MonitorManager.getConfig().setPasswordChangeRequired(false);
+            AtyLogin.rememberUser(this, MonitorManager.getConfig().userCode, newPasswordEdit.getText().toString());
             setResult(1);
             new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_info)
                     .setTitle(getString(R.string.Info))

@@ -25,8 +25,8 @@ public class AtyLogin extends ServiceActivity {
      * Keeps the credentials on the configuration and stores them as the last user.
      */
     static void rememberUser(Context context, String userCode, String password) {
-        MonitorManager.getConfig().photoDir = userCode;
-        MonitorManager.getConfig().serverUrl = password;
+        MonitorManager.getConfig().userCode = userCode;
+        MonitorManager.getConfig().password = password;
         SettingsDatabase database = new SettingsDatabase();
         try {
             if (database.open(context)) {

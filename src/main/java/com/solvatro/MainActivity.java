@@ -60,7 +60,7 @@ public class MainActivity extends ServiceActivity implements AdapterView.OnItemC
      * onResult.
      */
     private void syncWaybills() {
-        if (!MonitorManager.getConfig().isTracking()) {
+        if (!MonitorManager.getConfig().isLoggedIn()) {
             showAlert("请先登录系统");
         } else {
             showProgress(getString(R.string.app_name), getString(R.string.waittingLoad_message));
@@ -114,7 +114,7 @@ public class MainActivity extends ServiceActivity implements AdapterView.OnItemC
         super.onActivityResult(requestCode, resultCode, data);
         // While a password change is required, every returning screen reopens the change screen,
         // and the request-code handling below is skipped.
-        if (MonitorManager.getConfig().isPaused()) {
+        if (MonitorManager.getConfig().isPasswordChangeRequired()) {
             startActivityForResult(new Intent(this, AtyChangePassword.class), 4102);
         } else {
             switch (requestCode) {
@@ -328,7 +328,7 @@ public class MainActivity extends ServiceActivity implements AdapterView.OnItemC
         );
 
         // The user is set on AppContext before the waybills are loaded from it.
-        AppContext.getInstance().setUser(MonitorManager.getConfig().photoDir);
+        AppContext.getInstance().setUser(MonitorManager.getConfig().userCode);
         waybills = AppContext.getInstance().getLoads(true);
         adapter.setWaybills(waybills);
         adapter.notifyDataSetChanged();

@@ -157,7 +157,7 @@ public abstract class AppTestBase {
         login.get().findViewById(R.id.btnLogin).performClick();
         assertTrue(AppHost.idleUntil(login.get()::isFinishing));
         back(host.launcher, login);
-        assertTrue(MonitorManager.getConfig().isTracking());
+        assertTrue(MonitorManager.getConfig().isLoggedIn());
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 }

@@ -22,8 +22,8 @@ public class LoginTest extends AppTestBase {
     public void logInKeepsTheCredentialsAndRemembersTheUser() {
         logIn("D001", "123456");
         assertFalse(main.isFinishing());
-        assertEquals("D001", MonitorManager.getConfig().photoDir);
-        assertEquals("123456", MonitorManager.getConfig().serverUrl);
+        assertEquals("D001", MonitorManager.getConfig().userCode);
+        assertEquals("123456", MonitorManager.getConfig().password);
         SettingsDatabase database = new SettingsDatabase();
         database.open(main);
         UsersTable users = (UsersTable) database.getTable("Users");
@@ -47,7 +47,7 @@ public class LoginTest extends AppTestBase {
         assertTrue(AppHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "用户名或密码错误".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertFalse(login.isFinishing());
-        assertFalse(MonitorManager.getConfig().isTracking());
+        assertFalse(MonitorManager.getConfig().isLoggedIn());
 
         // a password with '&', '=' and '%' reaches the server whole
         host.backend.users.get("D001").put("password", "12&3=4%5");
@@ -86,7 +86,7 @@ public class LoginTest extends AppTestBase {
         AppHost.idle();
         assertTrue(change.isFinishing());
         assertEquals(1, shadowOf(change).getResultCode());
-        assertFalse(MonitorManager.getConfig().isPaused());
+        assertFalse(MonitorManager.getConfig().isPasswordChangeRequired());
         assertEquals("1&1=%1", host.backend.users.get("D002").getString("password"));
         back(host.launcher, controller);
         assertFalse(main.isFinishing());

@@ -65,7 +65,7 @@ public class ServiceTest extends AppTestBase {
         assertEquals(31.2310, fix.getDouble("lat"), 1e-6);
         assertEquals(121.4740, fix.getDouble("lng"), 1e-6);
         // the link logs in once
-        assertEquals(1, Collections.frequency(host.backend.logins, MonitorManager.getConfig().getVehicleNo()));
+        assertEquals(1, Collections.frequency(host.backend.logins, MonitorManager.getConfig().getSessionId()));
     }
 
     @Test
@@ -86,7 +86,7 @@ public class ServiceTest extends AppTestBase {
 
         // after the user's database is opened again, the message is read from it
         AppContext.getInstance().setUser(null);
-        AppContext.getInstance().setUser(MonitorManager.getConfig().photoDir);
+        AppContext.getInstance().setUser(MonitorManager.getConfig().userCode);
         message = org.robolectric.Robolectric.buildActivity(AtyMessage.class, shown).setup().get();
         list = message.findViewById(R.id.lvMessage);
         assertEquals(1, list.getAdapter().getCount());

@@ -32,7 +32,7 @@ public class ShipToTest extends AppTestBase {
 
     /** Logs in, syncs and opens a delivery point from the waybill's delivery-point page. */
     private ActivityController<AtyShipTo> openPoint(String loadNum, int position) throws Exception {
-        if (!MonitorManager.getConfig().isTracking()) {
+        if (!MonitorManager.getConfig().isLoggedIn()) {
             logIn("D001", "123456");
             sync();
         }
@@ -147,7 +147,7 @@ public class ShipToTest extends AppTestBase {
         AtyShipTo shipTo = openPoint("L1002", 0).get();
         arrive(shipTo);
         // the session has ended meanwhile
-        MonitorManager.getConfig().setTracking(false);
+        MonitorManager.getConfig().setLoggedIn(false);
         shipTo.findViewById(R.id.btnFinish).performClick();
         takePhoto(shipTo, 1214, "photo");
         assertEquals("服务调用失败", alert());

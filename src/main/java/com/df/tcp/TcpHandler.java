@@ -20,8 +20,8 @@ public final class TcpHandler extends IoHandlerAdapter {
 	}
 
 	public void messageReceived(IoSession session, Object message) {
-		// When monitoring is disabled, incoming messages are dropped without logging.
-		if (MonitorManager.getConfig().isTracking()) {
+		// When logged out, incoming messages are dropped without logging.
+		if (MonitorManager.getConfig().isLoggedIn()) {
 			String messStr = message.toString();
 			DebugLog.logDebug("messageReceived" + messStr);
 			// The pipe is escaped because split takes a regex. At least two fields are needed, and

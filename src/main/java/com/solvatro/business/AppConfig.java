@@ -2,23 +2,23 @@ package com.solvatro.business;
 
 public final class AppConfig {
 	final MonitorManager owner;
-	private boolean idle; //cleared once tracking starts
-	private boolean paused;
-	private boolean tracking;
+	private boolean idle; //cleared at the first login
+	private boolean passwordChangeRequired;
+	private boolean loggedIn;
 	public long lastSyncTime;
-	public String photoDir;
-	public String serverUrl;
+	public String userCode;
+	public String password;
 	private Role role;
 	private String userId;
-	private String vehicleNo;
+	private String sessionId;
 
 	/**
-	 * Starts idle, not paused and not tracking.
+	 * Starts idle, logged out and with no password change required.
 	 */
 	AppConfig(MonitorManager owner) {
 		this.owner = owner;
 		idle = true;
-		paused = false;
+		passwordChangeRequired = false;
 		this.role = Role.roleDirver;
 	}
 
@@ -26,28 +26,28 @@ public final class AppConfig {
 		this.role = value;		
 	}
 	
-	public final void setVehicleNo(String vehicleNo) {
-		this.vehicleNo = vehicleNo;
+	public final void setSessionId(String sessionId) {
+		this.sessionId = sessionId;
 	}
 	
 	/**
-	 * Turning tracking on clears idle, and turning it off never sets idle back. So isIdle reports
-	 * only whether tracking has ever started.
+	 * Logging in clears idle, and logging out never sets idle back. So isIdle reports only whether
+	 * a login has ever succeeded.
 	 */
-	public final void setTracking(boolean value) {
-		this.tracking = value;
+	public final void setLoggedIn(boolean value) {
+		this.loggedIn = value;
 		if (value) {
 			this.idle = false;
 		}
 	}
-	public final boolean isTracking() {
-		return tracking;
+	public final boolean isLoggedIn() {
+		return loggedIn;
 	}
 	public final void setUserId(String userId) {
 		this.userId = userId;	
 	}
-	public final void setPaused(boolean value) {
-		this.paused = value;
+	public final void setPasswordChangeRequired(boolean value) {
+		this.passwordChangeRequired = value;
 	}
 
 	public final boolean isIdle() {
@@ -58,11 +58,11 @@ public final class AppConfig {
 		return role;
 	}
 
-	public final String getVehicleNo() {
-		return vehicleNo;
+	public final String getSessionId() {
+		return sessionId;
 	}
 	
-	public final boolean isPaused() {
-		return paused;
+	public final boolean isPasswordChangeRequired() {
+		return passwordChangeRequired;
 	}
 }

@@ -42,7 +42,7 @@ public class KanbanTask extends AsyncTask {
     private Boolean loadKanban() {
         String url = String.format(Locale.US, "https://%s:%d/cbt/api/loadTracking/getKanban",
                 AppConfig.getHttpAddress(), AppConfig.getHttpPort());
-        String body = String.format(Locale.US, "SessionId=%s", MonitorManager.getConfig().getVehicleNo());
+        String body = String.format(Locale.US, "SessionId=%s", MonitorManager.getConfig().getSessionId());
 
         try {
             String content = ApiClient.post(url, body);

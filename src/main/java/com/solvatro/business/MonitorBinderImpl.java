@@ -21,7 +21,7 @@ final class MonitorBinderImpl extends MonitorBusinessStub
   public final int relogin(int callbackId)
   {
     // User code and password come from the current config; only the callback id comes from the caller.
-    return service.taskManager.login(MonitorManager.getConfig().photoDir, MonitorManager.getConfig().serverUrl, callbackId);
+    return service.taskManager.login(MonitorManager.getConfig().userCode, MonitorManager.getConfig().password, callbackId);
   }
 
   @Override

@@ -46,7 +46,7 @@ public final class MonitorManager {
 	public static String newPhotoPath(Context context) {
 		Time now = new Time();
 		now.setToNow();
-		File dir = context.getExternalFilesDir(MonitorManager.getConfig().photoDir);
+		File dir = context.getExternalFilesDir(MonitorManager.getConfig().userCode);
 		dir.mkdir();
 		int i = 0;
 		String filename;

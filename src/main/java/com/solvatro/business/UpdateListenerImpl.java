@@ -16,11 +16,11 @@ final class UpdateListenerImpl
   @Override
   public final void onNoUpdate()
   {
-    // When no update exists and the config is not idle, calls login with the configured
-    // photoDir and serverUrl and request code 0.
+    // When no update exists and the config is not idle, calls login with the stored user code
+    // and password and request code 0.
     if (!MonitorManager.getConfig().isIdle())
     {
-      service.taskManager.login(MonitorManager.getConfig().photoDir, MonitorManager.getConfig().serverUrl, 0);
+      service.taskManager.login(MonitorManager.getConfig().userCode, MonitorManager.getConfig().password, 0);
     }
   }
 
@@ -35,7 +35,7 @@ final class UpdateListenerImpl
   @Override
   public final void onCancel()
   {
-    // Cancelling the update turns tracking off.
-    MonitorManager.getConfig().setTracking(false);
+    // Cancelling the update logs out.
+    MonitorManager.getConfig().setLoggedIn(false);
   }
 }

@@ -72,7 +72,7 @@ public final class ApiClient implements MonitorApi {
 		BDLocation location = LocationHelper.getLastLocation();
 		String result = post(url, String.format(Locale.US,
 				"SessionId=%s&LoadNum=%s&Warehouse=%s&Lat=%f&Lng=%f&Alt=%f",
-				MonitorManager.getConfig().getVehicleNo(), loadNum, warehouse,
+				MonitorManager.getConfig().getSessionId(), loadNum, warehouse,
 				location.b(), location.c(), location.d()));
 
 		return client.parser.parseGeofenceResult(result);
@@ -85,7 +85,7 @@ public final class ApiClient implements MonitorApi {
 				AppConfig.getHttpAddress(), AppConfig.getHttpPort()),
 				String.format(Locale.US,
 				"SessionId=%s&LoadNum=%s&Warehouse=%s&CheckedOrders=%f&CheckedContainers=%f",
-				MonitorManager.getConfig().getVehicleNo(), loadNum, warehouse,
+				MonitorManager.getConfig().getSessionId(), loadNum, warehouse,
 				checkedOrders, checkedContainers));
 
 		return client.parser.parseResult(result);
@@ -95,7 +95,7 @@ public final class ApiClient implements MonitorApi {
 	static Result uploadPicture(ApiClient client, String urlFormat, String filePath, String picId) {
 		String result = client.postFile(String.format(Locale.US, urlFormat,
 				AppConfig.getHttpAddress(), AppConfig.getHttpPort(),
-				MonitorManager.getConfig().getVehicleNo(), picId), filePath);
+				MonitorManager.getConfig().getSessionId(), picId), filePath);
 
 		return client.parser.parseResult(result);
 	}
@@ -107,7 +107,7 @@ public final class ApiClient implements MonitorApi {
 				AppConfig.getHttpAddress(), AppConfig.getHttpPort()),
 				String.format(Locale.US,
 				"SessionId=%s&PlateCode=%s&LoadNum=%s&UserCode=%s&Warehouse=%s",
-				MonitorManager.getConfig().getVehicleNo(), plateCode, loadNum, encode(userCode), warehouse));
+				MonitorManager.getConfig().getSessionId(), plateCode, loadNum, encode(userCode), warehouse));
 
 		return client.parser.parseResult(result);
 	}
@@ -119,7 +119,7 @@ public final class ApiClient implements MonitorApi {
 				AppConfig.getHttpAddress(), AppConfig.getHttpPort());
 		String body = String.format(Locale.US,
 				"SessionId=%s&OrderId=%s&PODType=%s&Warehouse=%s&ReturnNote=%s",
-				MonitorManager.getConfig().getVehicleNo(), orderId,
+				MonitorManager.getConfig().getSessionId(), orderId,
 				normal ? "normal" : "abnormal", warehouse, encode(returnNote));
 		DebugLog.logVerbose(normal ? "normal" : "abnormal" + returnNote);
 
@@ -135,7 +135,7 @@ public final class ApiClient implements MonitorApi {
 				"https://%s:%d/cbt/api/loadTracking/listLoadDetail",
 				AppConfig.getHttpAddress(), AppConfig.getHttpPort());
 		String body = String.format(Locale.US, "SessionId=%s",
-				MonitorManager.getConfig().getVehicleNo());
+				MonitorManager.getConfig().getSessionId());
 
 		String result = post(url, body);
 		try {
@@ -171,7 +171,7 @@ public final class ApiClient implements MonitorApi {
 				AppConfig.getHttpAddress(), AppConfig.getHttpPort()),
 				String.format(Locale.US,
 				"SessionId=%s&PlateCode=%s&LoadNum=%s&UserCode=%s&Warehouse=%s",
-				MonitorManager.getConfig().getVehicleNo(), plateCode, loadNum, encode(userCode), warehouse));
+				MonitorManager.getConfig().getSessionId(), plateCode, loadNum, encode(userCode), warehouse));
 
 		return client.parser.parsePicResult(result);
 	}
@@ -179,7 +179,7 @@ public final class ApiClient implements MonitorApi {
 	private static void loadWarehouseGps() throws SocketTimeoutException {
 		String url = String.format(Locale.US, "https://%s:%d/cbt/api/loadTracking/getWarehouseGps", 
 			AppConfig.getHttpAddress(), AppConfig.getHttpPort());
-		String body = String.format(Locale.US, "SessionId=%s", MonitorManager.getConfig().getVehicleNo());
+		String body = String.format(Locale.US, "SessionId=%s", MonitorManager.getConfig().getSessionId());
 		
 		String result = post(url, body);	
 		try {
@@ -299,7 +299,7 @@ public final class ApiClient implements MonitorApi {
 
 	@Override
 	public final int uploadAttachment(long attachmentId, long shipPointId, String picId, String filePath, int callbackId) {
-		if (!MonitorManager.getConfig().isTracking()) {
+		if (!MonitorManager.getConfig().isLoggedIn()) {
 			return 0;
 		}
 		
@@ -319,7 +319,7 @@ public final class ApiClient implements MonitorApi {
 
 	@Override
 	public final int checkVehicle(long loadId, long ownerId, String loadNum, String warehouse, String userCode, String plateCode, boolean signed, int callbackId){    
-		if (MonitorManager.getConfig().isTracking()) {
+		if (MonitorManager.getConfig().isLoggedIn()) {
 			SubmitDeliveryTask task = new SubmitDeliveryTask(this, callbackId,                     
 					loadId, loadNum, warehouse, userCode, plateCode, signed, ownerId, callbackId);
 			task.start();
@@ -330,7 +330,7 @@ public final class ApiClient implements MonitorApi {
 
 	@Override
 	public final int goOut(long loadId, String gateCode, int callbackId) {
-		if (!MonitorManager.getConfig().isTracking()) {
+		if (!MonitorManager.getConfig().isLoggedIn()) {
 			return 0;
 		}
 
@@ -347,7 +347,7 @@ public final class ApiClient implements MonitorApi {
 
 	@Override
 	public final int confirmWaybill(long loadId, String loadNum, String warehouse, int callbackId, double checkedOrders, double checkedContainers) {
-		if (!MonitorManager.getConfig().isTracking()) {
+		if (!MonitorManager.getConfig().isLoggedIn()) {
 			return 0;
 		}
 
@@ -357,7 +357,7 @@ public final class ApiClient implements MonitorApi {
 
 	@Override
 	public final int arrive(long shipPointId, String shipToCode, String warehouse, String loadNum, int callbackId) {
-		if (!MonitorManager.getConfig().isTracking()) {
+		if (!MonitorManager.getConfig().isLoggedIn()) {
 			return 0;
 		}
 
@@ -380,7 +380,7 @@ public final class ApiClient implements MonitorApi {
 
 	@Override
 	public final int submitFinish(boolean normal, long shipPointId, long attachmentId, String orderIds, String warehouse, String returnNote, int callbackId) {	    
-		if (!MonitorManager.getConfig().isTracking()) {
+		if (!MonitorManager.getConfig().isLoggedIn()) {
 			return 0;
 		}
 
@@ -394,7 +394,7 @@ public final class ApiClient implements MonitorApi {
 				AppConfig.getHttpAddress(), AppConfig.getHttpPort());
 		String body = String.format(Locale.US,
 				"SessionId=%s&QRCode=%s", MonitorManager.getConfig()
-						.getVehicleNo(), qrCode);
+						.getSessionId(), qrCode);
 
 		String result = post(url, body);
 
@@ -409,7 +409,7 @@ public final class ApiClient implements MonitorApi {
 				AppConfig.getHttpAddress(), AppConfig.getHttpPort());
 		String body = String.format(Locale.US,
 				"SessionId=%s&LoadNum=%s&ShipToCode=%s&Warehouse=%s&Lat=%f&Lng=%f&Alt=%f", MonitorManager.getConfig()
-						.getVehicleNo(),loadNum,shipToCode,warehouse,
+						.getSessionId(),loadNum,shipToCode,warehouse,
 						(float)location.b(), (float)location.c(), (float)location.d());
 	
 				String result = post(url, body);
@@ -430,7 +430,7 @@ public final class ApiClient implements MonitorApi {
 
 	@Override
 	public final int uploadWaybillPicture(long attachmentId, long loadId, String picId, String filePath, int callbackId) {
-		if (!MonitorManager.getConfig().isTracking()) {
+		if (!MonitorManager.getConfig().isLoggedIn()) {
 			return 0;
 		}
 
@@ -440,7 +440,7 @@ public final class ApiClient implements MonitorApi {
 
 	@Override
 	public final int finishWaybill(long loadId, String loadNum, String warehouse, int callbackId) {
-		if (!MonitorManager.getConfig().isTracking()) {
+		if (!MonitorManager.getConfig().isLoggedIn()) {
 			return 0;
 		}
 
@@ -465,8 +465,8 @@ public final class ApiClient implements MonitorApi {
 				AppConfig.getHttpAddress(), AppConfig.getHttpPort());
 		String body = String.format(Locale.US,
 				"SessionId=%s&UserCode=%s&OldPassword=%s&NewPassword=%s",
-				MonitorManager.getConfig().getVehicleNo(),
-				encode(MonitorManager.getConfig().photoDir), encode(oldPassword),
+				MonitorManager.getConfig().getSessionId(),
+				encode(MonitorManager.getConfig().userCode), encode(oldPassword),
 				encode(newPassword));
 
 		String result = post(url, body);
@@ -480,7 +480,7 @@ public final class ApiClient implements MonitorApi {
 				AppConfig.getHttpAddress(), AppConfig.getHttpPort());
 		String body = String.format(Locale.US,
 				"SessionId=%s&LoadNum=%s&Warehouse=%s", MonitorManager.getConfig()
-						.getVehicleNo(), loadNum, warehouse);
+						.getSessionId(), loadNum, warehouse);
 
 		String result = post(url, body);
 

@@ -46,9 +46,9 @@ public final class ResponseParser {
     }
 
     /**
-     * On success, stores SessionId through setVehicleNo, sets the role from RoleCode and turns
-     * tracking on. On any other Result, it clears the vehicle number and turns tracking off. A
-     * missing required field throws midway and leaves config partly updated.
+     * On success, stores the SessionId, sets the role from RoleCode and logs in. On any other
+     * Result, it clears the session id and logs out. A missing required field throws midway and
+     * leaves config partly updated.
      */
     public static Result parseLoginResult(String responseBody,AppConfig config) {
         String body;
@@ -61,8 +61,8 @@ public final class ResponseParser {
                 body = "";
             } else {
                 // Keep only the part between the outermost braces and unescape quotes
-                startIndex = responseBody.indexOf(123);
-                endIndex = responseBody.lastIndexOf(125);
+                startIndex = responseBody.indexOf('{');
+                endIndex = responseBody.lastIndexOf('}');
                 // Example: "{}" gives 1 - 0 = 1, so it is parsed as is. The whole body is also
                 // used when there is no opening brace, or no closing brace after it.
                 if (startIndex < 0 || endIndex - startIndex <= 1) {
@@ -73,7 +73,7 @@ public final class ResponseParser {
             }
             JSONObject json = new JSONObject(new JSONTokener(body));
             if (json.getString("Result").compareToIgnoreCase("success") == 0) {
-                config.setVehicleNo(json.getString("SessionId"));
+                config.setSessionId(json.getString("SessionId"));
                 String roleCode = json.getString("RoleCode");
                 // Any RoleCode other than "CG", in any letter case, is treated as a driver.
                 if (roleCode.compareToIgnoreCase("CG") == 0) {
@@ -83,19 +83,19 @@ public final class ResponseParser {
                 }
                 if (json.has("ResetPassword")) {
                     result.putStringExtra("ResetPassword", json.getString("ResetPassword"));
-                    // A ResetPassword of "Y", in any case, sets the paused flag. The raw value is
+                    // A ResetPassword of "Y", in any case, requires a password change. The raw value is
                     // also returned as an extra.
-                    config.setPaused(json.getString("ResetPassword").equalsIgnoreCase("Y"));
+                    config.setPasswordChangeRequired(json.getString("ResetPassword").equalsIgnoreCase("Y"));
                 }
-                config.setTracking(true);
+                config.setLoggedIn(true);
                 DebugLog.logVerbose(roleCode);
                 result.ok = true;
             } else {
                 if (json.has("Message")) {
                     result.putStringExtra("Message", json.getString("Message"));
                 }
-                config.setVehicleNo("");
-                config.setTracking(false);
+                config.setSessionId("");
+                config.setLoggedIn(false);
                 result.ok = false;
             }
         } catch (JSONException e) {

@@ -228,7 +228,7 @@ public final class WaybillDetailFragment
     case R.id.plate:
       if ((this.waybill.getScheduledState() < 3) || (this.waybill.getScheduledState() > 1))
         try {
-          getService().checkVehicle(this.waybill.getId(), this.waybill.getId(), this.waybill.getLoadNum(), this.waybill.getWarehouse(), MonitorManager.getConfig().photoDir, this.waybill.getPlateCode(), true, 0);
+          getService().checkVehicle(this.waybill.getId(), this.waybill.getId(), this.waybill.getLoadNum(), this.waybill.getWarehouse(), MonitorManager.getConfig().userCode, this.waybill.getPlateCode(), true, 0);
         }
         catch (RemoteException e) {
           e.printStackTrace();
