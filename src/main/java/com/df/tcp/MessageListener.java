@@ -7,8 +7,8 @@ public interface MessageListener
 {
 	/**
 	 * 处理服务器端推送的message
-	 * @param message0
+	 * @param message
 	 */
-	void onMessageReceived(String message0);
+	void onMessageReceived(String message);
 
 }

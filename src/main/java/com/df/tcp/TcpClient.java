@@ -96,14 +96,14 @@ public final class TcpClient {
 		}
 	}
 
-	public void setListener(MessageListener listener0)
+	public void setListener(MessageListener listener)
 	{
-		this.listener = listener0;
+		this.listener = listener;
 		// Passes the listener to the current handler, so an open session uses it too. Handlers
 		// built later get it in connect.
 		if (handler != null)
 		{
-			handler.setListener(listener0);
+			handler.setListener(listener);
 		}
 	}
 

@@ -11,8 +11,8 @@ import org.apache.mina.core.session.IoSession;
 public final class TcpHandler extends IoHandlerAdapter {
 	private MessageListener listener = null;
 
-	public void setListener(MessageListener listener0) {
-		listener = listener0;
+	public void setListener(MessageListener listener) {
+		this.listener = listener;
 	}
 
 	public void exceptionCaught(IoSession session, Throwable cause) {
@@ -48,9 +48,6 @@ public final class TcpHandler extends IoHandlerAdapter {
 
 	public void sessionClosed(IoSession session) {
 		DebugLog.logDebug("sessionClosed...");
-		if (listener != null) {
-			MessageListener listener2 = listener;
-		}
 
 	}
 

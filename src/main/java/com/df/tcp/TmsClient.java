@@ -51,7 +51,7 @@ public final class TmsClient
 			connector.getFilterChain().addLast("codec",
 					new ProtocolCodecFilter(new CodecFactory(new TextLineDecoder("\r\n"), new TextLineEncoder("\r\n"))));
 			DebugLog.logVerbose("start tms client new Handle");
-			handler = new TmsClientHandler(this,(byte) 0);
+			handler = new TmsClientHandler(this);
 			connector.setHandler(handler);
 			
 			try

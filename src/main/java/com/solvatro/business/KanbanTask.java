@@ -25,14 +25,12 @@ public class KanbanTask extends AsyncTask {
         if (json.has("warehouse"))
             item.warehouse = json.getString("warehouse");
         if (json.has("in_process")) {
-            if (json.has("in_process")) {
-                String p = json.getString("in_process");
-                if (p != null && !p.equals("") && !p.equals("null")) {
-                    try {
-                        item.inProcess = Double.parseDouble(p);
-                    } catch (Exception e) {
-                        item.inProcess = 0;
-                    }
+            String p = json.getString("in_process");
+            if (p != null && !p.equals("") && !p.equals("null")) {
+                try {
+                    item.inProcess = Double.parseDouble(p);
+                } catch (Exception e) {
+                    item.inProcess = 0;
                 }
             }
         }
@@ -69,9 +67,7 @@ public class KanbanTask extends AsyncTask {
                             if (k.loadNum != null && k.warehouse != null
                                     && l.getLoadNum().equalsIgnoreCase(k.loadNum)
                                     && l.getWarehouse().equalsIgnoreCase(k.warehouse)) {
-                                {
-                                    l.setPickingProgress(k.inProcess);
-                                }
+                                l.setPickingProgress(k.inProcess);
                             }
                         }
                     }

@@ -25,7 +25,6 @@ final class LocationDispatcher
     // Stored before fan-out, so listeners added later are handed this fix.
     LocationHelper.lastLocation = location;
     DebugLog.logVerbose("T:" + location.f() + " B:" + location.b() + "  L:" + location.c());
-    location.f();
     List list = owner.listeners;
     try
     {

@@ -16,7 +16,7 @@ import java.util.List;
 public final class LocationHelper
 {
   private static LocationHelper instance = null;
-  static com.baidu.location.BDLocation lastLocation = null;
+  static BDLocation lastLocation = null;
   private Context context;
   private ab locationOption = null;
   List listeners = new ArrayList();
@@ -28,10 +28,10 @@ public final class LocationHelper
     this.context = context;
   }
 
-  public static com.baidu.location.BDLocation getLastLocation()
+  public static BDLocation getLastLocation()
   {
     // Never returns null; before any fix, callers get a fresh empty BDLocation.
-    return lastLocation != null ? lastLocation : new com.baidu.location.BDLocation();
+    return lastLocation != null ? lastLocation : new BDLocation();
   }
 
   public static LocationHelper getInstance(Context context)
@@ -47,9 +47,7 @@ public final class LocationHelper
       instance.locationOption.a("gcj02");
       // The setting is in seconds and the option is in milliseconds: a split time of 30 gives
       // 30000.
-      int i = com.df.business.common.AppConfig.getSplitTime() * 1000;
-      instance.locationOption.a(i);
-      ab option = instance.locationOption;
+      instance.locationOption.a(com.df.business.common.AppConfig.getSplitTime() * 1000);
       instance.locationClient.a(instance.locationOption);
     }
     return instance;
