@@ -105,7 +105,7 @@ public final class AppHost {
         ReflectionHelpers.setStaticField(MonitorManager.class, "instance", null);
         ReflectionHelpers.setStaticField(LocationHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(LocationHelper.class, "lastLocation", (BDLocation) null);
-        ReflectionHelpers.setStaticField(MonitorService.class, "lastTimestamp", 0L);
+        ReflectionHelpers.setStaticField(MonitorService.class, "reminderRuns", 0L);
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 
         // the device trusts the back end's certificate; the settings of a new install point at the stand-in

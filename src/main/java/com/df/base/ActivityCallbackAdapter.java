@@ -43,7 +43,7 @@ final class ActivityCallbackAdapter extends RemoteResultStub {
 	}
 
 	@Override
-	public final void onNamedResult(int serial, int taskId, String message,
+	public final void onResultError(int serial, int taskId, String message,
 			Result result) {
 		dfSystemActivity currentActivity = (dfSystemActivity) dfApplication.currentActivity.get();
 		if(currentActivity != null){
@@ -53,7 +53,7 @@ final class ActivityCallbackAdapter extends RemoteResultStub {
 	}
 
 	@Override
-	public final void onTimeout(long messageId) {
+	public final void onNewMessage(long messageId) {
 		// The shared helper gets code 11 with the id first, whether or not an activity is showing.
 		Message msg = dfApplication.sharedHelper.obtainMessage(11, 0, 0);
 		// Autoboxed to Long, so the instanceof check below matches.

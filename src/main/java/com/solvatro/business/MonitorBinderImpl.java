@@ -21,25 +21,25 @@ final class MonitorBinderImpl extends MonitorBusinessStub
   public final int relogin(int callbackId)
   {
     // User code and password come from the current config; only the callback id comes from the caller.
-    return service.taskManager.login(MonitorManager.getConfig().userCode, MonitorManager.getConfig().password, callbackId);
+    return service.apiClient.login(MonitorManager.getConfig().userCode, MonitorManager.getConfig().password, callbackId);
   }
 
   @Override
   public final int uploadWaybillPicture(long attachmentId, long loadId, String picId, String filePath, int callbackId)
   {
-    return service.taskManager.uploadWaybillPicture(attachmentId, loadId, picId, filePath, callbackId);
+    return service.apiClient.uploadWaybillPicture(attachmentId, loadId, picId, filePath, callbackId);
   }
 
   @Override
   public final int loadConfirm(long loadId, long ownerId, String loadNum, String warehouse, String userCode, String plateCode, boolean signed, int callbackId)
   {
-    return service.taskManager.loadConfirm(loadId, ownerId, loadNum, warehouse, userCode, plateCode, callbackId);
+    return service.apiClient.loadConfirm(loadId, ownerId, loadNum, warehouse, userCode, plateCode, callbackId);
   }
 
   @Override
   public final int syncWaybills(int callbackId)
   {
-    service.taskManager.syncWaybills(callbackId);
+    service.apiClient.syncWaybills(callbackId);
     // Always returns 1, so the caller cannot tell whether the sync started.
     return 1;
   }
@@ -47,13 +47,13 @@ final class MonitorBinderImpl extends MonitorBusinessStub
   @Override
   public final int changePassword(String oldPassword, String newPassword)
   {
-    return service.taskManager.changePassword(oldPassword, newPassword);
+    return service.apiClient.changePassword(oldPassword, newPassword);
   }
 
   @Override
   public final int login(String userCode, String password, int callbackId)
   {
-    return service.taskManager.login(userCode, password, callbackId);
+    return service.apiClient.login(userCode, password, callbackId);
   }
 
   @Override
@@ -67,7 +67,7 @@ final class MonitorBinderImpl extends MonitorBusinessStub
       // LoadNum and Warehouse become the two strings passed on.
       String loadNum = load.getValue("LoadNum").asString();
       String warehouse = load.getValue("Warehouse").asString();
-      result = service.taskManager.signIn(loadId, loadNum, warehouse, callbackId);
+      result = service.apiClient.signIn(loadId, loadNum, warehouse, callbackId);
     }
     else
     {
@@ -86,42 +86,42 @@ final class MonitorBinderImpl extends MonitorBusinessStub
   @Override
   public final int arrive(long shipPointId, String shipToCode, String warehouse, String loadNum, int callbackId)
   {
-    return service.taskManager.arrive(shipPointId, shipToCode, warehouse, loadNum, callbackId);
+    return service.apiClient.arrive(shipPointId, shipToCode, warehouse, loadNum, callbackId);
   }
 
   @Override
   public final int finishWaybill(long loadId, String loadNum, String warehouse, int callbackId)
   {
-    return service.taskManager.finishWaybill(loadId, loadNum, warehouse, callbackId);
+    return service.apiClient.finishWaybill(loadId, loadNum, warehouse, callbackId);
   }
 
   @Override
   public final int confirmWaybill(long loadId, String loadNum, String warehouse, int callbackId, double checkedOrders, double checkedContainers)
   {
-    return service.taskManager.confirmWaybill(loadId, loadNum, warehouse, callbackId, checkedOrders, checkedContainers);
+    return service.apiClient.confirmWaybill(loadId, loadNum, warehouse, callbackId, checkedOrders, checkedContainers);
   }
 
   @Override
   public final int goOut(long loadId, String gateCode, int callbackId)
   {
-    return service.taskManager.goOut(loadId, gateCode, callbackId);
+    return service.apiClient.goOut(loadId, gateCode, callbackId);
   }
 
   @Override
   public final int submitFinish(boolean normal, long shipPointId, long attachmentId, String orderIds, String warehouse, String returnNote, int callbackId)
   {
-    return service.taskManager.submitFinish(normal, shipPointId, attachmentId, orderIds, warehouse, returnNote, callbackId);
+    return service.apiClient.submitFinish(normal, shipPointId, attachmentId, orderIds, warehouse, returnNote, callbackId);
   }
 
   @Override
   public final int uploadAttachment(long attachmentId, long shipPointId, String picId, String filePath, int callbackId)
   {
-    return service.taskManager.uploadAttachment(attachmentId, shipPointId, picId, filePath, callbackId);
+    return service.apiClient.uploadAttachment(attachmentId, shipPointId, picId, filePath, callbackId);
   }
 
   @Override
   public final int checkVehicle(long loadId, long ownerId, String loadNum, String warehouse, String userCode, String plateCode, boolean signed, int callbackId)
   {
-    return service.taskManager.checkVehicle(loadId, ownerId, loadNum, warehouse, userCode, plateCode, signed, callbackId);
+    return service.apiClient.checkVehicle(loadId, ownerId, loadNum, warehouse, userCode, plateCode, signed, callbackId);
   }
 }

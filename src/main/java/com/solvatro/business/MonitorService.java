@@ -61,7 +61,7 @@ public class MonitorService extends Service implements com.baidu.location.h {
 	 */
 	private PowerManager.WakeLock wakeLock = null;
 
-	KanbanTask monitorData;
+	KanbanTask kanbanTask;
 
 	/**
 	 * Activity的回调接口实现
@@ -70,22 +70,22 @@ public class MonitorService extends Service implements com.baidu.location.h {
 	/**
 	 * 服务端连接
 	 */
-	protected ApiClient taskManager = null;
+	protected ApiClient apiClient = null;
 
 	/**
 	 * 服务端TCP连接
 	 */
-	protected TcpClient locationTcp = null;
+	protected TcpClient gpsClient = null;
 
 	/**
 	 * TCP连接
 	 */
-	protected TmsClient tcpClient = null;
+	protected TmsClient tmsClient = null;
 
 	/**
 	 * 接收服务端回调
 	 */
-	private ResultListener messageListener = new MonitorCallbackImpl(this);
+	private ResultListener resultListener = new MonitorCallbackImpl(this);
 
 	/**
 	 * 远程连接stub
@@ -95,7 +95,7 @@ public class MonitorService extends Service implements com.baidu.location.h {
 	/**
 	 * 时间延时回调函数
 	 */
-	Runnable timeoutRunnable			= new ReminderTask(this);
+	Runnable reminderTask			= new ReminderTask(this);
 
 	/**
 	 * 发送订单执行结果给Activity
@@ -115,7 +115,7 @@ public class MonitorService extends Service implements com.baidu.location.h {
 			message = (String) obj;
 		}
 		// 执行错误消息反馈
-		this.activityCallback.onNamedResult(serial, taskId, message, result);
+		this.activityCallback.onResultError(serial, taskId, message, result);
 	}
 
 	/**
@@ -193,7 +193,7 @@ public class MonitorService extends Service implements com.baidu.location.h {
 				}
 				// 振动提醒
 				if ((message.arg1 & 0x20) != 0) {
-					Vibrator vibrator = (Vibrator) service.getSystemService("vibrator");
+					Vibrator vibrator = (Vibrator) service.getSystemService(VIBRATOR_SERVICE);
 					if (vibrator != null && vibrator.hasVibrator()) {
 						// Pattern alternates off and on: wait 100 ms, buzz 400 ms, twice; repeat
 						// -1 plays it once.
@@ -202,13 +202,13 @@ public class MonitorService extends Service implements com.baidu.location.h {
 				}
 				// Only the top task is read; the activity is notified only when this app is in
 				// front.
-				String packageName = ((ActivityManager.RunningTaskInfo) ((ActivityManager) service.getSystemService("activity"))
+				String packageName = ((ActivityManager.RunningTaskInfo) ((ActivityManager) service.getSystemService(ACTIVITY_SERVICE))
 						.getRunningTasks(1).get(0)).topActivity.getPackageName();
 				DebugLog.logVerbose(text);
 				// 本应用在前台时通知Activity
 				if (packageName != null && packageName.equals(service.getApplication().getPackageName())
 						&& service.activityCallback != null && messageId > 0L) {
-					service.activityCallback.onTimeout(messageId);
+					service.activityCallback.onNewMessage(messageId);
 				}
 			}
 			handled = true;
@@ -227,7 +227,7 @@ public class MonitorService extends Service implements com.baidu.location.h {
 			switch (arg1) {
 			case 0:
 				if (result.ok) {
-					service.locationTcp.startConnectThread();
+					service.gpsClient.startConnectThread();
 					// Code 0 success starts the location connection before reporting.
 					service.activityCallback.onResult(0, arg2, result);
 					break;
@@ -239,7 +239,7 @@ public class MonitorService extends Service implements com.baidu.location.h {
 				break;
 			case 2:
 				if (result.ok) {
-					service.locationTcp.startConnectThread();
+					service.gpsClient.startConnectThread();
 					// The record id is the load's for this operation; a missing load is skipped but
 					// success is still reported, as in case 5.
 					Load load = AppContext.getInstance().findLoad(result.recordId);
@@ -442,14 +442,14 @@ public class MonitorService extends Service implements com.baidu.location.h {
 							&& load.getScheduledState() < 6) {
 						// Loads in states 2 to 5 need location reporting; the connect thread is
 						// started once per such load.
-						locationTcp.startConnectThread();
+						gpsClient.startConnectThread();
 					}
 				}
 
 				// 存在运单时保持CPU唤醒
 				if (loads.size() > 0) {
 					String WAKELOCK_KEY = "monitorservice";
-					PowerManager powerManager = (PowerManager)getSystemService(this.POWER_SERVICE);
+					PowerManager powerManager = (PowerManager)getSystemService(POWER_SERVICE);
 					// A partial wake lock keeps the CPU running with the screen off. It is
 					// acquired at most once while loads exist; an empty list acquires nothing.
 					if(this.wakeLock == null){
@@ -474,7 +474,7 @@ public class MonitorService extends Service implements com.baidu.location.h {
 	 * @param service
 	 */
 	static void checkPickingProgress(MonitorService service) {
-		String className = ((ActivityManager.RunningTaskInfo) ((ActivityManager) service.getSystemService("activity"))
+		String className = ((ActivityManager.RunningTaskInfo) ((ActivityManager) service.getSystemService(ACTIVITY_SERVICE))
 				.getRunningTasks(1).get(0)).topActivity.getClassName();
 		for (Load load : AppContext.getInstance().getLoads(false)) {
 			// Only loads below state 2 qualify; markNotified records progress and time before the
@@ -482,7 +482,7 @@ public class MonitorService extends Service implements com.baidu.location.h {
 			if (load.getScheduledState() < 2 && load.getPickingReminder().isBucketEmpty(load.getPickingProgress())) {
 				load.getPickingReminder().addToBucket(load.getPickingProgress(), System.currentTimeMillis());
 				DebugLog.logVerbose(className);
-				NotificationManager notificationManager = (NotificationManager) service.getSystemService("notification");
+				NotificationManager notificationManager = (NotificationManager) service.getSystemService(NOTIFICATION_SERVICE);
 				NotificationCompat.Builder builder = new NotificationCompat.Builder(service);
 				NotificationCompat.Builder chained = builder.setContentTitle("\u6361\u8d27\u72b6\u6001\u66f4\u65b0")
 						.setContentText(new StringBuilder(String.valueOf(load.getLoadNum()))
@@ -605,7 +605,7 @@ public class MonitorService extends Service implements com.baidu.location.h {
 			// 服务端通信状态下，发送当前坐标
 			if (AppContext.getInstance().isLoggedIn()) {
 				// Location is sent only while online; reminder checks below run regardless.
-				locationTcp.sendLocation(location);
+				gpsClient.sendLocation(location);
 			}
 			// Locked on the AppContext instance while its load list is walked.
 			synchronized (AppContext.getInstance()) {
@@ -662,27 +662,27 @@ public class MonitorService extends Service implements com.baidu.location.h {
 
 		DebugLog.logVerbose("Bussiness OnCreate");
 
-		this.taskManager = new ApiClient();
+		this.apiClient = new ApiClient();
 		// The listener is set before any request can be made.
-		if(this.messageListener != null)
-			this.taskManager.setResultListener(this.messageListener);
+		if(this.resultListener != null)
+			this.apiClient.setResultListener(this.resultListener);
 
 		this.networkListener.setListener(new UpdateListenerImpl(this));
 		this.networkListener.start();
 
-		this.locationTcp = new TcpClient();
-		this.locationTcp.setListener(new TcpListenerImpl(this));
+		this.gpsClient = new TcpClient();
+		this.gpsClient.setListener(new TcpListenerImpl(this));
 
 		// 启动定位
 		LocationHelper.getInstance(this).start();
 		LocationHelper.getInstance(this).addListener(this);
 
 		// The reminder task first runs 30 s (30000 ms) after creation.
-		this.serviceHandler.postDelayed(this.timeoutRunnable,
+		this.serviceHandler.postDelayed(this.reminderTask,
 				30000L);
 
 		//初始化TCP连接对象
-		this.tcpClient = new TmsClient();
+		this.tmsClient = new TmsClient();
 	}
 
 	/* (non-Javadoc)
@@ -693,12 +693,12 @@ public class MonitorService extends Service implements com.baidu.location.h {
 		//移除定位监听
 		LocationHelper.getInstance(this).removeListener(this);
 		// Removed so the reminder cannot run after destroy.
-		this.serviceHandler.removeCallbacks(this.timeoutRunnable);
+		this.serviceHandler.removeCallbacks(this.reminderTask);
 		// 关闭自动升级检查
 		this.networkListener.stop();
 
 		//关闭服务端通信连接
-		this.locationTcp.disconnect();
+		this.gpsClient.disconnect();
 
 		if(this.wakeLock != null){
 			this.wakeLock.release();
@@ -709,14 +709,14 @@ public class MonitorService extends Service implements com.baidu.location.h {
 
 		try{
 			// Disconnect failures are ignored so super.onDestroy always runs.
-			this.tcpClient.disconnect();
+			this.tmsClient.disconnect();
 		} catch (Exception e){
 			
 		}
 		super.onDestroy();
 	}
 
-	static long lastTimestamp = 0L;
+	static long reminderRuns = 0L;
 	/**
 	 * Static, so the fallback notification id sequence is shared across service instances.
 	 */

@@ -110,21 +110,21 @@ final class ReminderTask
         }
       }
       // Run counter: runs 0, 10, 20 and so on trigger the block below.
-      long count = MonitorService.lastTimestamp;
-      MonitorService.lastTimestamp = 1L + count;
+      long count = MonitorService.reminderRuns;
+      MonitorService.reminderRuns = 1L + count;
       if (count % 10L == 0L)
       {
         MonitorManager.isSupported();
-        if (service.locationTcp != null)
-          service.locationTcp.startConnectThread();
-        service.monitorData = new ReminderUpdateTask(this);
-        service.monitorData.execute(new String[] { "" });
+        if (service.gpsClient != null)
+          service.gpsClient.startConnectThread();
+        service.kanbanTask = new ReminderUpdateTask(this);
+        service.kanbanTask.execute(new String[] { "" });
       }
     }
     finally
     {
-      // In finally, so timeoutRunnable is posted 30 s out even when this run throws.
-      service.serviceHandler.postDelayed(service.timeoutRunnable, 30000L);
+      // In finally, so reminderTask is posted 30 s out even when this run throws.
+      service.serviceHandler.postDelayed(service.reminderTask, 30000L);
     }
   }
 }

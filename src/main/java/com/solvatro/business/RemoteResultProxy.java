@@ -24,7 +24,7 @@ final class RemoteResultProxy implements RemoteResultCallback
   }
 
   @Override
-  public void onNamedResult(int what, int code, String name, Result result)
+  public void onResultError(int what, int code, String message, Result result)
     throws RemoteException
   {
     Parcel data = Parcel.obtain();
@@ -34,7 +34,7 @@ final class RemoteResultProxy implements RemoteResultCallback
       data.writeInterfaceToken("com.df.business.IRemoteResult");
       data.writeInt(what);
       data.writeInt(code);
-      data.writeString(name);
+      data.writeString(message);
       // Presence marker: 1 followed by the parceled Result, or a lone 0 for null. The stub reads
       // the marker before deciding whether to unparcel.
       if (result != null)
@@ -112,7 +112,7 @@ final class RemoteResultProxy implements RemoteResultCallback
   }
 
   @Override
-  public void onTimeout(long time)
+  public void onNewMessage(long messageId)
     throws RemoteException
   {
     Parcel data = Parcel.obtain();
@@ -120,8 +120,8 @@ final class RemoteResultProxy implements RemoteResultCallback
     try
     {
       data.writeInterfaceToken("com.df.business.IRemoteResult");
-      data.writeLong(time);
-      // onTimeout uses code 1, the first case in the stub.
+      data.writeLong(messageId);
+      // onNewMessage uses code 1, the first case in the stub.
       this.remote.transact(1, data, reply, 0);
       reply.readException();
     }

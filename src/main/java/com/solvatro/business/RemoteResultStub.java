@@ -35,15 +35,15 @@ public abstract class RemoteResultStub extends Binder
     {
     case 1:
       data.enforceInterface("com.df.business.IRemoteResult");
-      onTimeout(data.readLong());
+      onNewMessage(data.readLong());
       reply.writeNoException();
       handled = true;
       break;
     case 2:
       data.enforceInterface("com.df.business.IRemoteResult");
-      // Read left to right: what, code, name, then an int marker. A nonzero marker means a Result
+      // Read left to right: what, code, message, then an int marker. A nonzero marker means a Result
       // follows; zero yields null.
-      onNamedResult(data.readInt(), data.readInt(), data.readString(),
+      onResultError(data.readInt(), data.readInt(), data.readString(),
           data.readInt() != 0 ? (Result)Result.CREATOR.createFromParcel(data) : result);
       reply.writeNoException();
       handled = true;

@@ -20,7 +20,7 @@ final class UpdateListenerImpl
     // and password and request code 0.
     if (!MonitorManager.getConfig().isIdle())
     {
-      service.taskManager.login(MonitorManager.getConfig().userCode, MonitorManager.getConfig().password, 0);
+      service.apiClient.login(MonitorManager.getConfig().userCode, MonitorManager.getConfig().password, 0);
     }
   }
 
@@ -28,8 +28,8 @@ final class UpdateListenerImpl
   public final void onUpdateFound(UpdateInfo info)
   {
     MonitorManager.isSupported();
-    if (service.locationTcp != null)
-      service.locationTcp.startConnectThread();
+    if (service.gpsClient != null)
+      service.gpsClient.startConnectThread();
   }
 
   @Override
