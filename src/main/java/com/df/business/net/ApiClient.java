@@ -35,12 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class ApiClient implements MonitorApi {
-	private static String loginUrlFormat;
-
-	static {
-		loginUrlFormat = "https://%s:%d/cbt/api/loadTracking/login";
-
-	}
+	private static String loginUrlFormat = "https://%s:%d/cbt/api/loadTracking/login";
 
 	public ApiClient()
 	{
@@ -191,9 +186,9 @@ public final class ApiClient implements MonitorApi {
 				Geofence f = new Geofence();
 				f.setName(jo.getString("WarehouseCode"));
 				if (jo.has("Radius")) {
-					String r1 = jo.getString("Radius");
+					String radius = jo.getString("Radius");
 					try {
-						f.setRadius(Double.parseDouble(r1));
+						f.setRadius(Double.parseDouble(radius));
 					} catch(Exception e) {
 					}		
 				}	
@@ -210,8 +205,8 @@ public final class ApiClient implements MonitorApi {
 				if (lon.length() > 0 && lat.length() > 0) {
 					String[] lons = lon.split("\\;");
 					String[] lats = lat.split("\\;");
-					int ll = lats.length > lons.length ? lons.length : lats.length;
-					for (int j=0; j < ll; j++) {
+					int count = lats.length > lons.length ? lons.length : lats.length;
+					for (int j=0; j < count; j++) {
 						try {
 							double latitude = Double.parseDouble(lats[j]);
 							double longitude = Double.parseDouble(lons[j]);
@@ -277,8 +272,7 @@ public final class ApiClient implements MonitorApi {
 				result = "";
 			}
 		} catch (Exception exception) {
-			System.out.println((new StringBuilder("发送 POST 请求出现异常！"))
-					.append(exception).toString());
+			System.out.println("发送 POST 请求出现异常！" + exception);
 			exception.printStackTrace();
 			if (exception instanceof SocketTimeoutException) {
 				throw (SocketTimeoutException) exception;
@@ -490,7 +484,7 @@ public final class ApiClient implements MonitorApi {
 	final String postFile(String url, String filePath) {
 		DataOutputStream data = null;
 		BufferedReader in = null;
-		FileInputStream in1 = null;
+		FileInputStream fileIn = null;
 		String result = "{}";
 		File file = new File(filePath); 
 		if (file.exists()) { 			
@@ -503,14 +497,14 @@ public final class ApiClient implements MonitorApi {
 				conn.setDoOutput(true);
 				conn.setDoInput(true);
 
-				in1 = new FileInputStream(file); 
+				fileIn = new FileInputStream(file); 
 				data = new DataOutputStream(conn.getOutputStream());
 
 				int c = 0;
-				int len = in1.available();
+				int len = fileIn.available();
 				byte[] buffer = new byte[1024];
 				while (c < len) {				
-					int r = in1.read(buffer);
+					int r = fileIn.read(buffer);
 					c += r;
 					data.write(buffer, 0, r);
 					// report upload progress in percent
@@ -518,7 +512,7 @@ public final class ApiClient implements MonitorApi {
 					listener.onStatus(percent);
 				}
 				data.flush();
-				in1.close();
+				fileIn.close();
 
 				in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf-8"));
 				String line;
@@ -534,8 +528,7 @@ public final class ApiClient implements MonitorApi {
 				}
 
 			} catch (Exception exception) {
-				System.out.println((new StringBuilder("发送 POST 请求出现异常！"))
-						.append(exception).toString());
+				System.out.println("发送 POST 请求出现异常！" + exception);
 				exception.printStackTrace();
 				return null;
 			} finally {
@@ -544,8 +537,8 @@ public final class ApiClient implements MonitorApi {
 						data.close();
 					if (in != null)
 						in.close();
-					if (in1 != null)
-						in1.close();
+					if (fileIn != null)
+						fileIn.close();
 				} catch (IOException ex) {
 					ex.printStackTrace();
 				}
