@@ -66,7 +66,7 @@ public class AtyLogin extends ServiceActivity {
             showWaitDialog();
             try {
                 getService().login(userCodeEdit.getText().toString(),
-                        passwordEdit.getText().toString(), userRole);
+                        passwordEdit.getText().toString(), callbackId);
             } catch (RemoteException e) {
                 hideWaitDialog();
                 showException(e);
@@ -79,7 +79,7 @@ public class AtyLogin extends ServiceActivity {
     @Override
     public void onResult(int operation, int requestType, Result result) {
         super.onResult(operation, requestType, result);
-        if (operation == 0 && requestType == userRole) {
+        if (operation == 0 && requestType == callbackId) {
             hideWaitDialog();
             rememberUser(this, userCodeEdit.getText().toString(), passwordEdit.getText().toString());
             setResult(1);
@@ -90,7 +90,7 @@ public class AtyLogin extends ServiceActivity {
     @Override
     public void onResultError(int operation, int requestType, String message) {
         // A failed login stays on this screen with the server's message.
-        if (operation == 0 && requestType == userRole) {
+        if (operation == 0 && requestType == callbackId) {
             hideWaitDialog();
             showAlert(message);
         } else {

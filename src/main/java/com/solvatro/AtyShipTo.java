@@ -438,7 +438,7 @@ public class AtyShipTo extends ServiceActivity implements
 								this.shipPoint.getId(),
 								picId,
 								imageFile.getAbsolutePath(),
-								this.userRole) == 0) {
+								this.callbackId) == 0) {
 							this.showAlert(this
 									.getString(R.string.Error_RemoteCallError));
 						}
@@ -601,7 +601,7 @@ public class AtyShipTo extends ServiceActivity implements
 						isOrderAtt, this.shipPoint.getId(), attachment.getId(),
 						ids, this.dataManager.getValue("Warehouse")
 								.asString(), this.returnReason,
-						this.userRole) == 0) {
+						this.callbackId) == 0) {
 					this.hideWaitDialog();
 					this.showAlert(this.getString(R.string.Error_RemoteCallError));
 				}
@@ -653,7 +653,7 @@ public class AtyShipTo extends ServiceActivity implements
 												.getValue("Warehouse")
 												.asString(),
 										this.dataManager.getLoadNum(),
-										this.userRole) > 0) {
+										this.callbackId) > 0) {
 					this.showWaitDialog();
 				}
 			} catch (RemoteException e) {

@@ -132,7 +132,7 @@ public class AtyShowAttachment extends ServiceActivity {
     public final void onResult(int state, int type, Result ret) {
         // Results for other callback ids are ignored. On success the page is redrawn, so the state
         // label and upload button follow the new completion state.
-        if (type == userRole) {
+        if (type == callbackId) {
             findViewById(R.id.btnUpload).setVisibility(View.INVISIBLE);
             findViewById(R.id.imgLoader).setVisibility(View.INVISIBLE);
             super.onResult(state, type, ret);
@@ -144,7 +144,7 @@ public class AtyShowAttachment extends ServiceActivity {
     @Override
     public final void onResultError(int state, int type, String ret) {
         // On failure the upload button is shown again so the user can retry.
-        if (type == userRole) {
+        if (type == callbackId) {
             findViewById(R.id.btnUpload).setVisibility(View.VISIBLE);
             findViewById(R.id.imgLoader).setVisibility(View.INVISIBLE);
             super.onResultError(state, type, ret);
@@ -165,7 +165,7 @@ public class AtyShowAttachment extends ServiceActivity {
                     findViewById(R.id.imgLoader).setVisibility(View.VISIBLE);
 
                     try {
-                        int ret = getService().uploadAttachment(attachment.getId(), shipPointId, picId, currentFile.getAbsolutePath(), userRole);
+                        int ret = getService().uploadAttachment(attachment.getId(), shipPointId, picId, currentFile.getAbsolutePath(), callbackId);
                         // A return of 0 means the remote call was not accepted.
                         if (ret == 0) {
                             showAlert(getString(R.string.Error_RemoteCallError));

@@ -108,7 +108,7 @@ public class AtyWaybillDetail extends ServiceActivity implements ViewPager.OnPag
 						loadingDialog.showLoader();
 						loadingDialog.show();
 						try {
-							int ret = getService().uploadWaybillPicture(-1, -1, picId, tempImagePath, userRole);
+							int ret = getService().uploadWaybillPicture(-1, -1, picId, tempImagePath, callbackId);
 							if (ret == 0) {
 								showAlert(getString(R.string.Error_RemoteCallError));
 							}

@@ -65,7 +65,7 @@ public class MainActivity extends ServiceActivity implements AdapterView.OnItemC
         } else {
             showProgress(getString(R.string.app_name), getString(R.string.waittingLoad_message));
             try {
-                getService().syncWaybills(userRole);
+                getService().syncWaybills(callbackId);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 hideWaitDialog();

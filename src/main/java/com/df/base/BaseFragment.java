@@ -43,8 +43,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         return ((ServiceActivity) this.getActivity()).getService();
     }
 
-    public final int getUserRole() {
-        return ((ServiceActivity) this.getActivity()).userRole;
+    public final int getCallbackId() {
+        return ((ServiceActivity) this.getActivity()).callbackId;
     }
 
     public void onMessage(long messageID) {

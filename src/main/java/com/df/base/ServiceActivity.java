@@ -60,7 +60,7 @@ public class ServiceActivity extends dfTitleActivity {
                     showAlert(message);
                     return;
                 }
-                if (service.goOut(id, code, userRole) == 0) {
+                if (service.goOut(id, code, callbackId) == 0) {
                     showAlert(getString(R.string.Error_RemoteCallError));
                 }
             } catch (RemoteException e) {
@@ -81,7 +81,7 @@ public class ServiceActivity extends dfTitleActivity {
 
     @Override
     public void onResult(int operation, int requestType, Result result) {
-        if (requestType == userRole) {
+        if (requestType == callbackId) {
             if (operation == 10) {
                 showToast(getString(R.string.Prompt_GoOutSuccess), true);
                 showAlert(getString(R.string.Prompt_GoOutSuccess));
@@ -95,7 +95,7 @@ public class ServiceActivity extends dfTitleActivity {
     @Override
     public void onResultError(int operation, int requestType, String message) {
         hideWaitDialog();
-        if (requestType == userRole) {
+        if (requestType == callbackId) {
             if (operation == 10) {
                 showToast(getString(R.string.Prompt_GoOutFail), true);
                 if (message != null && message.length() > 0) {
@@ -123,7 +123,7 @@ public class ServiceActivity extends dfTitleActivity {
     public final void sendRequest() {
         showWaitDialog();
         try {
-            service.relogin(userRole);
+            service.relogin(callbackId);
         } catch (RemoteException e) {
             e.printStackTrace();
             showException(e);

@@ -24,7 +24,7 @@ import java.io.File;
 
 public class dfSystemActivity extends FragmentActivity {
     private BroadcastReceiver receiver;
-    protected int userRole;
+    protected int callbackId;
 
     public final void speak(String message) {
         ((dfApplication) this.getApplication()).speak(message);
@@ -33,7 +33,7 @@ public class dfSystemActivity extends FragmentActivity {
     public dfSystemActivity() {
         super();
         this.receiver = new ScanResultReceiver(this);
-        this.userRole = 0;
+        this.callbackId = 0;
         this.handler = new ActivityHandler(this);
     }
 
@@ -129,7 +129,7 @@ public class dfSystemActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.userRole = MonitorManager.nextSequence();
+        this.callbackId = MonitorManager.nextSequence();
     }
 
     @Override

@@ -31,7 +31,7 @@ final class ConfirmFinishClickListener
       dialog.dismiss();
       this.fragment.waybill.setValue("CheckedContainers", Double.valueOf(boxCount));
       this.fragment.waybill.setValue("CheckedOrders", Double.valueOf(orderCount));
-      int updated = this.fragment.getService().confirmWaybill(this.fragment.waybill.getId(), this.fragment.waybill.getLoadNum(), this.fragment.waybill.getWarehouse(), this.fragment.getUserRole(), orderCount, boxCount);
+      int updated = this.fragment.getService().confirmWaybill(this.fragment.waybill.getId(), this.fragment.waybill.getLoadNum(), this.fragment.waybill.getWarehouse(), this.fragment.getCallbackId(), orderCount, boxCount);
       // Only a result of exactly 1 refreshes the activity title.
       if (updated == 1)
         this.fragment.showActivityTitle();

@@ -50,7 +50,7 @@ public final class WaybillDetailFragment
   final void submitStatusUpdate()
   {
     try {
-      int updated = getService().finishWaybill(this.waybill.getId(), this.waybill.getLoadNum(), this.waybill.getWarehouse(), getUserRole());
+      int updated = getService().finishWaybill(this.waybill.getId(), this.waybill.getLoadNum(), this.waybill.getWarehouse(), getCallbackId());
       if (updated == 0) {
         showErrorRes(R.string.Error_RemoteCallError);
       }
@@ -240,7 +240,7 @@ public final class WaybillDetailFragment
       switch (this.waybill.getScheduledState()) {
       case 1:
         try {
-          getService().signIn(this.waybill.getId(), getUserRole());
+          getService().signIn(this.waybill.getId(), getCallbackId());
           showActivityTitle();
         }
         catch (RemoteException e) {
