@@ -23,7 +23,7 @@ public class AtyMessage extends dfTitleActivity {
         setContentView(R.layout.aty_message);
         super.onCreate(savedInstanceState);
         setTitle(R.string.new_message);
-        adapter = new MessageAdapter(this, (byte) 0);
+        adapter = new MessageAdapter(this);
         ((ListView) findViewById(R.id.lvMessage)).setAdapter(adapter);
         openMessage(getIntent().getLongExtra("Input_MessageID", -1));
     }

@@ -52,7 +52,7 @@ public class AtySetting extends ServiceActivity {
             // Both buttons start the same domain update.
             case R.id.btnUpdateDomainB:
                 showWaitDialog();
-                new UpdateDomainTask(this, (byte) 0).execute("");
+                new UpdateDomainTask(this).execute("");
                 break;
             default:
                 super.onClick(v);

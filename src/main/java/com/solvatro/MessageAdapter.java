@@ -15,15 +15,8 @@ import com.df.solvatro.data.ReadRecord;
 final class MessageAdapter extends BaseAdapter {
     final AtyMessage activity;
 
-    private MessageAdapter(AtyMessage atyMessage) {
+    MessageAdapter(AtyMessage atyMessage) {
         activity = atyMessage;
-    }
-
-    /**
-     * The byte parameter is ignored; it only separates this constructor from the private one.
-     */
-    MessageAdapter(AtyMessage atyMessage, byte b) {
-        this(atyMessage);
     }
 
     @Override
@@ -51,7 +44,7 @@ final class MessageAdapter extends BaseAdapter {
         // A new row is inflated once and its labels are cached in the tag. Recycled rows reuse
         // that holder.
         if (convertView == null) {
-            holder = new MessageViewHolder(this, (byte) 0);
+            holder = new MessageViewHolder(this);
             convertView = LayoutInflater.from(activity).inflate(R.layout.lv_message,
                     parent, false);
             holder.contentLabel = (TextView) convertView.findViewById(R.id.lbMessage);

@@ -34,9 +34,9 @@ public final class MessageBoxAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        MessageViewHolder2 holder;
+        MessageBoxViewHolder holder;
         if (convertView == null) {
-            holder = new MessageViewHolder2(this, (byte) 0);
+            holder = new MessageBoxViewHolder(this);
 
             convertView = LayoutInflater.from(box).inflate(R.layout.lv_message_box, parent, false);
 
@@ -47,7 +47,7 @@ public final class MessageBoxAdapter extends BaseAdapter {
             convertView.setTag(holder);
         } else {
 
-            holder = (MessageViewHolder2) convertView.getTag();
+            holder = (MessageBoxViewHolder) convertView.getTag();
         }
         ReadRecord rec = (ReadRecord) box.messages.get(position);
         // Unread messages show the marker icon

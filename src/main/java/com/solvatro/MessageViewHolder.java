@@ -11,15 +11,8 @@ final class MessageViewHolder {
     TextView dateLabel;
     final MessageAdapter adapter;
 
-    private MessageViewHolder(MessageAdapter adapter) {
+    MessageViewHolder(MessageAdapter adapter) {
         this.adapter = adapter;
-    }
-
-    /**
-     * The byte parameter is ignored.
-     */
-    MessageViewHolder(MessageAdapter adapter, byte b) {
-        this(adapter);
     }
 
 }

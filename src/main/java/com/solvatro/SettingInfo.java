@@ -8,13 +8,8 @@ final class SettingInfo
         public int port;
         final AtySetting owner;
 
-		private SettingInfo(AtySetting atysetting)
+		SettingInfo(AtySetting atysetting)
 		{
 			this.owner = atysetting;
-		}
-
-		SettingInfo(AtySetting atysetting, byte unused)
-		{
-			this(atysetting);
 		}
     }

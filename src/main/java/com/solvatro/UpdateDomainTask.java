@@ -14,12 +14,8 @@ final class UpdateDomainTask extends AsyncTask {
 
     final AtySetting activity;
 
-    private UpdateDomainTask(AtySetting atysetting) {
+    UpdateDomainTask(AtySetting atysetting) {
         activity = atysetting;
-    }
-
-    UpdateDomainTask(AtySetting atysetting, byte unused) {
-        this(atysetting);
     }
 
     // Reads the WEB and TCP endpoints inside the TNGT element; true once a TNGT element was seen
@@ -83,7 +79,7 @@ final class UpdateDomainTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object... params) {
-        SettingInfo cfg = new SettingInfo(activity, (byte) 0);
+        SettingInfo cfg = new SettingInfo(activity);
 
         String[] urlList = {"https://config.example/Interface/domain.xml",
                 "https://mirror.example/Params/settings.xml"};

@@ -66,7 +66,7 @@ final class WaybillListAdapter extends BaseAdapter {
     public final View getView(int i, View view, ViewGroup viewgroup) {
         WaybillViewHolder waybillviewholder;
         if (view == null) {
-            waybillviewholder = new WaybillViewHolder(this, (byte) 0);
+            waybillviewholder = new WaybillViewHolder(this);
             view = inflater.inflate(R.layout.lv_waybill_list, viewgroup, false);
             waybillviewholder.waybillNoLabel = (TextView) view.findViewById(R.id.lb_waybill_no);
             waybillviewholder.infoLabel = (TextView) view.findViewById(R.id.lb_waybill_info);

@@ -12,13 +12,8 @@ final class WaybillViewHolder {
     public TextView waybillNoLabel;
     final WaybillListAdapter adapter;
 
-	private WaybillViewHolder(WaybillListAdapter adapter)
+	WaybillViewHolder(WaybillListAdapter adapter)
 	{
 		this.adapter = adapter;
-	}
-
-	WaybillViewHolder(WaybillListAdapter adapter, byte unused)
-	{
-		this(adapter);
 	}
 }

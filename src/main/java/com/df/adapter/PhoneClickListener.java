@@ -10,10 +10,10 @@ import com.solvatro.business.MonitorManager;
  */
 final class PhoneClickListener implements android.view.View.OnClickListener {
 	
-	final OrderListAdapter2 adapter;
+	final ShipPointListAdapter adapter;
 	private final int position;
 	
-	PhoneClickListener(OrderListAdapter2 adapter, int position) {
+	PhoneClickListener(ShipPointListAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}	

@@ -4,10 +4,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Holds one ship-point row's views. OrderListAdapter2 stores it in the row tag.
+ * Holds one ship-point row's views. ShipPointListAdapter stores it in the row tag.
  */
 final class ShipPointViewHolder {
-	final OrderListAdapter2 adapter;
+	final ShipPointListAdapter adapter;
 	public TextView address;
 	public ImageView warningIcon;
 	public ImageView checkedIcon;
@@ -16,7 +16,7 @@ final class ShipPointViewHolder {
 	public TextView contactName;
 	public TextView customerName;
     
-	ShipPointViewHolder(OrderListAdapter2 adapter) {
+	ShipPointViewHolder(ShipPointListAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

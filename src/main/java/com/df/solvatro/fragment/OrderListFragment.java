@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import app.AppContext;
-import com.df.adapter.OrderListAdapter2;
+import com.df.adapter.ShipPointListAdapter;
 import com.df.base.BaseFragment;
 import com.solvatro.AtyShipTo;
 import com.solvatro.R;
@@ -24,7 +24,7 @@ public final class OrderListFragment
   implements AdapterView.OnItemClickListener
 {
   private ListView listView = null;
-  private OrderListAdapter2 adapter = null;
+  private ShipPointListAdapter adapter = null;
   private Load waybill = null;
 
   @Override
@@ -37,7 +37,7 @@ public final class OrderListFragment
     if (this.waybill != null)
     {
       this.waybill.reloadShipTos(false);
-      this.adapter = new OrderListAdapter2(getActivity(), inflater, this.waybill);
+      this.adapter = new ShipPointListAdapter(getActivity(), inflater, this.waybill);
       this.adapter.enableCheckMode();
     }
     return v;

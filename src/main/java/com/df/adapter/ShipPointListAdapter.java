@@ -19,14 +19,14 @@ import com.df.solvatro.data.Load;
  * Adapter over the ship-to points of one Load. Count and items are read from the load on every
  * call, so rows follow its current contents.
  */
-public final class OrderListAdapter2 extends BaseAdapter {
+public final class ShipPointListAdapter extends BaseAdapter {
     private boolean showPhoneButton = true;
     private boolean showCheckIcon = false;
     private LayoutInflater inflater;
     Load load;
     Context context;
     
-    public OrderListAdapter2(Context context, LayoutInflater inflater, Load l) {
+    public ShipPointListAdapter(Context context, LayoutInflater inflater, Load l) {
         this.inflater = inflater;
         this.load = l;
         this.context = context;
