@@ -10,8 +10,8 @@ import java.util.Locale;
 final class WaybillRefreshTask extends KanbanTask {
     final MainActivity activity;
 
-    WaybillRefreshTask(MainActivity aty) {
-        activity = aty;
+    WaybillRefreshTask(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -23,11 +23,11 @@ final class WaybillRefreshTask extends KanbanTask {
             View view = activity.listView.getChildAt(i);
             if (view.getTag() instanceof WaybillViewHolder) {
                 int j = i + position;
-                WaybillViewHolder waybillviewholder = (WaybillViewHolder) view.getTag();
+                WaybillViewHolder holder = (WaybillViewHolder) view.getTag();
                 if (j < activity.waybills.size()) {
-                    waybillviewholder.positionLabel.setText(String.format(Locale.US, "%s%.2f%%", new Object[]
+                    holder.positionLabel.setText(String.format(Locale.US, "%s%.2f%%", new Object[]
                             {activity.getString(R.string.pickup_posi), Double.valueOf(((Load) activity.waybills.get(j)).getPickingProgress())}));
-                    waybillviewholder.positionLabel.setVisibility(((Load) activity.waybills.get(j)).getPickingProgress() >= 0.0 && ((Load) activity.waybills.get(j)).getScheduledState() < 2 ? 0 : 4);
+                    holder.positionLabel.setVisibility(((Load) activity.waybills.get(j)).getPickingProgress() >= 0.0 && ((Load) activity.waybills.get(j)).getScheduledState() < 2 ? View.VISIBLE : View.INVISIBLE);
                 }
             }
             view.invalidate();

@@ -10,9 +10,9 @@ final class CancelClickListener
 {
   final WaybillDetailFragment fragment;
 
-  CancelClickListener(WaybillDetailFragment paramWaybillDetailFragment)
+  CancelClickListener(WaybillDetailFragment fragment)
   {
-    this.fragment = paramWaybillDetailFragment;
+    this.fragment = fragment;
   }
 
   @Override

@@ -14,9 +14,9 @@ final class ConfirmFinishClickListener
 {
   private final OrderDialogBuilder dialog;
 
-  ConfirmFinishClickListener(WaybillDetailFragment paramWaybillDetailFragment, OrderDialogBuilder dialog)
+  ConfirmFinishClickListener(WaybillDetailFragment fragment, OrderDialogBuilder dialog)
   {
-    this.fragment = paramWaybillDetailFragment;
+    this.fragment = fragment;
     this.dialog = dialog;
   }
 

@@ -10,9 +10,9 @@ final class DismissClickListener
 {
   final WaybillDetailFragment fragment;
 
-  DismissClickListener(WaybillDetailFragment paramWaybillDetailFragment)
+  DismissClickListener(WaybillDetailFragment fragment)
   {
-    this.fragment = paramWaybillDetailFragment;
+    this.fragment = fragment;
   }
 
   @Override

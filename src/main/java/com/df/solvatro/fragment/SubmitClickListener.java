@@ -11,9 +11,9 @@ final class SubmitClickListener
 {
   final WaybillDetailFragment fragment;
 
-  SubmitClickListener(WaybillDetailFragment paramWaybillDetailFragment)
+  SubmitClickListener(WaybillDetailFragment fragment)
   {
-    this.fragment = paramWaybillDetailFragment;
+    this.fragment = fragment;
   }
 
   @Override

@@ -3,7 +3,6 @@ package com.df.solvatro.fragment;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.RemoteException;
-import android.text.format.Time;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,15 +80,15 @@ public final class WaybillDetailFragment
   public final void onRefresh()
   {
     // All optional rows are hidden first, so each refresh shows only what the current state
-    // allows. 8 is View.GONE and 0 is View.VISIBLE.
-    findViewInHost(R.id.lbArrivedTime).setVisibility(8);
-    findViewInHost(R.id.lbLoadTime).setVisibility(8);
-    findViewInHost(R.id.lbFinishTime).setVisibility(8);
-    findViewInHost(R.id.storemaster).setVisibility(8);
+    // allows.
+    findViewInHost(R.id.lbArrivedTime).setVisibility(View.GONE);
+    findViewInHost(R.id.lbLoadTime).setVisibility(View.GONE);
+    findViewInHost(R.id.lbFinishTime).setVisibility(View.GONE);
+    findViewInHost(R.id.storemaster).setVisibility(View.GONE);
     switch (this.waybill.getScheduledState()) {
     case 2:
       this.operationButton.setText(R.string.confirm_waybill);
-      findViewInHost(R.id.storemaster).setVisibility(0);
+      findViewInHost(R.id.storemaster).setVisibility(View.VISIBLE);
       break;
     case 0:
       if (this.waybill.isCompleted())
@@ -106,30 +105,30 @@ public final class WaybillDetailFragment
       break;
     case 3:
     case 4:
-      findViewInHost(R.id.storemaster).setVisibility(0);
-      this.operationButton.setVisibility(8);
+      findViewInHost(R.id.storemaster).setVisibility(View.VISIBLE);
+      this.operationButton.setVisibility(View.GONE);
       if (this.waybill.isCompleted()) {
         this.operationButton.setText(getString(R.string.finish_waybill));
-        this.operationButton.setVisibility(0);
+        this.operationButton.setVisibility(View.VISIBLE);
       }
       break;
     case 6:
-      this.operationButton.setVisibility(8);
+      this.operationButton.setVisibility(View.GONE);
       break;
     case 5:
     }if (this.waybill.getScheduledState() >= 2) {
       TextView time = (TextView)findViewInHost(R.id.lbArrivedTime);
-      time.setVisibility(0);
+      time.setVisibility(View.VISIBLE);
       time.setText(String.format(Locale.US, getString(R.string.arriveTime_value), new Object[] { this.waybill.getValue("CheckInTime").asString() }));
     }
     if (this.waybill.getScheduledState() >= 3) {
       TextView time = (TextView)findViewInHost(R.id.lbLoadTime);
-      time.setVisibility(0);
+      time.setVisibility(View.VISIBLE);
       time.setText(String.format(Locale.US, getString(R.string.loadTime_value), new Object[] { this.waybill.getValue("LoadTime").asString() }));
     }
     if (this.waybill.getScheduledState() >= 6) {
       TextView time = (TextView)findViewInHost(R.id.lbFinishTime);
-      time.setVisibility(0);
+      time.setVisibility(View.VISIBLE);
       time.setText(String.format(Locale.US, getString(R.string.FinishTime_value), new Object[] { this.waybill.getValue("FinishTime").asString() }));
     }
 
@@ -204,8 +203,8 @@ public final class WaybillDetailFragment
     else {
       enabled = this.waybill.isCompleted();
     }
-    this.rootView.findViewById(R.id.lbAssign).setVisibility(state < 3 ? 0 : 8);
-    this.rootView.findViewById(R.id.btnOperation).setVisibility(enabled ? 0 : 8);
+    this.rootView.findViewById(R.id.lbAssign).setVisibility(state < 3 ? View.VISIBLE : View.GONE);
+    this.rootView.findViewById(R.id.btnOperation).setVisibility(enabled ? View.VISIBLE : View.GONE);
   }
 
   @Override
@@ -263,7 +262,6 @@ public final class WaybillDetailFragment
         // confirming is only allowed once the configured number of minutes after check-in has passed
         int delayMinutes = AppConfig.getOperDelay();
         long checkInTime = this.waybill.getLong("CheckInTime");
-        new Time().set(checkInTime);
         long currentTimeMillis = System.currentTimeMillis();
         // Example: with a 30-minute delay and check-in 12.5 minutes ago, 1,800,000 + checkIn >
         // now, so confirming is refused. The message shows 30 - 12 = 18 minutes, because elapsed
@@ -320,7 +318,7 @@ public final class WaybillDetailFragment
     // callback.
     onRefresh();
     int state = this.waybill.getScheduledState();
-    this.rootView.findViewById(R.id.btnOperation).setVisibility(state < 2 ? 8 : 0);
+    this.rootView.findViewById(R.id.btnOperation).setVisibility(state < 2 ? View.GONE : View.VISIBLE);
     // Registered here and removed in onPause, so location updates arrive only while the fragment
     // is resumed.
     LocationHelper.getInstance(getActivity()).addListener(this);
