@@ -129,25 +129,25 @@ public class AtyShowAttachment extends ServiceActivity {
     }
 
     @Override
-    public final void onResult(int state, int type, Result ret) {
+    public final void onResult(int operation, int requestType, Result result) {
         // Results for other callback ids are ignored. On success the page is redrawn, so the state
         // label and upload button follow the new completion state.
-        if (type == callbackId) {
+        if (requestType == callbackId) {
             findViewById(R.id.btnUpload).setVisibility(View.INVISIBLE);
             findViewById(R.id.imgLoader).setVisibility(View.INVISIBLE);
-            super.onResult(state, type, ret);
+            super.onResult(operation, requestType, result);
 
             showAttachment(currentIndex);
         }
     }
 
     @Override
-    public final void onResultError(int state, int type, String ret) {
+    public final void onResultError(int operation, int requestType, String message) {
         // On failure the upload button is shown again so the user can retry.
-        if (type == callbackId) {
+        if (requestType == callbackId) {
             findViewById(R.id.btnUpload).setVisibility(View.VISIBLE);
             findViewById(R.id.imgLoader).setVisibility(View.INVISIBLE);
-            super.onResultError(state, type, ret);
+            super.onResultError(operation, requestType, message);
         }
     }
 

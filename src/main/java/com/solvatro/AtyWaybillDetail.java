@@ -45,7 +45,7 @@ public class AtyWaybillDetail extends ServiceActivity implements ViewPager.OnPag
 	private LoadingDialog loadingDialog;
 
 	@Override
-	public final void onPageScrollStateChanged(int arg0) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	/**
@@ -77,7 +77,7 @@ public class AtyWaybillDetail extends ServiceActivity implements ViewPager.OnPag
 	}
 
 	@Override
-	public final void onPageScrolled(int arg0, float arg1, int arg2) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -126,7 +126,7 @@ public class AtyWaybillDetail extends ServiceActivity implements ViewPager.OnPag
 		}
 	}
 
-	public void onScanf(View obj) {
+	public void onScanf(View view) {
 		openCamera();
 	}
 
@@ -197,12 +197,12 @@ public class AtyWaybillDetail extends ServiceActivity implements ViewPager.OnPag
 	}
 
 	@Override
-	public final void onResult(int state, int type, Result ret) {
-		DebugLog.logVerbose("OnOperationSuccess " + state);
+	public final void onResult(int operation, int requestType, Result result) {
+		DebugLog.logVerbose("OnOperationSuccess " + operation);
 		hideWaitDialog();
 		// 5 closes the screen. 2 and 11 refresh the first page. 6 starts a photo for the returned
 		// PicId. 7 deletes the temporary photo and closes the upload dialog.
-		switch (state) {
+		switch (operation) {
 			case 5:
 				finish();
 				break;
@@ -213,8 +213,8 @@ public class AtyWaybillDetail extends ServiceActivity implements ViewPager.OnPag
 				((BaseFragment) pageFragments.get(0)).onRefresh();
 				break;
 			case 6:
-                if (ret.hasExtra("PicId")) {
-                    picId = (String) ret.getExtra("PicId");
+                if (result.hasExtra("PicId")) {
+                    picId = (String) result.getExtra("PicId");
                     // A new photo path each time. Request code 6 brings the result back to
                     // onActivityResult.
                     tempImagePath = MonitorManager.newPhotoPath(this);
@@ -234,17 +234,17 @@ public class AtyWaybillDetail extends ServiceActivity implements ViewPager.OnPag
 				break;
         }
 
-		super.onResult(state, type, ret);
+		super.onResult(operation, requestType, result);
 	}
 
 	@Override
-	public final void onResultError(int state, int type, String ret) {
+	public final void onResultError(int operation, int requestType, String message) {
         // Only the upload dialog is closed here; the base class handles the error itself.
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
 
-		super.onResultError(state, type, ret);
+		super.onResultError(operation, requestType, message);
 	}
 
 }

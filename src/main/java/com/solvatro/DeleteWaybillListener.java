@@ -11,14 +11,14 @@ final class DeleteWaybillListener implements DialogInterface.OnClickListener {
 
     private final Load waybill;
 
-    DeleteWaybillListener(MainActivity mainactivity, Load obj) {
-        activity = mainactivity;
-        waybill = obj;
+    DeleteWaybillListener(MainActivity activity, Load waybill) {
+        this.activity = activity;
+        this.waybill = waybill;
 
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
 
         synchronized (AppContext.getInstance()) {
             AppContext.getInstance().delete(waybill);

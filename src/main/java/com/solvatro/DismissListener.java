@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 final class DismissListener implements android.content.DialogInterface.OnClickListener {
     final MainActivity activity;
 
-    DismissListener(MainActivity aty) {
-        activity = aty;
+    DismissListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        dialogInterface.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

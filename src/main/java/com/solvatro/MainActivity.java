@@ -75,30 +75,30 @@ public class MainActivity extends ServiceActivity implements AdapterView.OnItemC
     }
 
     @Override
-    public final void onResult(int state, int type, Result ret) {
-        super.onResult(state, type, ret);
+    public final void onResult(int operation, int requestType, Result result) {
+        super.onResult(operation, requestType, result);
         hideWaitDialog();
-        switch (state) {
+        switch (operation) {
             case 1:
-                // State 1 rebinds the adapter to the current waybills list.
+                // Operation 1 (the sync) rebinds the adapter to the current waybills list.
                 DebugLog.logVerbose("" + waybills.size());
                 adapter.setWaybills(waybills);
                 adapter.notifyDataSetChanged();
                 break;
         }
 
-        // Every result, whatever its state, stores the current time as the last login time.
+        // Every result, whatever its operation, stores the current time as the last login time.
         AppConfig.saveLastLoginTime(this, System.currentTimeMillis());
     }
 
     @Override
-    public final void onResultError(int state, int type, String ret) {
-        // State 0 errors open the login screen, whose result returns as request 4097.
-        if (state == 0) {
+    public final void onResultError(int operation, int requestType, String message) {
+        // Operation 0 (login) errors open the login screen, whose result returns as request 4097.
+        if (operation == 0) {
             hideWaitDialog();
             startActivityForResult(new Intent(this, AtyLogin.class), 4097);
         } else {
-            super.onResultError(state, type, ret);
+            super.onResultError(operation, requestType, message);
         }
     }
 

@@ -4,9 +4,9 @@ final class PeriodicRefresher implements Runnable
 {
     final MainActivity activity;
 
-    PeriodicRefresher(MainActivity aty)
+    PeriodicRefresher(MainActivity activity)
     {
-        activity = aty;
+        this.activity = activity;
     }
 
     // Refreshes and reschedules itself every 10 minutes

@@ -8,16 +8,16 @@ final class ReasonConfirmListener implements android.content.DialogInterface.OnC
     private final int reasonCode;
     private final int rowIndex;
 
-    ReasonConfirmListener(AtyShipTo aty, int code, int row, int f) {
-        activity = aty;
-        reasonCode = code;
-        rowIndex = row;
-        flags = f;
+    ReasonConfirmListener(AtyShipTo activity, int reasonCode, int rowIndex, int flags) {
+        this.activity = activity;
+        this.reasonCode = reasonCode;
+        this.rowIndex = rowIndex;
+        this.flags = flags;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        dialogInterface.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         activity.finishOrders(reasonCode, rowIndex, flags, false);
     }
 }

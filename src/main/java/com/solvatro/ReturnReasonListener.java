@@ -6,15 +6,15 @@ final class ReturnReasonListener implements android.content.DialogInterface.OnCl
     final AtyShipTo activity;
     private final int index;
 
-    ReturnReasonListener(AtyShipTo aty, int i) {
-        activity = aty;
-        index = i;
+    ReturnReasonListener(AtyShipTo activity, int index) {
+        this.activity = activity;
+        this.index = index;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        activity.returnReason = activity.getResources().getStringArray(R.array.ReturnReason)[i];
-        dialogInterface.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        activity.returnReason = activity.getResources().getStringArray(R.array.ReturnReason)[which];
+        dialog.dismiss();
         activity.setReturnNote(index, activity.returnReason);
         activity.finishOrders(index, index != -1 ? AtyShipTo.REQUEST_ITEM_RETURN : AtyShipTo.REQUEST_BATCH_RETURN, 2, false);
     }

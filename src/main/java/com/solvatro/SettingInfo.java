@@ -8,8 +8,8 @@ final class SettingInfo
         public int port;
         final AtySetting owner;
 
-		SettingInfo(AtySetting atysetting)
+		SettingInfo(AtySetting owner)
 		{
-			this.owner = atysetting;
+			this.owner = owner;
 		}
     }

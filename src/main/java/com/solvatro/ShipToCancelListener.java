@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 final class ShipToCancelListener implements android.content.DialogInterface.OnClickListener {
     final AtyShipTo activity;
 
-    ShipToCancelListener(AtyShipTo aty) {
-        activity = aty;
+    ShipToCancelListener(AtyShipTo activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        dialogInterface.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         activity.loadNextShipPoint();
     }
 }

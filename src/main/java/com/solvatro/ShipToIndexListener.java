@@ -6,13 +6,13 @@ final class ShipToIndexListener implements android.content.DialogInterface.OnCli
     final AtyShipTo activity;
     private final int index;
 
-    ShipToIndexListener(AtyShipTo aty, int i) {
-        activity = aty;
-        index = i;
+    ShipToIndexListener(AtyShipTo activity, int index) {
+        this.activity = activity;
+        this.index = index;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         activity.showReturnReasons(index);
     }
 }

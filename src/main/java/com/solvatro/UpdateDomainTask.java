@@ -14,8 +14,8 @@ final class UpdateDomainTask extends AsyncTask {
 
     final AtySetting activity;
 
-    UpdateDomainTask(AtySetting atysetting) {
-        activity = atysetting;
+    UpdateDomainTask(AtySetting activity) {
+        this.activity = activity;
     }
 
     // Reads the WEB and TCP endpoints inside the TNGT element; true once a TNGT element was seen

@@ -24,12 +24,12 @@ final class WaybillListAdapter extends BaseAdapter {
 
     private ArrayList items = null;
 
-    public WaybillListAdapter(MainActivity aty, LayoutInflater f) {
-        activity = aty;
+    public WaybillListAdapter(MainActivity activity, LayoutInflater inflater) {
+        this.activity = activity;
 
 
 
-        inflater = f;
+        this.inflater = inflater;
     }
 
     public final void setWaybills(ArrayList array) {
@@ -63,64 +63,64 @@ final class WaybillListAdapter extends BaseAdapter {
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup) {
-        WaybillViewHolder waybillviewholder;
+    public final View getView(int i, View view, ViewGroup parent) {
+        WaybillViewHolder holder;
         if (view == null) {
-            waybillviewholder = new WaybillViewHolder(this);
-            view = inflater.inflate(R.layout.lv_waybill_list, viewgroup, false);
-            waybillviewholder.waybillNoLabel = (TextView) view.findViewById(R.id.lb_waybill_no);
-            waybillviewholder.infoLabel = (TextView) view.findViewById(R.id.lb_waybill_info);
-            waybillviewholder.countLabel = (TextView) view.findViewById(R.id.checkCount);
-            waybillviewholder.stateIcon = (ImageView) view.findViewById(R.id.ImgWaybillState);
-            waybillviewholder.warningIcon = (ImageView) view.findViewById(R.id.ImgWarning);
-            waybillviewholder.positionLabel = (TextView) view.findViewById(R.id.posi);
-            view.setTag(waybillviewholder);
+            holder = new WaybillViewHolder(this);
+            view = inflater.inflate(R.layout.lv_waybill_list, parent, false);
+            holder.waybillNoLabel = (TextView) view.findViewById(R.id.lb_waybill_no);
+            holder.infoLabel = (TextView) view.findViewById(R.id.lb_waybill_info);
+            holder.countLabel = (TextView) view.findViewById(R.id.checkCount);
+            holder.stateIcon = (ImageView) view.findViewById(R.id.ImgWaybillState);
+            holder.warningIcon = (ImageView) view.findViewById(R.id.ImgWarning);
+            holder.positionLabel = (TextView) view.findViewById(R.id.posi);
+            view.setTag(holder);
         } else {
-            waybillviewholder = (WaybillViewHolder) view.getTag();
+            holder = (WaybillViewHolder) view.getTag();
         }
         Load waybill = (Load) items.get(i);
         String waybillNo = waybill.getLoadNum();
-        waybillviewholder.waybillNoLabel.setText(waybillNo);
+        holder.waybillNoLabel.setText(waybillNo);
         String info = String.format(Locale.US, "%s%s", new Object[]{activity.getString(R.string.Label_Warehouse), waybill.getValue("Warehouse").asString()});
 
 
-        waybillviewholder.infoLabel.setText(info);
+        holder.infoLabel.setText(info);
 
         info = String.format(Locale.US, "%s:%d", new Object[]{
                 activity.getString(R.string.order_count),
                 Integer.valueOf((int) (double) waybill.getValue("CheckedOrders").asFloat())});
 
-        waybillviewholder.countLabel.setText(info);
+        holder.countLabel.setText(info);
 
-        waybillviewholder.positionLabel.setText(String.format(Locale.US, "%s%.2f%%", new Object[]{activity.getString(R.string.pickup_posi), Double.valueOf(waybill.getPickingProgress())}));
+        holder.positionLabel.setText(String.format(Locale.US, "%s%.2f%%", new Object[]{activity.getString(R.string.pickup_posi), Double.valueOf(waybill.getPickingProgress())}));
 
-        waybillviewholder.positionLabel.setVisibility(waybill.getPickingProgress() >= 0 && waybill.getScheduledState() < 2 ? View.VISIBLE : View.INVISIBLE);
+        holder.positionLabel.setVisibility(waybill.getPickingProgress() >= 0 && waybill.getScheduledState() < 2 ? View.VISIBLE : View.INVISIBLE);
 
 
-        waybillviewholder.countLabel.setVisibility(waybill.getScheduledState() >= 3 ? View.VISIBLE : View.GONE);
+        holder.countLabel.setVisibility(waybill.getScheduledState() >= 3 ? View.VISIBLE : View.GONE);
 
-        ImageView imageview = waybillviewholder.stateIcon;
+        ImageView imageview = holder.stateIcon;
 
         int iconId;
         if (MonitorManager.getConfig().getRole() == Role.roleDirver) {
             iconId = waybill.getScheduledState() < 6 ? R.drawable.bill_1 : R.drawable.bill_0;
         } else if (waybill.getScheduledState() < 3) {
             // A distinct icon when at least one attachment file exists on disk
-            boolean flag = false;
-            AttachmentTable attachmenttable = (AttachmentTable) waybill.getTable("Attachment");
-            ArrayList arraylist1 = attachmenttable.getAttachments(waybill.getId());
-            if (arraylist1 != null) {
-                Iterator iterator = arraylist1.iterator();
+            boolean hasPhotoFile = false;
+            AttachmentTable attachmentTable = (AttachmentTable) waybill.getTable("Attachment");
+            ArrayList attachments = attachmentTable.getAttachments(waybill.getId());
+            if (attachments != null) {
+                Iterator iterator = attachments.iterator();
                 while (iterator.hasNext()) {
                     Attachment attachment = (Attachment) iterator.next();
                     File file = new File(attachment.getValue("AttPath").asString());
                     if (file.isFile() && file.exists()) {
-                        flag = true;
+                        hasPhotoFile = true;
                         break;
                     }
                 }
             }
-            if (flag) {
+            if (hasPhotoFile) {
                 iconId = R.drawable.bill_2;
             } else {
                 iconId = R.drawable.bill_1;
@@ -130,9 +130,9 @@ final class WaybillListAdapter extends BaseAdapter {
         }
         imageview.setImageResource(iconId);
         if (waybill.hasFlaggedShipTo())
-            waybillviewholder.warningIcon.setVisibility(View.VISIBLE);
+            holder.warningIcon.setVisibility(View.VISIBLE);
         else
-            waybillviewholder.warningIcon.setVisibility(View.GONE);
+            holder.warningIcon.setVisibility(View.GONE);
         return view;
     }
 

@@ -11,9 +11,9 @@ import com.df.solvatro.fragment.WaybillDetailFragment;
 public final class WaybillPagerAdapter extends FragmentPagerAdapter {
     final AtyWaybillDetail detail;
 
-    public WaybillPagerAdapter(AtyWaybillDetail aty, FragmentManager f) {
-        super(f);
-        detail = aty;
+    public WaybillPagerAdapter(AtyWaybillDetail detail, FragmentManager fragmentManager) {
+        super(fragmentManager);
+        this.detail = detail;
     }
 
 

@@ -17,7 +17,7 @@ final class ChoiceClickListener implements android.view.View.OnClickListener {
 	}	
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		if(adapter.choiceListener != null)
 			adapter.choiceListener.OnClick(this.position);
 	}

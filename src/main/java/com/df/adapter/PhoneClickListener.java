@@ -19,7 +19,7 @@ final class PhoneClickListener implements android.view.View.OnClickListener {
 	}	
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
       MonitorManager.dialPhone(this.adapter.context, this.adapter.load.getShipTo(this.position).getContact().getCallNumber());
 	}
 

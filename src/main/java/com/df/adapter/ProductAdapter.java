@@ -37,8 +37,8 @@ public final class ProductAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return this.products == null? 0: this.products.get(arg0);
+	public Object getItem(int position) {
+		return this.products == null? 0: this.products.get(position);
 	}
 
 	@Override

@@ -46,8 +46,8 @@ public final class ShipPointListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return this.load.getShipTo(arg0);
+	public Object getItem(int position) {
+		return this.load.getShipTo(position);
 	}
 
 	@Override

@@ -55,12 +55,12 @@ public final class ActivityHandler  extends Handler {
 				activity.onResultError(msg.arg1, msg.arg2, information);
 				return;
 			case 4:
-				// -1 signals that no Integer weight came with the message.
-				int weight = -1;
+				// -1 signals that no Integer value came with the message.
+				int value = -1;
 				if(msg.obj != null && msg.obj instanceof Integer){
-					weight = ((Integer)msg.obj).intValue();
+					value = ((Integer)msg.obj).intValue();
 				}
-				activity.onNumeric(msg.arg1, msg.arg2, weight);
+				activity.onNumeric(msg.arg1, msg.arg2, value);
 				break;
 			case 5:
 				Object obj = msg.obj;

@@ -92,12 +92,12 @@ public final class OrderDialogBuilder {
     }
 
     public final StyledDialog create() {
-        LayoutInflater inicater = (LayoutInflater) context
+        LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         dialog = new StyledDialog(context);
         // Root is null, so the layout has no parent yet and takes the params passed to
         // addContentView below.
-        View layout = inicater.inflate(R.layout.dialog_comfirm, null, false);// 这里root传入null
+        View layout = inflater.inflate(R.layout.dialog_comfirm, null, false);// 这里root传入null
         dialog.addContentView(layout, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
