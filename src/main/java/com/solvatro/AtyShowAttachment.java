@@ -51,7 +51,7 @@ public class AtyShowAttachment extends ServiceActivity {
             String txtState = attachment.isCompleted() ? getString(R.string.Uploaded) : getString(R.string.NotUploaded);
             // Only type codes 3 and 4 get a label and a file. Any other type shows the no-picture
             // state and keeps the previous currentFile and buttons.
-            if (attachment.getValue("Type").asInt() == 3) {
+            if (attachment.getValue("Type").asInt() == Attachment.TYPE_ORDER_PHOTO) {
                 Order order = AppContext.getInstance().findOrder(attachment.getLong("MasterId"));
                 // Falls back to the NoValue text when the order is not found.
                 String orderNumber = info;
@@ -59,7 +59,7 @@ public class AtyShowAttachment extends ServiceActivity {
                     orderNumber = order.getCompanyCode();
                 }
                 txtState = String.format(Locale.US, "%s[%s]-%s", "订单", orderNumber, txtState);
-            } else if (attachment.getValue("Type").asInt() == 4) {
+            } else if (attachment.getValue("Type").asInt() == Attachment.TYPE_SHIPMENT_PHOTO) {
                 Shipment shipment = AppContext.getInstance().findShipment(attachment.getLong("MasterId"));
                 info = shipment.getDisplayName();
 

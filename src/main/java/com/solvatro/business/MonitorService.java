@@ -561,7 +561,7 @@ public class MonitorService extends Service implements com.baidu.location.h {
 												// Type 4 attachments drop the order's attachments
 												// after the finish time is set.
 												if (attachment != null && (int) attachment
-														.getLong("Type") == 4) {
+														.getLong("Type") == Attachment.TYPE_SHIPMENT_PHOTO) {
 													shipment.removeOrderAttachments(order);
 												}
 												order.save(false);
@@ -578,7 +578,7 @@ public class MonitorService extends Service implements com.baidu.location.h {
 						}
 					}
 					// Type 3 triggers completeAttachment on the delivery point.
-					if (attachment != null && (int) attachment.getLong("Type") == 3) {
+					if (attachment != null && (int) attachment.getLong("Type") == Attachment.TYPE_ORDER_PHOTO) {
 						shipment.completeAttachment();
 					}
 				}
