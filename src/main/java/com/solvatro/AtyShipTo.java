@@ -39,7 +39,7 @@ public class AtyShipTo extends ServiceActivity implements
 		ChoiceListener, Marker {
 
 	private long shipPointId = 0, billNo = 0;
-	private Load dataManager = null;
+	private Load waybill = null;
 	static private int REQUEST_BATCH_FINISH = 1214;
 	private OrderListAdapter orderAdapter = null;
 	private ListView orderListView = null;
@@ -196,7 +196,7 @@ public class AtyShipTo extends ServiceActivity implements
 
 	private void loadShipPoint(long id) {
 		shipPointId = id;
-		shipPoint = dataManager.lookupShipTo(shipPointId);
+		shipPoint = waybill.lookupShipTo(shipPointId);
 
 		// When the ship point is missing, only a toast is shown and the views keep their previous
 		// content.
@@ -295,7 +295,7 @@ public class AtyShipTo extends ServiceActivity implements
 	}
 
 	final void loadNextShipPoint() {
-		Shipment next = dataManager.getNextShipTo(shipPointId);
+		Shipment next = waybill.getNextShipTo(shipPointId);
 		if (next != null) {
 			this.loadShipPoint(next.getId());
 		}
@@ -341,7 +341,7 @@ public class AtyShipTo extends ServiceActivity implements
 
 	private void callCustomerService() {
 		// Nothing happens when no customer service value is stored.
-		Value csValue = dataManager.getValue("customerService");
+		Value csValue = waybill.getValue("customerService");
 		if (csValue != null) {
 			new ContactList(csValue.asString())
 					.showCallDialog(this);
@@ -375,7 +375,7 @@ public class AtyShipTo extends ServiceActivity implements
 	}
 
 	@Override
-	public void OnClick(int index) {
+	public void onChoice(int index) {
 		if (shipPoint.getOrders() != null) {
 			Order order = shipPoint.getOrders().get(index);
 			this.selectedIndex = index;
@@ -558,11 +558,11 @@ public class AtyShipTo extends ServiceActivity implements
 			// is a type 4 attachment keyed by the ship point id. An existing attachment is reused,
 			// so retaking a photo replaces it rather than adding another.
 			if (order != null) {
-				preAttach = this.shipPoint.findAttachment(3, order.getId());
-				attachment = preAttach != null ? preAttach : this.shipPoint.mergeAttachment(new Attachment(3, order.getId()));
+				preAttach = this.shipPoint.findAttachment(Attachment.TYPE_ORDER_PHOTO, order.getId());
+				attachment = preAttach != null ? preAttach : this.shipPoint.mergeAttachment(new Attachment(Attachment.TYPE_ORDER_PHOTO, order.getId()));
 			} else {
-				preAttach = this.shipPoint.findAttachment(4, shipPoint.getId());
-				attachment = preAttach != null ? preAttach : this.shipPoint.mergeAttachment(new Attachment(4, shipPoint.getId()));
+				preAttach = this.shipPoint.findAttachment(Attachment.TYPE_SHIPMENT_PHOTO, shipPoint.getId());
+				attachment = preAttach != null ? preAttach : this.shipPoint.mergeAttachment(new Attachment(Attachment.TYPE_SHIPMENT_PHOTO, shipPoint.getId()));
 			}
 			// State is set back to 0 so the reused attachment is treated as not yet uploaded.
 			attachment.getValue("State").setInt(0);
@@ -599,7 +599,7 @@ public class AtyShipTo extends ServiceActivity implements
 				// says so.
 				if (this.getService().submitFinish(
 						isOrderAtt, this.shipPoint.getId(), attachment.getId(),
-						ids, this.dataManager.getValue("Warehouse")
+						ids, this.waybill.getValue("Warehouse")
 								.asString(), this.returnReason,
 						this.callbackId) == 0) {
 					this.hideWaitDialog();
@@ -626,13 +626,13 @@ public class AtyShipTo extends ServiceActivity implements
 		case R.id.signIn:
 			// Sign-in is allowed only while the scheduled state is 3 or 4. Outside that range the
 			// user gets both a spoken and a written prompt.
-			if (this.dataManager.getScheduledState() < 3) {
+			if (this.waybill.getScheduledState() < 3) {
 				this.speak(this
 						.getString(R.string.Prompt_Array_NotLoadConfirm));
 				this.showAlert(this
 						.getString(R.string.Prompt_Array_NotLoadConfirm));
 				result = false;
-			} else if (this.dataManager.getScheduledState() > 4) {
+			} else if (this.waybill.getScheduledState() > 4) {
 				this.speak(this.getString(R.string.Prompt_Array_LoadFinished));
 				this.showAlert(this
 						.getString(R.string.Prompt_Array_LoadFinished));
@@ -649,10 +649,10 @@ public class AtyShipTo extends ServiceActivity implements
 										this.shipPoint
 												.getValue("ShipToCode")
 												.asString(),
-										this.dataManager
+										this.waybill
 												.getValue("Warehouse")
 												.asString(),
-										this.dataManager.getLoadNum(),
+										this.waybill.getLoadNum(),
 										this.callbackId) > 0) {
 					this.showWaitDialog();
 				}
@@ -670,7 +670,7 @@ public class AtyShipTo extends ServiceActivity implements
 			}
 			break;
 		case R.id.btnPrev:
-			shipTo = this.dataManager.getPreviousShipTo(shipPointId);
+			shipTo = this.waybill.getPreviousShipTo(shipPointId);
 			if (shipTo != null) {
 				this.loadShipPoint(shipTo.getId());
 			}
@@ -709,7 +709,7 @@ public class AtyShipTo extends ServiceActivity implements
 				.getLong("Input_Action_ShipPointId", -1);
 		this.billNo = this.getIntent().getExtras()
 				.getLong("Input_Action_BillNo", -1);
-		this.dataManager = this.getDataCache().findLoad(billNo);
+		this.waybill = this.getDataCache().findLoad(billNo);
 
 		findViewById(R.id.btnPrev).setOnClickListener(this);
 		findViewById(R.id.btnFinish).setOnClickListener(this);

@@ -19,7 +19,7 @@ final class ChoiceClickListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if(adapter.choiceListener != null)
-			adapter.choiceListener.OnClick(this.position);
+			adapter.choiceListener.onChoice(this.position);
 	}
 
 }

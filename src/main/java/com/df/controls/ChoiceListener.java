@@ -2,7 +2,7 @@ package com.df.controls;
 
 public interface ChoiceListener {
     /**
-     * Implementers receive the current choice as an int. Note the capitalized method name.
+     * Implementers receive the current choice as an int.
      */
-    void OnClick(int currentChoice);
+    void onChoice(int currentChoice);
 }

@@ -13,8 +13,7 @@ final class NegativeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // BUTTON2 is the legacy constant equal to BUTTON_NEGATIVE.
         builder.negativeListener.onClick(builder.dialog,
-                DialogInterface.BUTTON2);
+                DialogInterface.BUTTON_NEGATIVE);
     }
 }

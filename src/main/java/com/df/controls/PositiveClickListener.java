@@ -13,8 +13,7 @@ final class PositiveClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // BUTTON1 is the legacy constant equal to BUTTON_POSITIVE.
         builder.positiveListener.onClick(builder.dialog,
-                DialogInterface.BUTTON1);
+                DialogInterface.BUTTON_POSITIVE);
     }
 }
