@@ -395,15 +395,15 @@ public class AtyShipTo extends ServiceActivity implements
 	}
 
 	@Override
-	public final void onResult(int requestCode, int resultCode, Result data) {
+	public final void onResult(int operation, int requestType, Result result) {
 
-		super.onResult(requestCode, resultCode, data);
+		super.onResult(operation, requestType, result);
 		// Any wait dialog shown by sign-in or submit is hidden before the result is handled.
 		this.hideWaitDialog();
 
 		long preAttId;
 
-		switch (requestCode) {
+		switch (operation) {
 		case 3:
 			this.refreshTimeRow();
 			break;
@@ -471,12 +471,12 @@ public class AtyShipTo extends ServiceActivity implements
 
 	@Override
 	public final void onResultError(
-			int requestCode, int resultCode, String message) {
+			int operation, int requestType, String message) {
 		// The upload dialog is dismissed before the base class handles the error.
 		if (uploadDialog.isShowing()) {
 			uploadDialog.dismiss();
 		}
-		super.onResultError(requestCode, resultCode, message);
+		super.onResultError(operation, requestType, message);
 	}
 
 	protected final void setReturnNote(final int index, final String note) {
