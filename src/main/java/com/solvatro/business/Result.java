@@ -15,8 +15,8 @@ public class Result implements Parcelable {
 	public int code;
 	public int count;
 	/**
-	 * The record that the call was about (a waybill, delivery point or attachment), and the
-	 * record that holds it where there is one.
+	 * The record that holds the one the call was about, where there is one, and that record
+	 * itself (a waybill, delivery point or attachment).
 	 */
 	public long ownerId;
 	public long recordId;
