@@ -8,8 +8,8 @@ import com.solvatro.R;
 import java.net.SocketTimeoutException;
 
 /**
- * Changes the newPassword, with the fixed message id 100. Success and timeout are both reported under code 12, so
- * callers tell them apart only by result.ok.
+ * Changes the password, with the fixed message id 100. Success and timeout are both reported under
+ * code 12, so callers tell them apart only by result.ok.
  */
 final class LoginTask extends BaseThread {
     final ApiClient apiClient;
